@@ -1,0 +1,154 @@
+package com.briroria.tears.engine;
+
+import com.lantafen.geometry.PointF;
+import com.lantafen.menu.Handler;
+import com.lantafen.menu.MenuItem;
+import com.briroria.tears.R;
+import com.briroria.tears.app.AppEnvironment;
+
+import java.util.List;
+
+/**
+ * While no host is set, every call is silently dropped; tasks given to runLater or postTask never
+ * run.
+ */
+public class DialogManager
+{
+	private DialogHost dialogHost;
+	private GameSession game;
+
+	public DialogManager(GameSession aGame)
+	{
+		game = aGame;
+	}
+
+	public void closeDialog()
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.close();
+		}
+	}
+
+	public void sendEvent(int eventId, Object... data)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.sendEvent(eventId, data);
+		}
+	}
+
+	public void showPoint(PointF aPoint)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showPoint(aPoint);
+		}
+	}
+	
+	/**
+	 * Passing null detaches the host, and every later call becomes a no-op.
+	 */
+	public void setDialogHost(DialogHost aHost)
+	{
+		dialogHost = aHost;
+	}
+
+	public void postTask(Runnable aTask)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.postTask(aTask);
+		}
+	}
+
+	public void showText(String text)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showText(text);
+		}
+	}
+
+	/**
+	 * This goes through showDialog with a localized title, not the host's showConfirm;
+	 * showConfirmNoTitle uses that.
+	 */
+	public void showConfirm(String dialogMsg, Runnable dialogProc)
+	{
+		showDialog(Message.instance().getString(R.string.알림), dialogMsg, dialogProc);
+	}
+
+	public void showDialog(String title, String message, Runnable dialogProc)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showDialog(title, message, dialogProc);
+		}
+	}
+
+	public void showChoice(String message, String title, Runnable yesAction, Runnable noAction)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showChoice(message, title, yesAction, noAction);
+		}
+	}
+
+	public void showOptions(String actionMsg, List<MenuItem> options)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showOptions(actionMsg, options);
+		}
+	}
+
+	public void showSelection(Object[] options, boolean multiChoice, Handler<Object, Object> handler)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showSelection(options, multiChoice, handler);
+		}
+	}
+
+	/**
+	 * Routes to the host's showAction, not postTask.
+	 */
+	public void runLater(Runnable aTask)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showAction(aTask);
+		}
+	}
+
+	/**
+	 * Shown only in debug builds.
+	 */
+	public void showTextIfAllowed(String text)
+	{
+		if(AppEnvironment.isDebugBuild() && dialogHost != null)
+		{
+			dialogHost.showText(text);
+		}
+	}
+
+	public void showConfirmNoTitle(String dialogMsg, Runnable dialogProc)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showConfirm(dialogMsg, dialogProc);
+		}
+	}
+
+	/**
+	 * Maps to the host's showInfo, with string as the title and format as the body.
+	 */
+	public void showDialogNoTitle(String string, String format, Runnable dialogProc)
+	{
+		if(dialogHost != null)
+		{
+			dialogHost.showInfo(string, format, dialogProc);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.briroria.tears.engine;
+
+import com.briroria.tears.engine.settings.Layout2;
+
+public class TickGate
+{
+	private Tickable task;
+
+	public TickGate(Tickable aTask)
+	{
+		task = aTask;
+	}
+	
+	/**
+	 * Runs update only while Layout2.debugMode is set.
+	 */
+	public void runIfEnabled()
+	{
+		if(Layout2.debugMode)
+		{
+			task.update();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.briroria.tears.engine.effect;
+
+/**
+ * Ratio 1.5 held for 60 seconds, in milliseconds.
+ */
+public class ProtectivePowerEffectD extends ProtectivePowerEffect
+{
+	private static final long serialVersionUID = 1L;
+
+	protected long getDuration()
+	{
+		return 60 * 1000L;
+	}
+	
+	protected float getRatio()
+	{
+		return 1.5f;
+	}
+}

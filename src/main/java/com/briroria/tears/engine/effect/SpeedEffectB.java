@@ -1,0 +1,19 @@
+package com.briroria.tears.engine.effect;
+
+/**
+ * Ratio 1.3 held for 40 seconds, in milliseconds.
+ */
+public class SpeedEffectB extends SpeedEffect
+{
+	private static final long serialVersionUID = 1L;
+
+	protected long getDuration()
+	{
+		return 40 * 1000L;
+	}
+	
+	protected float getRatio()
+	{
+		return 1.3f;
+	}
+}

@@ -1,0 +1,14 @@
+package com.briroria.tears.engine.effect.equipable;
+
+/**
+ * Tier 1 adds 0.05 to defence adj, shown as 5.0%.
+ */
+public class EqDefenceEnhanceEffect1 extends EqDefenceEnhanceEffect {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	protected float getAdj() {
+		return 0.05f;
+	}
+}

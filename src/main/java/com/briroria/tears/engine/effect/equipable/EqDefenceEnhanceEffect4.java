@@ -1,0 +1,14 @@
+package com.briroria.tears.engine.effect.equipable;
+
+/**
+ * Tier 4 adds 0.2 to defence adj, shown as 20.0%.
+ */
+public class EqDefenceEnhanceEffect4 extends EqDefenceEnhanceEffect {
+
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	protected float getAdj() {
+		return 0.2f;
+	}
+}

@@ -1,0 +1,13 @@
+package com.briroria.tears.engine.effect.equipable.named;
+
+public class EqGhostSlayerEffect1 extends EqGhostSlayerEffect {
+
+    private static final long serialVersionUID = 1L;
+
+    @Override
+    protected float getAdj() {
+        // Shown as 150 percent by describe.
+        return 1.5f;
+    }
+
+}

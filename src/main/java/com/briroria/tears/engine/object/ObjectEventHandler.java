@@ -1,0 +1,32 @@
+package com.briroria.tears.engine.object;
+
+import com.lantafen.geometry.PointF;
+import com.briroria.tears.engine.entities.Entity;
+import com.briroria.tears.engine.object.dungeon.trap.Trap;
+import com.briroria.tears.engine.object.player.PlayerCharacter;
+
+/**
+ * Hooks for visual lookup, traps, point tests, player interaction, view shifting, update and
+ * reset.
+ */
+public interface ObjectEventHandler
+{
+
+  Entity resolveVisual(Entity object);
+
+  void attachTrap(Trap trap);
+
+  boolean containsPoint(PointF pos);
+
+  boolean acceptsInteraction(PlayerCharacter plc, PointF pos);
+
+  Trap getTrap(Entity object);
+
+  void shift(float up, float left);
+
+  void update();
+
+  void reset();
+  
+  PointF getPosition2();
+}

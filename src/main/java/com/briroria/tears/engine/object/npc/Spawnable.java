@@ -1,0 +1,5 @@
+package com.briroria.tears.engine.object.npc;
+
+// Marker interface.
+public interface Spawnable {
+}

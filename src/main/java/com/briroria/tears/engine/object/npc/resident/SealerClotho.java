@@ -1,0 +1,28 @@
+package com.briroria.tears.engine.object.npc.resident;
+
+import com.briroria.tears.R;
+import com.briroria.tears.engine.Message;
+import com.briroria.tears.engine.GameSession;
+
+/**
+ * A storyteller whose name and story each come from a single fixed string.
+ */
+public class SealerClotho extends StoryTeller
+{
+	public SealerClotho(GameSession gameSession)
+	{
+		super(gameSession, 0xFFFF007F);
+	}
+
+	@Override
+	public String getName()
+	{
+		return Message.instance().getString(R.string.봉인사_클로토);
+	}
+
+	@Override
+	public String getStory()
+	{
+		return Message.instance().getString(R.string.봉인사_클로토_1);
+	}
+}
