@@ -134,12 +134,12 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         game.getLoader().closeScreen(null);
 
         if(continueFlag) {
-            if(GameConfig.cheatMode) {
-                game.getPlayer().initHero(GameConfig.debugHero, game);
+            if(GameConfig.debugMode) {
+                game.getPlayer().setDisposition(GameConfig.debugHero, game);
 
                 // In cheat mode, both the current and the maximum skill level are forced to the
                 // debug level.
-                ActiveSkill active = game.getPlayer().getActiveSkill();
+                ActiveSkill active = game.getPlayer().getCurrentSkill();
                 if(active != null) {
                     active.currentLevel = GameConfig.debugSkillLevel;
                     active.maxLevel = GameConfig.debugSkillLevel;
@@ -229,8 +229,8 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         });
     }
 
-    private com.google.android.gms.ads.c_2 buildAdRequest() {
-        return new com.google.android.gms.ads.c_2.a()
+    private com.google.android.gms.ads.AdRequest buildAdRequest() {
+        return new com.google.android.gms.ads.AdRequest.Builder()
                 .b("YOUR_TEST_DEVICE_ID")
                 .a();
     }
@@ -241,7 +241,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
      * panel's button is pressed.
      */
     private void offerResident() {
-        long lastDate = game.getPersistence().getLastResidentOffer();
+        long lastDate = game.getPersistence().getRewardTime();
         boolean offerFlag = DateUtil.daysBetween(lastDate, System.currentTimeMillis()) > 0;
         if(offerFlag) {
             Resident[] residents = {
@@ -252,8 +252,8 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
             showInfo(resident.getName(), getString(R.string.당신이지켜주는마을에서살고싶어요), new Runnable() {
                 @Override
                 public void run() {
-                    game.getPersistence().commit();
-                    game.getTown().getResidentManager().joinResident(game, resident);
+                    game.getPersistence().setRewardTime();
+                    game.getTown().checkTrap().joinResident(game, resident);
                 }
             });
         }
@@ -356,7 +356,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void showInfoPanel(final PointF location) {
+    public void showPoint(final PointF location) {
         final TearsMainActivity activity = this;
         runOnUiThread(new Runnable() {
             @Override
@@ -398,7 +398,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
 
     @Override
     public void onSessionReady(GameSession session) {
-        PlatformClient.getInstance().attach(this, session);
+        PlatformClient.getInstance().showMonsterList(this, session);
     }
 
     @Override
@@ -476,7 +476,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
+                    final ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
                     manager.openMenu(() -> manager.closeMenuIfOpen(null));
 
                     // This runs only as the failure action handed to the rewarded attempt below. A
@@ -515,7 +515,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 public void run() {
                                                     pd.dismiss();
                                                     overlayHost.getOverLayerFragment()
-                                                            .getScreenManager().closeMenuIfOpen(null);
+                                                            .getGame().closeMenuIfOpen(null);
                                                 }
                                             });
                                         }
@@ -529,7 +529,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getScreenManager().closeMenuIfOpen(null);
+                                                            .getGame().closeMenuIfOpen(null);
 
                                                     if(action != null) {
                                                         action.run();
@@ -606,7 +606,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getScreenManager().closeMenuIfOpen(null);
+                                                            .getGame().closeMenuIfOpen(null);
 
                                                     if (action != null) {
                                                         action.run();
@@ -622,7 +622,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getScreenManager().closeMenuIfOpen(null);
+                                                            .getGame().closeMenuIfOpen(null);
                                                 }
                                             });
                                         }
@@ -709,9 +709,9 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 viewLayout.setOrientation(LinearLayout.VERTICAL);
 
                 TextView titleText = new TextView(activity);
-                // Unlike showChoice and showInfo, this sizes the text with Layout2.textSize in dip
+                // Unlike showChoice and showInfo, this sizes the text with Layout2.fontScale in dip
                 // rather than through UiHelper.
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.textSize);
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.fontScale);
                 // The title is wrapped in <i> and then parsed, so markup inside the title is
                 // interpreted as well.
                 titleText.setText(Html.fromHtml(String.format("<i>%s</i>", title)));
@@ -723,7 +723,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 viewLayout.addView(titleText, layoutParams);
 
                 TextView messageText = new TextView(activity);
-                messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.textSize);
+                messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.fontScale);
                 messageText.setText(Html.fromHtml(message));
                 messageText.setPadding(margin5, margin5, margin5, margin5);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -1223,7 +1223,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
+                                            ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
                                             // Before finishing, the menu is opened the same way
                                             // onPause does it.
                                             manager.openMenu(() -> manager.closeMenuIfOpen(null));
@@ -1246,11 +1246,11 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 }
             };
 
-            if(GameConfig.cheatMode) {
+            if(GameConfig.debugMode) {
                 backAction.run();
-            } else if(game.getWorld().isUnderAttack()) {
+            } else if(game.getWorld().hasTownAttackers()) {
                 showInfo(getString(R.string.알림), getString(R.string.마을이공격받고있는동안에는게임을중단할수없습니다), null);
-            } else if(game.getPlayer().getCurrentLocation() instanceof Dungeon) {
+            } else if(game.getPlayer().getCurrentAction() instanceof Dungeon) {
                 showInfo(getString(R.string.알림), getString(R.string.던전을탐험하는동안에는게임을중단할수없습니다), null);
             } else {
                 backAction.run();
@@ -1280,6 +1280,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         }
 
         saveManager = GameSaveManager.getInstance();
+        saveManager.setBaseDir(AppEnvironment.getFilesDirectory(this));
         game = new GameSession(saveManager.getBaseDir(), id, versionCode,
                 new AssetBitmapCache(this), new TickGate(new SoundEffectPlayer(this)));
         inputLock = new SurfaceRenderer(game);
@@ -1287,13 +1288,13 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         rootLayout = new RelativeLayout(this);
         messageView = createMessageView(this, inputLock, pad5);
         overlayHost = new GameLayout(this, messageView, inputLock, () -> {
-            game.start(() -> overlayHost.getOverLayerFragment().getScreenManager(), () -> {
+            game.start(() -> overlayHost.getOverLayerFragment().getGame(), () -> {
                 game.setListener(TearsMainActivity.this);
-                game.getMenuController().setListener(TearsMainActivity.this);
+                game.getMenuController().setDialogHost(TearsMainActivity.this);
 
                 // The save is kept only when the intent carries "exkey_continue" set to true and
                 // cheat mode is off. A missing extra counts as false and wipes the default save.
-                if (GameConfig.cheatMode || !getIntent().getBooleanExtra("exkey_continue", false)) {
+                if (GameConfig.debugMode || !getIntent().getBooleanExtra("exkey_continue", false)) {
                     saveManager.deleteDefaultSave(context);
                 } else {
                     // loadGame returning true clears the flag, so startOrContinue(false) resumes
@@ -1308,8 +1309,9 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                     @Override
                     public void run() {
                         // Waits until onCreate has finished or the screen manager is gone.
+                        // overlayHost is still null while GameLayout's constructor runs this callback.
                         while (!terminateFlag.value
-                                && overlayHost.getOverLayerFragment().getScreenManager() != null) {
+                                && (overlayHost == null || overlayHost.getOverLayerFragment().getGame() != null)) {
                             ThreadUtil.sleep(100L);
                         }
 
@@ -1375,7 +1377,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     protected void onPause() {
         // Each pause opens the screen manager's menu. Its callback closes the menu again when it
         // is dismissed.
-        ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
+        ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
         manager.openMenu(() -> manager.closeMenuIfOpen(null));
 
         if(rewardedAd != null) {
@@ -1396,7 +1398,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         // Progress is always handed to saveProgress, but the save file is written only outside
         // dungeons and before game over. Pausing inside a dungeon leaves the last save from
         // outside it.
-        if(!game.getEvents().getFlags().gameOver && !(game.getPlayer().getCurrentLocation() instanceof Dungeon)) {
+        if(!game.getEvents().getFlags().gameOver && !(game.getPlayer().getCurrentAction() instanceof Dungeon)) {
             saveManager.saveGame(this, game);
         }
         super.onPause();

@@ -210,7 +210,7 @@ public class Checks {
      * @param values values
      * @return contains or not
      */
-    public static boolean containsStringQuietly(String s, String[] values) {
+    public static boolean containsStringQuietly(String s, String... values) {
         boolean result = false;
         try {
             // Any exception from the reflective lookup is swallowed and reported as not found.

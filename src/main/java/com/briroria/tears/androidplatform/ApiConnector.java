@@ -30,12 +30,15 @@ public class ApiConnector {
 
     private static final String SERVER_HOST = "ats.tearsgame.example";
 
+    /** System property holding the server's base URL, e.g. http://127.0.0.1:8080 for a stand-in. */
+    public static final String SERVER_URL_PROPERTY = "tears.server.url";
+
     /**
-     * Every call is a POST to port 8080 under /ats/at/, and the whole response body is read as one
-     * string.
+     * Every call is a POST under /ats/at/ of the base URL (port 8080 by default), and the whole
+     * response body is read as one string.
      */
     private String requestPath(String path, Params params) throws IOException{
-        HttpURLConnection c = openConnection2("https://" + SERVER_HOST + ":8080/ats/at/" + path, params, null);
+        HttpURLConnection c = openConnection2(System.getProperty(SERVER_URL_PROPERTY, "https://" + SERVER_HOST + ":8080") + "/ats/at/" + path, params, null);
         c.connect();
         String text = FileIO.readString(c.getInputStream(), AppEnvironment.charset);
         c.disconnect();

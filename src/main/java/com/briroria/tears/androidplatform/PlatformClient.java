@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.lantafen.android.ui.MessageBox;
 import com.lantafen.android.util.ErrorLog;
 import com.lantafen.callback.Acceptor;
-import com.lantafen.math.TrigTable;
+import com.lantafen.geometry.GeoMath;
 import com.lantafen.tool.Checks;
 import com.lantafen.tool.Closer;
 import com.lantafen.tool.PropertyFile;
@@ -70,11 +70,11 @@ public class PlatformClient {
     private void loadModelData(Context context) {
         ObjectInputStream ois;
         
-        if( !TrigTable.hasCosTable() ){
+        if( !GeoMath.hasCosTable() ){
             ois = null;
             try {
                 ois = new ObjectInputStream(context.getAssets().open("cos.out"));
-                TrigTable.setCosTable( (double[])ois.readObject() );
+                GeoMath.setCosTable( (double[])ois.readObject() );
             } catch (Throwable t) {
                 ErrorLog.log(t);
             } finally {
@@ -82,11 +82,11 @@ public class PlatformClient {
             }
         }
         
-        if( !TrigTable.hasSinTable() ){
+        if( !GeoMath.hasSinTable() ){
             ois = null;
             try {
                 ois = new ObjectInputStream(context.getAssets().open("sin.out"));
-                TrigTable.setSinTable( (double[])ois.readObject() );
+                GeoMath.setSinTable( (double[])ois.readObject() );
             } catch (Throwable t) {
                 ErrorLog.log(t);
             } finally {

@@ -53,8 +53,8 @@ public class AppEnvironment {
         // Scale comes from the shorter screen side, so it is the same in portrait and landscape.
         // The float cast avoids integer division: 1080x1920 gives 1080/350 ≈ 3.086 rather than 3.
         Layout2.scale = (float)Math.min(dm.widthPixels, dm.heightPixels) / 350;
-        Layout2.ringRadius = Layout2.scaled(1);
-        Layout2.ringWidth  = Layout2.scaled(40);
+        Layout2.ringRadius = Layout2.scale(1);
+        Layout2.ringWidth  = Layout2.scale(40);
         // keep the ring width a multiple of 4
         if( Layout2.ringWidth % 4 != 0 )
             Layout2.ringWidth -= Layout2.ringWidth % 4;
@@ -63,12 +63,12 @@ public class AppEnvironment {
         Layout2.buttonHeight = Layout2.ringWidth / 2;
         Layout2.cornerRadius = Layout2.ringWidth / 5;
         Layout2.buttonWidth  = Layout2.ringWidth - Layout2.ringRadius*2*2;
-        Layout2.labelSize = Layout2.scaled(10);
-        Layout2.margin = Layout2.scaled(10);
-        Layout2.headerHeight = Layout2.scaled(100);
-        Layout2.iconSize = Layout2.scaled(50);
-        Layout2.paddingY = Layout2.scaled(10);
-        Layout2.rowHeight = Layout2.scaled(8);
+        Layout2.labelSize = Layout2.scale(10);
+        Layout2.margin = Layout2.scale(10);
+        Layout2.headerHeight = Layout2.scale(100);
+        Layout2.iconSize = Layout2.scale(50);
+        Layout2.paddingY = Layout2.scale(10);
+        Layout2.rowHeight = Layout2.scale(8);
         
         DrawUtil.loadBitmaps(context);
         initSettings(context);

@@ -70,6 +70,26 @@ public class DialogManager
 		}
 	}
 
+	public void showMessage(String text)
+	{
+		showText(text);
+	}
+
+	public void showMessage(int resId, Object... args)
+	{
+		sendEvent(resId, args);
+	}
+
+	public void showMessage(String dialogMsg, Runnable dialogProc)
+	{
+		showConfirm(dialogMsg, dialogProc);
+	}
+
+	public void showMessage(String name, String text, Runnable dialogProc)
+	{
+		showDialogNoTitle(name, text, dialogProc);
+	}
+
 	/**
 	 * This goes through showDialog with a localized title, not the host's showConfirm;
 	 * showConfirmNoTitle uses that.
@@ -95,7 +115,7 @@ public class DialogManager
 		}
 	}
 
-	public void showOptions(String actionMsg, List<MenuItem> options)
+	public void showMenu(String actionMsg, List<MenuItem> options)
 	{
 		if(dialogHost != null)
 		{

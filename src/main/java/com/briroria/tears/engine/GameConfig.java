@@ -44,4 +44,9 @@ public class GameConfig
 
     public static int debugVersion = 1;
     public static boolean debugSkipSave = false;
+    public static int debugHero = 0;
+    public static int debugSkillLevel = 0;
+    public static Integer savedSkillPoints = null;
+    public static boolean resetSaveOnStart = false;
+    public static boolean alwaysAttackOn = false;
 }

@@ -1,6 +1,6 @@
 package com.briroria.tears.engine;
 
-import com.lantafen.android.log.ErrorLog;
+import com.lantafen.android.util.ErrorLog;
 import com.lantafen.callback.Producer;
 import com.lantafen.geometry.RectF2;
 import com.lantafen.menu.Menu;
@@ -140,7 +140,7 @@ public class GameSession
             Dungeon dungeon = (Dungeon) player.getCurrentAction();
             if (dungeon == world.tickPlayerStats()) {
                 output.setData("player.dungeon", dungeon.getId());
-                output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getIndex());
+                output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getType());
             }
         }
         return output;
@@ -187,12 +187,12 @@ public class GameSession
 
             Menu buildMenu = new Menu(Message.instance().getString(R.string.동작));
             if (currentLocation == town) {
-                // Build is offered only when getTownObjects returns null for the player's tile.
-                if (currentLocation.getTownObjects(player) == null) {
+                // Build is offered only when resolveVisual returns null for the player's tile.
+                if (currentLocation.resolveVisual(player) == null) {
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {
-                            getMenuController().buildAt(getPlayer().getTileFromPosition());
+                            getMenuController().showPoint(getPlayer().getTileFromPosition());
                         }
                     }));
                 }
@@ -204,15 +204,15 @@ public class GameSession
                 }));
             } else if (currentLocation == world) {
                 // In the world, the build and travel entries appear only when the player's tile
-                // returns null from getTownObjects.
-                if (currentLocation.getTownObjects(player) == null) {
+                // returns null from resolveVisual.
+                if (currentLocation.resolveVisual(player) == null) {
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {
-                            getMenuController().buildAt(getPlayer().getTileFromPosition());
+                            getMenuController().showPoint(getPlayer().getTileFromPosition());
                         }
                     }));
-                    buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, town.getName()), new Runnable() {
+                    buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, town.tickPlayerStats()), new Runnable() {
                         @Override
                         public void run() {
                             DirectionInput.begin(town.getPosition());
@@ -222,7 +222,7 @@ public class GameSession
                         // Runs for every dungeon each time the menu is built, before its name is
                         // read.
                         dungeon.loadConfig();
-                        buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, dungeon.getName()), new Runnable() {
+                        buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, dungeon.tickPlayerStats()), new Runnable() {
                             @Override
                             public void run() {
                                 DirectionInput.begin(dungeon.getPosition());
@@ -235,7 +235,7 @@ public class GameSession
                     @Override
                     public void run() {
                         // Camping is refused while an enemy is near on the current floor.
-                        if (((Dungeon) currentLocation).getCurrentFloor().hasEnemyNearby()) {
+                        if (((Dungeon) currentLocation).getCurrentFloor().hasMonsters()) {
                             getMenuController().showText(Message.instance().getString(R.string.주변에적이있어서캠핑할수없습니다));
                         } else {
                             final PlayerCharacter playerRef = getPlayer();
@@ -247,7 +247,7 @@ public class GameSession
                             }, new Runnable() {
                                 @Override
                                 public void run() {
-                                    playerRef.getCurrentAction().addTextEffect(new DamageText(playerRef, Message.instance().getString(R.string.피로가좀풀리는군), 0xFF, 0xFF, 0xFF, false, false, false));
+                                    playerRef.getCurrentAction().addEffect(new DamageText(playerRef, Message.instance().getString(R.string.피로가좀풀리는군), 0xFF, 0xFF, 0xFF, false, false, false));
                                 }
                             }));
                             // Energy is restored here right away, not from the wipe's callbacks.

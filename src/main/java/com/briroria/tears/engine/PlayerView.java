@@ -23,7 +23,7 @@ public class PlayerView
 	{
 		if(game.isInside())
 		{
-			player.getCurrentAction().handleTouch(x, y);
+			player.getCurrentAction().updateFrame(x, y);
 		}
 	}
 	
@@ -32,6 +32,6 @@ public class PlayerView
 	 */
 	public void draw(Canvas canvas, int screenWidth, int screenHeight)
 	{
-		game.getLocation().draw(canvas, screenWidth, screenHeight, game);
+		game.getLocation().draw2(canvas, screenWidth, screenHeight, game);
 	}
 }

@@ -1,6 +1,6 @@
 package com.briroria.tears.engine;
 
-import com.lantafen.android.log.ErrorLog;
+import com.lantafen.android.util.ErrorLog;
 import com.lantafen.tool.Closer;
 import com.lantafen.tool.PropertyFile;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
@@ -48,7 +48,7 @@ public class SaveManager
 			
 			File tagetFile = new File(savePath + File.separator + "tears.eternal");
 			
-			if(GameConfig.debug && GameConfig.resetSaveOnStart)
+			if(GameConfig.debugMode && GameConfig.resetSaveOnStart)
 			{	// 디버그 설정에서는 기존 저장데이터를 지움.
 				if(tagetFile.exists())
 				{

@@ -14,7 +14,7 @@ public class TickGate
 	/**
 	 * Runs update only while Layout2.debugMode is set.
 	 */
-	public void runIfEnabled()
+	public void onPlayerAttack()
 	{
 		if(Layout2.debugMode)
 		{

@@ -45,7 +45,7 @@ public abstract class SkillEffect implements Effect
 		// of 1 does nothing.
 		if (adj > 0) {
 			game.getPlayer().getSkills().adjustUsableSkillPoint(adj);
-			game.getMenuController().showAlert(describe(game, item), null);
+			game.getMenuController().showConfirmNoTitle(describe(game, item), null);
 		}
 	}
 

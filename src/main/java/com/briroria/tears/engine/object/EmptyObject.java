@@ -94,7 +94,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void placeBuilding(BuildingInfo objectInfo, PointF position) {
+  public void placeTownObject(BuildingInfo objectInfo, PointF position) {
     
   }
 

@@ -136,7 +136,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 */
 	public void updateFrame(float touchX, float touchY) {
 
-		long now = game.getCurrentTime();
+		long now = game.now();
 		updateElapsed = now - lastUpdateTime;
 		lastUpdateTime = now;
 
@@ -258,7 +258,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 */
 	public void draw2(Canvas canvas, int screenWidth, int screenHeight, GameSession game) {
 
-		long now = game.getCurrentTime();
+		long now = game.now();
 		drawElapsed = now - lastDrawTime; 
 		lastDrawTime = now;
 
@@ -316,7 +316,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 			canvas.save();
 
 			canvas.translate(Layout2.margin, Layout2.paddingX + (Layout2.ringWidth * 1.5f));
-			game.getWorld().drawMiniMap(canvas, shorter / 6, ((shorter / 6) * 2));
+			game.getWorld().drawMinimap(canvas, shorter / 6, ((shorter / 6) * 2));
 
 			canvas.restore();
 		}
@@ -799,18 +799,18 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 					player.setAction(null);
 
 					if (trinket.isBlessed()) {
-						player.getTemporaryStateAdjs().registerRevivalAdj(
+						player.getTemporaryStateAdjs().applyAttackPoint(
 								30000L, 3.0f, true);
 					}
 					else if (trinket.isCursed()) {
-						player.getTemporaryStateAdjs().registerRevivalAdj(
+						player.getTemporaryStateAdjs().applyAttackPoint(
 								30000L, 0.5f, true);
 					}
 
 					if (player.getCurrentAction() != game.getWorld())
 						player.setCurrentAction(game.getWorld());
 
-					game.getMenuController().showResourceMessage(R.string.어떤의지가당신을위기에서구했습니다, new Object[0]);
+					game.getMenuController().sendEvent(R.string.어떤의지가당신을위기에서구했습니다, new Object[0]);
 
 					player.getEquipment().takeOff(game, player, trinket, true);
 					player.getInventory().remove(trinket);
@@ -828,7 +828,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 					}
 
 					if (shouldGameOver) {
-						List<String> messages = new LinkedList<String>();
+						LinkedList<String> messages = new LinkedList<String>();
 
 						messages.add(Message.instance().getString(R.string.게임오버_1));
 						messages.add(Message.instance().getString(R.string.게임오버_2));
@@ -851,13 +851,13 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 									GameField.this.player.curePoison();
 									GameField.this.player.cureEnergy();
 
-									GameField.this.player.getTemporaryStateAdjs().resetAttackAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetDefenceAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetSpeedAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetHitPointIncAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetMagicPointAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetCriticalAdj();
-									GameField.this.player.getTemporaryStateAdjs().resetEvasionAdj();
+									GameField.this.player.getTemporaryStateAdjs().clearAttackPoint();
+									GameField.this.player.getTemporaryStateAdjs().clearDefencePoint();
+									GameField.this.player.getTemporaryStateAdjs().clearSpeed();
+									GameField.this.player.getTemporaryStateAdjs().clearHitPointInc();
+									GameField.this.player.getTemporaryStateAdjs().clearHiding();
+									GameField.this.player.getTemporaryStateAdjs().clearDark();
+									GameField.this.player.getTemporaryStateAdjs().clearSize();
 								} catch (Exception ex) {
 
 									ErrorLog.log(ex);
@@ -867,7 +867,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 								GameField.this.player.setAction(null);
 
-								game.getEvents().resetExplored(GameField.this.game, GameField.this.game.getWorld().getWorldIndex());
+								game.getEvents().resetExplored(GameField.this.game, GameField.this.game.getWorld().tickPlayerStats());
 
 								game.getEvents().resetScore();
 
@@ -1058,12 +1058,12 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 								onPlayerLevelUp();
 								final String levelUp = Message.instance().getString(R.string.레벨이올랐습니다_1_, player.getLevel());
 								game.getMenuController().showMessage(levelUp);
-								game.getMenuController().showNotice(levelUp, new Runnable() {
+								game.getMenuController().showConfirm(levelUp, new Runnable() {
 
 									@Override
 									public void run() {
-										if (player.getRemainingPoints() > 0) {
-											game.getMenuController().openMenu((Runnable)null);
+										if (player.getLevel2() > 0) {
+											game.getMenuController().postTask((Runnable)null);
 										}
 									}
 								});
@@ -1202,14 +1202,14 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				else {
 
 					if (!isPlayerIdle())
-						game.getMenuController().toggleMenu();
+						game.getMenuController().closeDialog();
 				}
 
 				affected = true;
 			}
-			else if (DirectionInput.tapped) {
+			else if (DirectionInput.released) {
 
-				DirectionInput.tapped = false;
+				DirectionInput.released = false;
 
 				ActiveSkill skill = player.getSkills().getEquiped();
 				if (skill != null) {
@@ -1241,9 +1241,9 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 				affected = true;
 			}
-			else if (DirectionInput.released) {
+			else if (DirectionInput.tapped) {
 
-				DirectionInput.released = false;
+				DirectionInput.tapped = false;
 				DirectionInput.stop();
 
 				game.openItems();
@@ -1558,6 +1558,14 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		}
 
 		return affected;
+	}
+
+	/**
+	 * 플레이어가 npc 의 등 뒤에 서 있는지 리턴합니다.
+	 */
+	public boolean isBehind(PlayerCharacter player, Npc npc) {
+
+		return npc.getDirectionPoints(player.getDegree(), player.getPosition()) < 0;
 	}
 
 	public boolean pushApart(Battler dude, Battler dude2) {

@@ -3,7 +3,7 @@ package com.briroria.tears.engine.render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.lantafen.android.graphics.RectConverter;
+import com.lantafen.android.util.RectConverter;
 import com.lantafen.geometry.RectF2;
 import com.briroria.tears.engine.GameSession;
 

@@ -280,7 +280,7 @@ public class DrawUtil {
 
     public static void drawIcon(GameSession session, Canvas canvas, PointF center, String typeName) {
         // The bitmap is stretched to a square of buttonWidth, centered on center.
-        Bitmap bitmap = session.getOptions().getBitmap(typeName);
+        Bitmap bitmap = session.getOptions().loadAssetBitmap(typeName);
 
         canvas.drawBitmap(bitmap,
                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
@@ -308,7 +308,7 @@ public class DrawUtil {
         path.addRoundRect(RectConverter.toRectF(bounds), r, r, Path.Direction.CW);
         canvas.clipPath(path);
 
-        Bitmap bitmap = session.getOptions().getBitmap(typeName);
+        Bitmap bitmap = session.getOptions().loadAssetBitmap(typeName);
 
         canvas.drawBitmap(bitmap,
                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
@@ -319,7 +319,7 @@ public class DrawUtil {
     }
 
     public static void drawSmallIcon(GameSession session, Canvas canvas, PointF center, String typeName) {
-        Bitmap bitmap = session.getOptions().getBitmap(typeName);
+        Bitmap bitmap = session.getOptions().loadAssetBitmap(typeName);
         // Sized by ringWidth rather than buttonWidth.
         float w = Layout2.ringWidth;
 
@@ -348,7 +348,7 @@ public class DrawUtil {
         // Insets the icon by buttonWidth/6 per side. With buttonWidth 60 the icon is 40px square
         // inside the rounded background, and the clip still applies.
         bounds = GeoMath.inflate(bounds, 0f - Layout2.buttonWidth / 6f);
-        Bitmap bitmap = session.getOptions().getBitmap(typeName);
+        Bitmap bitmap = session.getOptions().loadAssetBitmap(typeName);
 
         canvas.drawBitmap(bitmap,
                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),

@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.lantafen.android.graphics.RectConverter;
+import com.lantafen.android.util.RectConverter;
 import com.lantafen.geometry.RectF2;
 import com.lantafen.tool.Checks;
 import com.briroria.tears.engine.GameSession;

@@ -74,10 +74,10 @@ public class GameLayout extends RelativeLayout {
 			FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
 			overlayFragment = new GameFragment(gameLoop, null, false, true);
-			transaction.a(id,
+			transaction.add(id,
 					overlayFragment,
 					GameFragment.class.getName());
-			transaction.a();
+			transaction.commit();
 		}
 
 		// Runs only after every child has been attached.

@@ -42,7 +42,7 @@ public class TouchInputView extends View	{
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 			{
-				game.getLocation().scrollBy(distanceX, distanceY);
+				game.getLocation().setScrollOffset(distanceX, distanceY);
 				return true;
 			}
 
@@ -55,7 +55,7 @@ public class TouchInputView extends View	{
 				if(rect.contains(e.getX(), e.getY()))
 					game.enterPlayerLocation();
 				else
-					game.getLocation().selectAt(e.getX(), e.getY());
+					game.getLocation().setTouchPoint(e.getX(), e.getY());
 				return true;
 			}
 		});
@@ -64,7 +64,7 @@ public class TouchInputView extends View	{
 			@Override
 			public boolean onScale(ScaleGestureDetector detector)
 			{
-				game.getLocation().zoomAt(detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor(), detector.getCurrentSpan());
+				game.getLocation().setViewport(detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor(), detector.getCurrentSpan());
 				return true;
 			}
 		});
@@ -154,7 +154,7 @@ public class TouchInputView extends View	{
 				if(!DirectionInput.dragged && !DirectionInput.released && !DirectionInput.tapped &&
 				   !DirectionInput.handled && onGame.isAtDefaultZoom())
 				{
-					PointF vector = game.getPlayer().getCurrentAction().getOrigin();
+					PointF vector = game.getPlayer().getCurrentAction().getPosition2();
 					DirectionInput.begin(new PointF((event.getX(action) - vector.x) / zoom,
 						(event.getY(action) - vector.y) / zoom));
 					return true;

@@ -113,7 +113,7 @@ public class Dungeon extends GameField {
     private ArrayList<String> heroClassNames;
 
     /**
-     * portalFloorIndex -1 means no pending floor, so onEnter starts at floor 0. The two flags stay
+     * portalFloorIndex -1 means no pending floor, so update starts at floor 0. The two flags stay
      * true until loadConfig overwrites them.
      */
     public Dungeon(String dungeonId, GameSession context) {
@@ -147,7 +147,7 @@ public class Dungeon extends GameField {
      */
     private void goNextFloor() {
         addEffect(new ColorFade(context, Color.BLACK, 0));
-        enterFloor(currentFloor.getIndex() + 1, new Runnable() {
+        enterFloor(currentFloor.getType() + 1, new Runnable() {
             @Override
             public void run() {
                 heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
@@ -161,7 +161,7 @@ public class Dungeon extends GameField {
      */
     private void goPrevFloor() {
         addEffect(new ColorFade(context, Color.BLACK, 0));
-        enterFloor(currentFloor.getIndex() - 1, new Runnable() {
+        enterFloor(currentFloor.getType() - 1, new Runnable() {
             @Override
             public void run() {
                 heroMover.setPositionFromTile(currentFloor.getExit().getTileFromPosition());
@@ -184,40 +184,40 @@ public class Dungeon extends GameField {
         // Locking applies only to non-special dungeons. An uncleared boss floor stays locked even
         // when empty. A floor that still has creatures keeps whatever lock state it already had.
         if (!special) {
-            if (currentFloor.isBossFloor() && !context.getRecord().isBossCleared(getId(), floorIndex)) {
+            if (currentFloor.isBossFloor() && !context.getEvents().isBossCleared(getId(), floorIndex)) {
                 currentFloor.setLocked(true);
             }
             if (currentFloor.isAlwaysLocked()) {
                 currentFloor.setLocked(true);
-            } else if (Checks.isEmpty(currentFloor.getCreatures())) {
-                if (!currentFloor.isBossFloor() || !context.getRecord().isBossCleared(getId(), floorIndex)) {
+            } else if (Checks.isEmpty(currentFloor.getNpcs())) {
+                if (!currentFloor.isBossFloor() || !context.getEvents().isBossCleared(getId(), floorIndex)) {
                     currentFloor.setLocked(false);
                 }
             }
         }
-        currentFloor.applyFlags(context.getRecord().getFlags());
-        context.getMessageBar().show(Message.instance().getString(R.string._1_던전_2_층,
-                dungeonName, currentFloor.getIndex() + 1)
+        currentFloor.applyEventFlag(context.getEvents().getFlags());
+        context.getMenuController().showText(Message.instance().getString(R.string._1_던전_2_층,
+                dungeonName, currentFloor.getType() + 1)
                 + ". " + (currentFloor.isDark() ? Message.instance().getString(R.string.어둡습니다) : Message.instance().getString(R.string.환합니다)));
-        enteredTime = context.getGameTime();
+        enteredTime = context.now();
         justEntered = true;
-        Integer explored = context.getRecord().getExplored(this);
+        Integer explored = context.getEvents().getExplored(this);
         newlyExplored = explored == null || explored.intValue() < floorIndex;
-        context.getRecord().registExplored(context, this, floorIndex);
-        context.getTracker().trackFloor(this, floorIndex);
-        context.onFloorEntered(this, floorIndex);
+        context.getEvents().registExplored(context, this, floorIndex);
+        context.getPersistence().setExplored(this, floorIndex);
+        context.onFloorChanged(this, floorIndex);
         r.run();
         // Each living hero goes to a spawn tile near the player, or to a nearby tile when there is
-        // none, and is then removed from the floor's creature list.
+        // none, and is then added to the floor's creature list.
         if (isSpecial() && Checks.isNotEmpty(context.getHeroes())) {
             for (Hero hero : context.getHeroes()) {
                 if (!hero.isDead()) {
-                    PointF pos = currentFloor.findSpawnTile(heroMover.getTileFromPosition());
+                    PointF pos = currentFloor.findTileAvoidingNpcs(heroMover.getTileFromPosition());
                     if (pos == null) {
-                        pos = currentFloor.findNearbyTile(heroMover.getTileFromPosition(), 10, true);
+                        pos = currentFloor.findTileNear(heroMover.getTileFromPosition(), 10, true);
                     }
                     hero.setPositionFromTile(pos);
-                    removeCreature(hero);
+                    addCreature(hero);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class Dungeon extends GameField {
     }
 
     public void goNextFloorIfNotLast() {
-        if (currentFloor.getIndex() < floorCount - 1) {
+        if (currentFloor.getType() < floorCount - 1) {
             goNextFloor();
         }
     }
@@ -268,7 +268,7 @@ public class Dungeon extends GameField {
 
     @Override
     public Entity resolveVisual(Entity npc) {
-        return currentFloor.resolveVisual(npc);
+        return currentFloor.findHitObject(npc);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class Dungeon extends GameField {
         // from every battler in the session.
         return monster.getApproachType() == 2 && Checks.isNotEmpty(seekTargets)
                 ? monster.getApproachIntent(currentFloor, seekTargets)
-                : monster.getApproachIntent(currentFloor, context.getBattlers());
+                : monster.getApproachIntent(currentFloor, context.getActors());
     }
 
     @Override
@@ -316,7 +316,7 @@ public class Dungeon extends GameField {
         if (currentFloor != null) {
             // justEntered, which isPeaceful reports, ends once more than Layout2.timeoutMillis of
             // game time has passed since entering.
-            if (justEntered && (context.getGameTime() - enteredTime) > Layout2.timeoutMillis) {
+            if (justEntered && (context.now() - enteredTime) > Layout2.timeoutMillis) {
                 justEntered = false;
             }
             super.updateFrame(proportionWidth, proportionHeight);
@@ -328,7 +328,7 @@ public class Dungeon extends GameField {
     }
 
     /**
-     * Chooses the floor for the next onEnter. The tile is cleared, so the hero starts at that
+     * Chooses the floor for the next update. The tile is cleared, so the hero starts at that
      * floor's entrance.
      */
     public void setPortalFloor(int floor) {
@@ -338,19 +338,19 @@ public class Dungeon extends GameField {
     }
 
     /**
-     * Remembers the floor and tile so the next onEnter returns exactly here, then sends the player
+     * Remembers the floor and tile so the next update returns exactly here, then sends the player
      * back to the world.
      */
     public void enterPortal() {
-        this.portalFloorIndex = currentFloor.getIndex();
+        this.portalFloorIndex = currentFloor.getType();
         this.portalTile = heroMover.getTileFromPosition();
-        this.portalActivateTime = context.getGameTime();
+        this.portalActivateTime = context.now();
         context.getPlayer().setCurrentAction(context.getWorld());
     }
 
     public void goPrevFloorIfNotFirst() {
         // Going back from floor 0 leaves the dungeon.
-        if (currentFloor.getIndex() == 0) {
+        if (currentFloor.getType() == 0) {
             heroMover.setCurrentAction(context.getWorld());
         } else {
             goPrevFloor();
@@ -389,7 +389,7 @@ public class Dungeon extends GameField {
             // later drawing in world coordinates, while the clip stays turned to his heading.
             if (dark) {
                 Path gleamPath = new Path();
-                gleamPath.addRect(RectConverter.toRectF(heroMover.getSightArea()), Path.Direction.CW);
+                gleamPath.addRect(RectConverter.toRectF(heroMover.getInfraredBounds()), Path.Direction.CW);
                 g.save();
                 g.rotate(degree, pos.x, pos.y);
                 g.clipPath(gleamPath);
@@ -425,7 +425,7 @@ public class Dungeon extends GameField {
             }
             // draw props
             {
-                List<DrawableObject> list = currentFloor.getProps();
+                List<DrawableObject> list = currentFloor.getObjects();
                 for (int dj = list.size() - 1; dj > -1; --dj) {
                     DrawableObject obj = list.get(dj);
                     if (obj != null) {
@@ -436,7 +436,7 @@ public class Dungeon extends GameField {
 
             // draw traps
             {
-                List<Trap> list = currentFloor.getTraps();
+                List<Trap> list = currentFloor.getTrapList();
                 for (int dj = list.size() - 1; dj > -1; --dj) {
                     Trap obj = list.get(dj);
                     obj.draw(g);
@@ -449,7 +449,7 @@ public class Dungeon extends GameField {
             // draw creatures
 
             int detectLevel = heroMover.getSkills().keenInsight.currentLevel;
-            List<Npc> list = currentFloor.getCreatures();
+            List<Npc> list = currentFloor.getNpcs();
             for (int j = 0; j < list.size(); ++j) {
                 // Each creature is drawn in its own try, so one failing draw does not stop the
                 // rest.
@@ -461,12 +461,12 @@ public class Dungeon extends GameField {
                             detections.add((DetectionDrawable) npc);
                         }
                     } else if (npc instanceof Monster) {
-                        DrawUtil.drawNpcMarker(g, npc, npc.getPosition(), npc.getRadius());
+                        DrawUtil.drawStatusEffects(g, npc, npc.getPosition(), npc.getRadius());
                         if (detectLevel > 0) {
                             // Keen insight level 1 shows hit points only. Level 2 or more adds the
                             // level, for example "Lv7 120".
                             String text = detectLevel > 1 ? "Lv" + npc.getLevel() + " " + (int) npc.getHitPoint() : "" + (int) npc.getHitPoint();
-                            DrawUtil.drawNpcLabel(g, npc, text);
+                            DrawUtil.drawActorLabel(g, npc, text);
                         }
                     }
                 } catch (Throwable e) {
@@ -477,7 +477,7 @@ public class Dungeon extends GameField {
             if (Checks.isNotEmpty(detections)) {
                 g.save();
                 Path detectionPath = new Path();
-                detectionPath.addOval(RectConverter.toRectF(heroMover.getDetectionArea()), Path.Direction.CW);
+                detectionPath.addOval(RectConverter.toRectF(heroMover.getInvisibilityBounds()), Path.Direction.CW);
                 // Detected objects show only inside the oval detection area. The list is drained
                 // as it is drawn.
                 g.clipPath(detectionPath, Region.Op.INTERSECT);
@@ -508,7 +508,7 @@ public class Dungeon extends GameField {
             if (scale != 1.0f) {
                 g.scale(scale, scale);
             }
-            DrawUtil.drawPlayerOverlay(g, heroMover);
+            DrawUtil.drawTargetLine(g, heroMover);
             // draw effects
             {
                 List<Effect2> effects = getEffects();
@@ -517,7 +517,7 @@ public class Dungeon extends GameField {
                 try {
                     for (int dj = 0; dj < effects.size(); ++dj) {
                         Effect2 e = effects.get(dj);
-                        if (e.isFinished()) {
+                        if (e.update()) {
                             effects.remove(e);
                         } else {
                             e.draw(g);
@@ -546,7 +546,7 @@ public class Dungeon extends GameField {
     	}
     	loaded = true;
 		try {
-			XmlDocument doc = new XmlDocument( context.getDataLoader().load(getId()));
+			XmlDocument doc = new XmlDocument( context.getOptions().openStream(getId()));
 			Element item = doc.getDocument().getDocumentElement();
 			this.dungeonName = Message.instance().lookupMessage(item.getAttribute("name"));
 			// Any value other than "toBottom" gives toTop.
@@ -606,17 +606,17 @@ public class Dungeon extends GameField {
     }
 
     /**
-     * These delegations assume a floor has been entered. Between onLeave and onEnter, currentFloor
+     * These delegations assume a floor has been entered. Between reset and update, currentFloor
      * is null.
      */
     @Override
     public PointF getPosition2() {
-        return currentFloor.getFocus();
+        return currentFloor.getPosition();
     }
 
     @Override
     public void shift(float diffX, float diffY) {
-        PointF p = GeoMath.centerIn(currentFloor.getOffset(), diffX, diffY);
+        PointF p = GeoMath.centerIn(currentFloor.getBounds(), diffX, diffY);
         currentFloor.setOffsetX(p.x);
         currentFloor.setOffsetY(p.y);
     }
@@ -654,12 +654,12 @@ public class Dungeon extends GameField {
 
     @Override
     public boolean containsPoint(PointF tile) {
-        return currentFloor.containsPoint(tile);
+        return currentFloor.isOpen(tile);
     }
 
     @Override
     public boolean acceptsInteraction(PlayerCharacter player, PointF p) {
-        return currentFloor.acceptsInteraction(player, p);
+        return currentFloor.canPlayerStand(player, p);
     }
 
     @Override
@@ -671,43 +671,43 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void placeBuilding(BuildingInfo buildingInfo, PointF p) {
+    public void placeTownObject(BuildingInfo buildingInfo, PointF p) {
     }
 
     @Override
     public void draw(Canvas canvas) {
         // Drawn on the world map as the dungeon's entrance sprite with a fixed tint.
-        DrawUtil.drawTintedSprite(context, canvas, getPosition(), "dungeon_entrance", -13629424);
+        DrawUtil.drawIconButton(context, canvas, getPosition(), "dungeon_entrance", -13629424);
     }
 
     @Override
     public void spawnCreatures(List<Npc> list) {
-        currentFloor.spawnCreatures(list);
+        currentFloor.addAllNpcs(list);
     }
 
     @Override
     public List<Npc> getCreatures() {
-        return currentFloor.getCreatures();
+        return currentFloor.getNpcs();
     }
 
     @Override
     public List<Battler> getEntities() {
-        return currentFloor.getEntities();
+        return currentFloor.getMonstersAlive();
     }
 
     @Override
-    public void addObject(Npc object) {
-        currentFloor.addObject(object);
+    public void addCreature(Npc object) {
+        currentFloor.addNpc(object);
     }
 
     @Override
     public void removeCreature(Npc npc) {
-        currentFloor.removeCreature(npc);
+        currentFloor.removeNpc(npc);
     }
 
     @Override
     protected boolean isPlayerIdle() {
-        return currentFloor.isIdleTile(heroMover.getTileFromPosition());
+        return currentFloor.isBlocked(heroMover.getTileFromPosition());
     }
 
     @Override
@@ -721,12 +721,12 @@ public class Dungeon extends GameField {
 
     @Override
     public void attachTrap(Trap trap) {
-        currentFloor.attachTrap(trap);
+        currentFloor.removeTrap(trap);
     }
 
     @Override
     public Trap getTrap(Entity entity) {
-        return currentFloor.getTrap(entity);
+        return currentFloor.findTrapAt(entity);
     }
 
     @Override
@@ -747,7 +747,10 @@ public class Dungeon extends GameField {
             portalTile = null;
             context.getPlayer().setCurrentAction(this);
         }));
-        Integer explored = context.getRecord().getExplored(this);
+        // The name, under which the explored depth is kept, and enemyLevelStart come from the
+        // config, so it is loaded first.
+        loadConfig();
+        Integer explored = context.getEvents().getExplored(this);
         if (explored != null && explored > 0) {
             for (int i = 10; i < explored; i += 10) {
                 final int n = i;
@@ -769,11 +772,8 @@ public class Dungeon extends GameField {
                 context.getPlayer().setCurrentAction(this);
             }));
         }
-        // The name and enemyLevelStart come from the config, so it must be loaded before LevelInfo
-        // is built.
-        loadConfig();
         LevelInfo info = new LevelInfo(tickPlayerStats(), enemyLevelStart, menuItems);
-        context.getScreen().showLevelSelect(info, dungeonFloor -> {
+        context.getLoader().openGame(info, dungeonFloor -> {
             // Picking a different floor drops the portal tile. Picking the same floor keeps it.
             if (dungeonFloor != portalFloorIndex) {
                 portalFloorIndex = dungeonFloor;
@@ -799,7 +799,7 @@ public class Dungeon extends GameField {
     @Override
     public void onReset() {
         if (currentFloor != null) {
-            currentFloor.onReset();
+            currentFloor.updateShape();
         }
     }
 
@@ -809,24 +809,24 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void onEnter() {
+    public void update() {
         // Heroes are spawned before the floor is entered, so enterFloor's special branch can
         // position them.
         if (!loaded) {
             loadConfig();
         }
-        // This id removes itself from the world on entry and pushes the session summary to the
-        // tracker.
+        // This id removes itself from the world on entry and stores the session's level as the
+        // dungeon version.
         if ("dungeon_of_update".equals(dungeonId)) {
             world.removeDungeon(this);
-            context.getTracker().update(context.getSummary());
+            context.getPersistence().setDungeonVersion(context.getLevel());
         }
         if (isSpecial()) {
-            if (GameConfig.usePresetHeroes && Checks.isNotEmpty(GameConfig.presetHeroClassNames)) {
-                context.setHeroClassNames(GameConfig.presetHeroClassNames);
+            if (GameConfig.debugMode && Checks.isNotEmpty(GameConfig.heroClassNames)) {
+                context.initHeroes(GameConfig.heroClassNames);
             } else {
                 // One random class is chosen only when none is remembered. It is kept, and saved,
-                // until onLeave clears it.
+                // until reset clears it.
                 if (Checks.isEmpty(heroClassNames)) {
                     switch (RandomUtil.randomIntBetween(0, 3)) {
                         case 0:
@@ -845,12 +845,11 @@ public class Dungeon extends GameField {
                             break;
                     }
                 }
-                context.setHeroClassNames(heroClassNames);
+                context.initHeroes(heroClassNames);
             }
-            context.getHeroManager().spawnHeroes(context);
         } else {
             // Non-special dungeons run without companion heroes.
-            context.setHeroClassNames(null);
+            context.initHeroes(null);
         }
         if (portalFloorIndex > -1) {
             addEffect(new ColorFade(context, Color.BLACK, 0));
@@ -860,7 +859,7 @@ public class Dungeon extends GameField {
                 public void run() {
                     // The saved tile is used only if it still lies inside the rebuilt floor;
                     // otherwise the hero goes to the entrance.
-                    if (portalTile == null || !currentFloor.containsPoint(portalTile)) {
+                    if (portalTile == null || !currentFloor.isOpen(portalTile)) {
                         heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
                     } else {
                         heroMover.setPositionFromTile(portalTile);
@@ -876,9 +875,9 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void onLeave() {
+    public void reset() {
         // Clearing the class names makes the next special entry pick again. The floor is released,
-        // and currentFloor is null until the next onEnter.
+        // and currentFloor is null until the next update.
         clearEffects();
         heroClassNames.clear();
         if (currentFloor != null) {

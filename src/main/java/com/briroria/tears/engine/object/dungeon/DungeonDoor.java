@@ -26,7 +26,7 @@ public class DungeonDoor extends DrawableObject {
     @Override
     public void draw(Canvas g) {
         if (!closed) {
-        	DrawUtil.drawSprite(context, g, getPosition(), "dungeon_obj_door_close");
+        	DrawUtil.drawSmallIcon(context, g, getPosition(), "dungeon_obj_door_close");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.briroria.tears.engine.object.dungeon;
 import android.graphics.Color;
 import android.graphics.Rect;
 
-import com.lantafen.android.log.ErrorLog;
+import com.lantafen.android.util.ErrorLog;
 import com.lantafen.tool.Checks;
 import com.lantafen.tool.RandomUtil;
 import com.lantafen.tool.XmlDocument;
@@ -347,7 +347,7 @@ public class DungeonFloorLoader {
 						// A reserved room that fails to load is logged and skipped, and the
 						// remaining rooms are still read.
 						try {
-							XmlDocument xml2 = new XmlDocument(engine.getOptions().readResource(resName));
+							XmlDocument xml2 = new XmlDocument(engine.getOptions().openStream(resName));
 							
 							e = xml2.getFirstElementByTag("map");
 							

@@ -10,21 +10,21 @@ import com.briroria.tears.engine.object.npc.Npc;
 import java.util.List;
 
 /**
- * Read-only view of a floor's layout and contents. Note that isInside takes the row first, then
- * the column.
+ * Read-only view of a floor's layout and contents. contains takes the column (x) first, then the
+ * row (y).
  */
 public interface DungeonFloorView {
-	PointF getCenter();
-	boolean isInside(int row, int col);
-	PointF getEntrance();
-	PointF getExit();
-	Rect getInnerBounds();
-	Rect getOuterBounds();
-	List<Point> getCorners();
-	int getRows();
-	int getColumns();
+	PointF getRandomTile();
+	boolean contains(int x, int y);
+	PointF getStartTile();
+	PointF getEndTile();
+	Rect getInnerRect();
+	Rect getOuterRect();
+	List<Point> getGroundPoints();
+	int getCenterX();
+	int getCenterY();
 	List<Npc> getNpcs();
 	List<Trap> getTraps();
 	List<TreasureChest> getChests();
-	List<BlankObject> getBlanks();
+	List<BlankObject> getBlankObjects();
 }

@@ -28,7 +28,7 @@ public class FloorGate extends DrawableObject {
 
     @Override
     public void draw(Canvas g) {
-        DrawUtil.drawImage(context, g, getPosition(), targetName);
+        DrawUtil.drawSmallIcon(context, g, getPosition(), targetName);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class Items implements Serializable {
 		this.remove(item);
 		Message m = Message.instance();
 		String text = m.getString(R.string.x가파괴되었습니다, item.getName());
-		session.getMessageLog().append(text);
+		session.getMenuController().showText(text);
 		
-		session.getView().getEffectQueue().add(new BorderFade(session, Color.RED));
+		session.getPlayer().getCurrentAction().addEffect(new BorderFade(session, Color.RED));
 	}
 
 	/**

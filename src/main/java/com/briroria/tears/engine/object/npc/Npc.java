@@ -92,8 +92,8 @@ public abstract class Npc extends Battler {
             return null;
         }
 
-        int thisTileNum = floor.getRegionIndex(this.getTileFromPosition());
-        int targetTileNum = floor.getRegionIndex(minDistanceBattler.getTileFromPosition());
+        int thisTileNum = floor.roomIndexAt(this.getTileFromPosition());
+        int targetTileNum = floor.roomIndexAt(minDistanceBattler.getTileFromPosition());
 
         // It locks on only when both are in the same region, or this NPC's region is -1. Otherwise
         // the result is null and the search repeats on the next call.

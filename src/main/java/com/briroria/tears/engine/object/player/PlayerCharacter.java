@@ -131,13 +131,13 @@ public class PlayerCharacter extends Battler implements StatAccessor {
         outlinePaint.setStrokeWidth(1);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(Layout2.unitSize * 0.5f);
+        textPaint.setTextSize(Layout2.buttonHeight * 0.5f);
         textBounds = new Rect();
         textPaint.getTextBounds(avatarText, 0, 1, textBounds);
         textPaint.setColor(0xffffffff);
 
         warningTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        warningTextPaint.setTextSize(Layout2.unitSize * 0.5f);
+        warningTextPaint.setTextSize(Layout2.buttonHeight * 0.5f);
         warningTextPaint.setColor(0xffff88ff);
 
         equipment = new Equiped();
@@ -149,11 +149,11 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
         // The saved level and skill points are applied before updateStatusForLevel, so stats and
         // the full heal below use the restored level.
-        if (GameConfig.hasSavedProgress && GameConfig.savedLevel != null) {
-            setLevel(GameConfig.savedLevel);
+        if (GameConfig.debugMode && GameConfig.debugLevel != null) {
+            setLevel(GameConfig.debugLevel);
         }
 
-        if (GameConfig.hasSavedProgress && GameConfig.savedSkillPoints != null) {
+        if (GameConfig.debugMode && GameConfig.savedSkillPoints != null) {
             skills.adjustUsableSkillPoint(GameConfig.savedSkillPoints);
         }
 
@@ -377,7 +377,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
         // Offsetting by the text bounds' center centers the glyph on the position. The warning
         // color shows while the current skill is ready.
-        canvas.drawText(avatarText, position.x - textBounds.centerX(), position.y - textBounds.centerY(), getCurrentSkill().isReady(this.currentState) ? warningTextPaint : textPaint);
+        canvas.drawText(avatarText, position.x - textBounds.centerX(), position.y - textBounds.centerY(), getCurrentSkill().isReady(this.cs) ? warningTextPaint : textPaint);
 
         // The dot marks the facing direction on the body's edge.
         float x = position.x + (float) GeoMath.cos(degree) * radius;
@@ -434,17 +434,17 @@ public class PlayerCharacter extends Battler implements StatAccessor {
     }
 
     /**
-     * The old action is detached and the current state exited before the new action is attached.
+     * The old field is left and the shown field follows the player before the new field is entered.
      * The action must not be null.
      */
     public void setCurrentAction(GameField action) {
         if (currentAction != null) {
-            currentAction.onDetached();
+            currentAction.reset();
         }
 
         currentAction = action;
-        currentState.exit();
-        action.onAttached();
+        cs.enterPlayerLocation();
+        action.update();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
     public RectF2 getInvisibilityBounds() {
         // Level 0 leaves the bounds at their plain size.
-        return GeoMath.inflate(getBounds(), skills.invisibilityDetection.currentLevel * Layout2.unitSize);
+        return GeoMath.inflate(getBounds(), skills.invisibilityDetection.currentLevel * Layout2.buttonHeight);
     }
 
     public boolean useScroll(String name, GameSession session) {
@@ -595,14 +595,14 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
             // 이미 적용 중인 보정이 있으면 누적, 없으면 기본값
             if (comboCount % 14 == 0) {
-                float adj = getTemporaryStateAdjs().getPrimaryAdj();
+                float adj = getTemporaryStateAdjs().getAttackPoint();
                 float boost = adj != 1.0f ? 0.2f + adj : f;
-                getTemporaryStateAdjs().registerPrimaryAdj(comboCount * 1000, boost, false);
+                getTemporaryStateAdjs().applyAttackPoint(comboCount * 1000, boost, false);
                 BurstEffects.spawnBurst(this);
             } else if (comboCount % 7 == 0) {
-                float adj = getTemporaryStateAdjs().getSecondaryAdj();
+                float adj = getTemporaryStateAdjs().getDefencePoint();
                 float boost = adj != 1.0f ? 0.4f + adj : f;
-                getTemporaryStateAdjs().registerSecondaryAdj(comboCount * 1000, boost, false);
+                getTemporaryStateAdjs().applyDefencePoint(comboCount * 1000, boost, false);
                 BurstEffects.spawnBurst(this);
             }
 

@@ -42,7 +42,7 @@ public class CureAllSkill {
 
             target.cureHitPointAll();
             gameField.addEffect(new Beam(caster, target, Layout2.colorAccent));
-            world.getCurrentLocation().add(
+            world.getCurrentLocation().addEffects(
                     EffectFactory.createTexts(world, target.getPosition(),
                             "Cure All"));
 

@@ -66,7 +66,7 @@ public class ExplosionSkill {
                         explosion.removeAttackIntentTo(Npc.class);
                         explosion.setPosition(point);
 
-                        world.getPlayer().getField().addCreature(explosion);
+                        world.getPlayer().getCurrentAction().addCreature(explosion);
                     }
                 });
                 timeCounter.init(level);
@@ -74,7 +74,7 @@ public class ExplosionSkill {
 
                 // The counter goes on the field now; its explosion is only added when the counter
                 // runs the callback.
-                world.getPlayer().getField().addCreature(timeCounter);
+                world.getPlayer().getCurrentAction().addCreature(timeCounter);
             }
         }
     }

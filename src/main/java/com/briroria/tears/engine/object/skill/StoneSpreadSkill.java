@@ -54,6 +54,7 @@ public class StoneSpreadSkill {
                 Stone stone = new Stone(world);
                 stone.removeAttackIntentTo(Monster.class);
                 stone.init(level);
+                stone.setDegree(degree);
                 // Three caster radii out, a tighter ring than StoneRingSkill's ten.
                 stone.setPosition(new PointF(casterLoc.x + (float) GeoMath.cos(degree)
                         * radius * 3, casterLoc.y + radius

@@ -56,7 +56,7 @@ public class GuardianStatue extends UserBuilding {
 		// Adds 3 guard points in a Town, and onDestructed takes back the same 3, so change both
 		// together. Three statues give 9.
 		if (field instanceof Town) {
-			((Town)field).increaseGuardPoint(3);
+			((Town)field).addDivinePoint(3);
 		}
 		return true;
 	}
@@ -64,7 +64,7 @@ public class GuardianStatue extends UserBuilding {
 	@Override
 	public void onDestructed(GameSession session, GameField field) {
 		if (field instanceof Town) {
-			((Town)field).decreaseGuardPoint(3);
+			((Town)field).consumeDivinePoint(3);
 		}
 	}
 }

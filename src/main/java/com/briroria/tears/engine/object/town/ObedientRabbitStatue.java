@@ -62,16 +62,15 @@ public class ObedientRabbitStatue extends UserBuilding {
 	/** @see Building#onConstructed(GameSession, GameField) */
 	@Override
 	public boolean onConstructed(GameSession session, GameField field) {
-		// Building the statue calls the world's createSaveData. Demolishing it calls buildMenu
-		// instead, so the two hooks do not mirror each other.
-		session.getWorld().createSaveData();
+		// Building the statue adds 60 s between town attacks; demolishing it takes them back.
+		session.getWorld().extendTownAttackTerm();
 		return true;
 	}
 
 	/** @see Building#onDestructed(GameSession, GameField) */
 	@Override
 	public void onDestructed(GameSession session, GameField field) {
-		session.getWorld().buildMenu();
+		session.getWorld().shortenTownAttackTerm();
 	}
 	
 }

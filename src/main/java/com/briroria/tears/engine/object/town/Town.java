@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 
-import com.lantafen.android.log.ErrorLog;
+import com.lantafen.android.util.ErrorLog;
 import com.lantafen.geometry.GeoMath;
 import com.lantafen.geometry.PointF;
 import com.lantafen.geometry.RectF2;
@@ -28,7 +28,7 @@ import com.briroria.tears.engine.render.DrawUtil;
 import com.briroria.tears.engine.render.Effect2;
 import com.briroria.tears.engine.render.FadingRect;
 import com.briroria.tears.engine.settings.DirectionInput;
-import com.briroria.tears.engine.settings.Layout;
+import com.briroria.tears.engine.settings.Layout2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * Town field: a grid of tileWidth by tileHeight tiles, each Layout.ringWidth wide, holding
+ * Town field: a grid of tileWidth by tileHeight tiles, each Layout2.ringWidth wide, holding
  * buildings around a town hall at the center tile.
  */
 public class Town extends GameField implements ObjectEventHandler {
@@ -49,7 +49,7 @@ public class Town extends GameField implements ObjectEventHandler {
     static {
         fillPaint = new Paint();
         fillPaint.setColor(0xFF81C38C);
-        fillPaint.setPathEffect(new CornerPathEffect(Layout.cornerRadius));
+        fillPaint.setPathEffect(new CornerPathEffect(Layout2.cornerRadius));
         strokePaint = new Paint();
         strokePaint.setColor(0x22000000);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -123,7 +123,7 @@ public class Town extends GameField implements ObjectEventHandler {
         // Allowed only while the level is below the tile width, so a 3-wide town can reach level 3
         // and each expansion raises the cap by 2.
         if (canUpgrade()) {
-            game2.getMenuController().showConfirmDialog(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.마을레벨을업그레이드하면적의공격이거세집니다_신중하게결정하세요), new Runnable() {
+            game2.getMenuController().showChoice(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.마을레벨을업그레이드하면적의공격이거세집니다_신중하게결정하세요), new Runnable() {
                 @Override
                 public void run() {
                     levelUp();
@@ -134,7 +134,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 }
             });
         } else {
-            game2.getMenuController().showAlertDialog(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.영역을확장해야마을레벨을업그레이드할수있습니다), null);
+            game2.getMenuController().showDialog(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.영역을확장해야마을레벨을업그레이드할수있습니다), null);
         }
     }
 
@@ -152,7 +152,7 @@ public class Town extends GameField implements ObjectEventHandler {
             // still created.
             loaded = true;
             try {
-                XmlDocument xml = new XmlDocument(game2.getOptions().openFile(handlePlayerAction()));
+                XmlDocument xml = new XmlDocument(game2.getOptions().openStream(handlePlayerAction()));
                 Element rootElem = xml.getDocument().getDocumentElement();
                 townName = Message.instance().lookupMessage(rootElem.getAttribute("name"));
                 tileWidth = 3;
@@ -225,7 +225,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 // 플레이어위치도 보정시킨다.
                 if (player2.getCurrentAction() == this) {
                     PointF pp = player2.getPosition();
-                    player2.setPosition(new PointF(pp.x - Layout.ringWidth, pp.y - Layout.ringWidth));
+                    player2.setPosition(new PointF(pp.x - Layout2.ringWidth, pp.y - Layout2.ringWidth));
                 }
                 return true;
             }
@@ -256,7 +256,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public float getWidth() {
-        return tileWidth * Layout.ringWidth;
+        return tileWidth * Layout2.ringWidth;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class Town extends GameField implements ObjectEventHandler {
             // 플레이어 캐릭터 위치 보정
             PointF pp = player2.getPosition();
             // Moves the player one ring outward whether or not they are in the town.
-            player2.setPosition(new PointF(pp.x + Layout.ringWidth, pp.y + Layout.ringWidth));
+            player2.setPosition(new PointF(pp.x + Layout2.ringWidth, pp.y + Layout2.ringWidth));
         }
         return true;
     }
@@ -340,7 +340,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public float getHeight() {
-        return tileHeight * Layout.ringWidth;
+        return tileHeight * Layout2.ringWidth;
     }
 
     @Override
@@ -391,15 +391,15 @@ public class Town extends GameField implements ObjectEventHandler {
         buildings.add(EngineerSchool.BUILDABLE);
         buildings.add(MerchantSchool.BUILDABLE);
         buildings.add(ArtistSchool.BUILDABLE);
-        // Area expansion is offered only while the tile width is below Layout.maxRetries.
-        if (getTileWidth() < Layout.maxRetries) {
+        // Area expansion is offered only while the tile width is below Layout2.maxRetries.
+        if (getTileWidth() < Layout2.maxRetries) {
             buildings.add(new AreaExpansion(game2));
         }
         return buildings;
     }
 
     @Override
-    public void constructBuilding(BuildingInfo buildingInfo, PointF buildPosition) {
+    public void placeTownObject(BuildingInfo buildingInfo, PointF buildPosition) {
         // Residents and gold are deducted before construction and whatever onConstructed returns.
         TownState state = checkTrap();
         state.decreaseResidentSpinebasher(buildingInfo.getSpinebasherNeed());
@@ -435,7 +435,7 @@ public class Town extends GameField implements ObjectEventHandler {
         // own update is skipped.
         if (!new RectF2(0, 0, tileWidth, tileHeight).contains(pt.x, pt.y)) {
             DirectionInput.stop();
-            player2.resetComboIfIdle(game2.getWorld());
+            player2.setCurrentAction(game2.getWorld());
         } else {
             super.updateFrame(lt, dt);
         }
@@ -503,7 +503,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 canvas.scale(scale, scale);
             }
         }
-        drawTargetLine(canvas, player2);
+        DrawUtil.drawTargetLine(canvas, player2);
         List<Effect2> effectList = getEffects();
         try {
             for (int j = 0; j < effectList.size(); j++) {
@@ -539,6 +539,8 @@ public class Town extends GameField implements ObjectEventHandler {
         buildings = (List<Building>) data.getData("buildings");
         state = (TownState) data.getData("state");
         displayName = (String) data.getData("displayName");
+        // The shops' goods are transient: roll them again for the loaded buildings.
+        refreshMagicalShops(game2);
     }
 
     @Override
@@ -581,7 +583,7 @@ public class Town extends GameField implements ObjectEventHandler {
             addEffect(new FadingRect(temp, new Runnable() {
                 @Override
                 public void run() {
-                    game2.getMenuController().openBuildMenu(temp);
+                    game2.getMenuController().showPoint(temp);
                 }
             }));
         }
@@ -605,7 +607,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public void onAction(GameSession game) {
-        game.getPlayer().enterField(this);
+        game.getPlayer().setCurrentAction(this);
     }
 
     @Override
@@ -722,7 +724,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     public int getTownLevel() {
         // A configured override replaces the real level everywhere this getter is used.
-        return GameConfig.levelOverrideEnabled && GameConfig.levelOverride != null ? GameConfig.levelOverride : townLevel;
+        return GameConfig.debugMode && GameConfig.debugTownLevel != null ? GameConfig.debugTownLevel : townLevel;
     }
 
     public boolean isWithinBounds(float x, float y) {
@@ -730,7 +732,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public boolean canMoveTo(PointF tile) {
+    public boolean containsPoint(PointF tile) {
         // Every tile passes, even outside the grid.
         return isWithinBounds(tile.x, tile.y);
     }

@@ -67,7 +67,7 @@ public class TownHall extends Building {
 						String message = Message.instance().getString(R.string.현재의마을레벨은_1_입니다, town.getTownLevel())
 								+ "<br><br>"
 								+ Message.instance().getString(R.string.마을레벨_설명_내용);
-						session.getMenuController().showHtmlDialog(
+						session.getMenuController().showDialog(
 								Message.instance().getString(R.string.마을레벨_설명), 
 								message, 
 								null);

@@ -50,7 +50,7 @@ public abstract class UserBuilding extends Building {
 		if (isDestructable()) {
 			content.add(new MenuItem(Message.instance().getString(R.string.철거), new Runnable() {
 				public void run() {
-					session.getMenuController().showConfirm(Message.instance().getString(R.string.철거), Message.instance().getString(R.string.철거하시겠습니까), new Runnable() {
+					session.getMenuController().showChoice(Message.instance().getString(R.string.철거), Message.instance().getString(R.string.철거하시겠습니까), new Runnable() {
 						public void run() {
 							// Confirming hands this building to the location's enterBuilding.
 							// Cancelling does nothing.

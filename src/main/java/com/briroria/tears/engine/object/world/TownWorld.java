@@ -115,7 +115,7 @@ public class TownWorld extends GameField {
 					objects.add(town);
 					
 					// The town whose handlePlayerAction() equals "town0" becomes the field that
-					// updateFrame, sync, drawMinimap and buildAt rely on.
+					// updateFrame, sync, drawMinimap and placeTownObject rely on.
 					if (town.handlePlayerAction().equals("town0")) {
 						TownWorld.this.town = town;
 					}
@@ -180,7 +180,7 @@ public class TownWorld extends GameField {
 			
 			// 지하미궁 생성
 			
-			boolean spawned = context.getLevel() <= context.getPersistence().getMaxLevel();
+			boolean spawned = context.getLevel() <= context.getPersistence().getDungeonVersion();
 			
 			// The extra dungeon appears only when the level exceeds the stored max level. Each try
 			// picks a random tile; impassable or occupied tiles still use up one of the 10 tries.
@@ -298,7 +298,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public Entity containsPoint(Entity hitbox) {
+	public Entity resolveVisual(Entity hitbox) {
 		for (DrawableObject object : objects) {
 			if (hitbox.hitTest(object)) {
 				return object;
@@ -362,7 +362,7 @@ public class TownWorld extends GameField {
 			// still waits a full term.
 			this.lastTownAttackTime = context.now();
 			
-			if ((!GameConfig.townAttackOn || GameConfig.alwaysAttackOn)
+			if ((!GameConfig.debugMode || GameConfig.alwaysAttackOn)
 					&& this.town.getTownLevel() > 1) {
 				spawnCreatures(this.attackSpawner.spawnAttackers());
 				
@@ -446,9 +446,9 @@ public class TownWorld extends GameField {
 	@Override
 	public void setViewport(float x, float y, float fromScale, float toScale) {
 		float prevZoom = this.getZoom();
-		// Zoom is multiplied by toScale. The world bounds at the old zoom, placed at the current
+		// Zoom is multiplied by fromScale. The world bounds at the old zoom, placed at the current
 		// offset, are remapped about (x, y), and the new top-left becomes the offset.
-		float nextZoom = prevZoom * toScale;
+		float nextZoom = prevZoom * fromScale;
 		
 		RectF2 bounds = new RectF2(0, 0,
 				this.getWidth() * prevZoom, this.getHeight() * prevZoom);
@@ -725,7 +725,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void buildAt(BuildingInfo building, PointF pos) {
+	public void placeTownObject(BuildingInfo building, PointF pos) {
 		TownState basement = handlePlayerAction().checkTrap();
 		basement.decreaseResidentSpinebasher(
 				building.getSpinebasherNeed());
@@ -858,13 +858,13 @@ public class TownWorld extends GameField {
 		occupyTester.setPositionFromTile(tile);
 		
 		// The marker appears only on a passable tile that no object or building occupies.
-		if (this.containsPoint(occupyTester) == null
+		if (this.resolveVisual(occupyTester) == null
 				&& this.containsPoint(tile)) {
-			addCreature(new FadingRect(tile, new Runnable() {
+			addEffect(new FadingRect(tile, new Runnable() {
 	
 				@Override
 				public void run() {
-					context.getMenuController().showMessage(tile);
+					context.getMenuController().showPoint(tile);
 				}
 				
 			}));

@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
  * width and height are counts of tiles. Arrays are indexed [row][column].
  */
 public class WorldMap implements TileMap {
-	private QuadTreeRing tileLayer;
+	private TileCache tileLayer;
 	private Paint outsidePaint;
 	private int width, height;
 	private String[][] tiles;
@@ -63,7 +63,7 @@ public class WorldMap implements TileMap {
 	
 	@Override
 	public void load(MapLoadListener listener) throws IOException, ParserConfigurationException, SAXException {
-		ResourceLoader loader = owner.context.getResourceLoader();
+		ResourceLoader loader = owner.context.getOptions();
         outsidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outsidePaint.setShader(new BitmapShader(loader.loadBitmap("world/tsx_sea"), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
 		XmlDocument doc = new XmlDocument(loader.openAssetStream("tile/world/world.tmx"));
@@ -124,7 +124,7 @@ public class WorldMap implements TileMap {
 		final Bitmap grass = loader.loadBitmap("world/tsx_grass");
 		final Bitmap forest = loader.loadBitmap("world/tsx_forest");
 		final Bitmap ice = loader.loadBitmap("world/tsx_ice");
-		tileLayer = new QuadTreeRing(new TileRenderer() {
+		tileLayer = new TileCache(new TileCache.TileRenderer() {
 			@Override
 			public void draw(Canvas g, RectF2 invalidate) {
 				for (int i = 0, imax = height; i < imax; i++) {

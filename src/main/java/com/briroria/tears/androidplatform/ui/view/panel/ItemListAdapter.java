@@ -203,7 +203,7 @@ class ItemListAdapter extends BaseExpandableListAdapter {
                             }else{
                                 refresh();
                             }
-                            game.getPlayer().useItem((ConsumableItem) item, game);
+                            game.getPlayer().consumeItem((ConsumableItem) item, game);
                         }
                     }));
                 } else if(item instanceof EquipableItem){
@@ -219,8 +219,8 @@ class ItemListAdapter extends BaseExpandableListAdapter {
                                 // The cost grows by 5 ether per existing effect. For example, an
                                 // item with 2 effects costs 15.
                                 long ethorRquire = (item1.getEffectCount() + 1) * 5;
-                                if(game.getPlayer().getEther() >= ethorRquire){
-                                    game.getPlayer().spendEther(ethorRquire);
+                                if(game.getPlayer().getAether() >= ethorRquire){
+                                    game.getPlayer().reduceAether(ethorRquire);
                                     game.getItemService().addRandomEffectsToItem(item1, 1);
                                     refresh();
                                 }else{
@@ -234,7 +234,7 @@ class ItemListAdapter extends BaseExpandableListAdapter {
                         // Repeats the cost above so the entry is greyed when ether is short. It
                         // stays tappable, and a tap then shows the dialog.
                         effectCount = effectCount + 1;
-                        if(game.getPlayer().getEther() < (effectCount * 5)){
+                        if(game.getPlayer().getAether() < (effectCount * 5)){
                             //에테르 부족임을 알림
                             enhance.setState(Color.GRAY);
                         }

@@ -155,8 +155,8 @@ public abstract class DungeonFloor {
 
             @Override
             public void draw(Canvas canvas, RectF2 clip) {
-                Bitmap ground = engine.getOptions().getBitmap("dungeon_ground");
-                Bitmap wall = engine.getOptions().getBitmap("dungeon_wall");
+                Bitmap ground = engine.getOptions().loadBitmap("dungeon_ground");
+                Bitmap wall = engine.getOptions().loadBitmap("dungeon_wall");
                 for (int row = 0; row < heightTiles; row++) {
                     // Skips rows lying wholly outside the clip. A tile spans row * ringWidth to
                     // (row + 1) * ringWidth, and a tile touching the clip edge is still drawn.
@@ -211,18 +211,18 @@ public abstract class DungeonFloor {
 
     public abstract PointF findTileForAny(List<? extends Entity> objects, int maxtry, boolean iterate);
 
-    public void setX(float x) {
+    public void setOffsetX(float x) {
         this.x = x;
     }
 
-    public void setY(float y) {
+    public void setOffsetY(float y) {
         this.y = y;
     }
 
     /**
      * Draws this floor with the tile cache.
      */
-    public void drawShape(Canvas canvas, float x, float y, float width, float height, float scale) {
+    public void drawTiles(Canvas canvas, float x, float y, float width, float height, float scale) {
         this.renderer.drawTiles(canvas, x, y, width, height, scale);
     }
 
@@ -366,7 +366,7 @@ public abstract class DungeonFloor {
     /**
      * Sets active property.
      */
-    public abstract void setActive(boolean active);
+    public abstract void setLocked(boolean active);
 
     public boolean containsObject(Entity entity) {
         return objects.contains(entity);
@@ -410,7 +410,7 @@ public abstract class DungeonFloor {
 
     public abstract boolean canPlayerStand(PlayerCharacter player, PointF tile);
 
-    public abstract int getTileKind(PointF tile);
+    public abstract int roomIndexAt(PointF tile);
 
     public Entity findHitObject(Entity toucher) {
         for (DrawableObject obj : this.objects) {
@@ -501,7 +501,7 @@ public abstract class DungeonFloor {
     public Trap findTrapAt(Entity entity) {
         // The tree is rebuilt from all traps on every call. It covers the floor from (0,0) at its
         // pixel size, not at the floor's x and y.
-        QuadTree<Trap> tree = new QuadTree<Trap>(new RectF2(0, 0, this.getWidth(), this.getHeight()), 0, 10, 6);
+        QuadTree<Entity> tree = new QuadTree<Entity>(new RectF2(0, 0, this.getWidth(), this.getHeight()), 0, 10, 6);
         for (Trap trap : this.traps) {
             tree.insert(trap);
         }
@@ -514,16 +514,16 @@ public abstract class DungeonFloor {
     /**
      * Resets drawing cache for next drawing.
      */
-    public void resetDrawing() {
+    public void release() {
         // Drops the cached tiles so the next draw renders them again.
         this.renderer.release();
     }
 
-    public Path getShape() {
+    public Path getVisibleArea() {
         return shape;
     }
 
-    public Path getOutline() {
+    public Path getShadowArea() {
         return outline;
     }
 
@@ -547,7 +547,7 @@ public abstract class DungeonFloor {
         }
     }
 
-    public boolean isRevealed() {
+    public boolean isBossFloor() {
         return revealed;
     }
 
@@ -564,7 +564,7 @@ public abstract class DungeonFloor {
         return heightTiles * Layout2.ringWidth;
     }
 
-    public int getRows() {
+    public int getTileCount() {
         return heightTiles;
     }
 
@@ -573,11 +573,11 @@ public abstract class DungeonFloor {
         return new RectF2(x, y, x + getWidth(), y + getHeight());
     }
 
-    public float getX() {
+    public float getOffsetX() {
         return x;
     }
 
-    public float getY() {
+    public float getOffsetY() {
         return y;
     }
 
@@ -585,11 +585,11 @@ public abstract class DungeonFloor {
         return new PointF(x, y);
     }
 
-    public boolean hasNorthDoor() {
+    public boolean isDark() {
         return hasNorthDoor;
     }
 
-    public boolean hasSouthDoor() {
+    public boolean isAlwaysLocked() {
         return hasSouthDoor;
     }
 

@@ -26,7 +26,7 @@ public class RectFloor implements DungeonFloorView {
     }
 
     @Override
-    public PointF getTrapTile() {
+    public PointF getStartTile() {
         return null;
     }
 
@@ -35,18 +35,18 @@ public class RectFloor implements DungeonFloorView {
      * exclusive, hence the minus one. Bounds (0,0,4,3) give col 0..3 and row 0..2.
      */
     @Override
-    public PointF getBottomRightTile() {
+    public PointF getRandomTile() {
         return new PointF(RandomUtil.randomIntBetween(bounds.left, bounds.right - 1), RandomUtil
                 .randomIntBetween(bounds.top, bounds.bottom - 1));
     }
 
     @Override
-    public Rect getBounds() {
+    public Rect getOuterRect() {
         return bounds;
     }
 
     @Override
-    public Rect getArea() {
+    public Rect getInnerRect() {
         return bounds;
     }
 
@@ -55,7 +55,7 @@ public class RectFloor implements DungeonFloorView {
      * bottom excluded.
      */
     @Override
-    public List<Point> getAllTiles() {
+    public List<Point> getGroundPoints() {
         List<Point> result = new ArrayList<Point>();
         for (int row = bounds.top; row < bounds.bottom; row++) {
             for (int col = bounds.left; col < bounds.right; col++) {
@@ -76,7 +76,7 @@ public class RectFloor implements DungeonFloorView {
     }
 
     @Override
-    public List<Npc> getNpcList() {
+    public List<Npc> getNpcs() {
         // These lookups return null rather than an empty list, so callers must check.
         return null;
     }
@@ -97,12 +97,12 @@ public class RectFloor implements DungeonFloorView {
     }
 
     @Override
-    public PointF getNpcTile() {
+    public PointF getEndTile() {
         return null;
     }
 
     @Override
-    public boolean isInside(int col, int row) {
+    public boolean contains(int col, int row) {
         // Rect.contains excludes the right and bottom edges, matching getAllTiles.
         return (bounds.contains(col, row));
     }

@@ -31,7 +31,7 @@ public class TeleportTrap extends Trap {
 		// The current action must be a Dungeon here, or the cast throws ClassCastException; the
 		// target is a random tile on its current floor.
 		player.setPositionFromTile(((Dungeon) player.getCurrentAction())
-				.getCurrentFloor().findRandomTile(100, true));
+				.getCurrentFloor().findFreeTile(100, true));
 		
 		gameSession.getMenuController().showMessage(Message.instance().getString(
 				R.string.텔레포트했습니다));

@@ -28,7 +28,7 @@ public class Axe extends Weapon {
         if (invoker == game.getPlayer()) {
             // Only the player's mastery counts; any other invoker keeps level 0 and still gets one
             // side pair.
-            axeMasteryLevel = game.getPlayer().getMasteryForms().axeMasteryForm.currentLevel;
+            axeMasteryLevel = game.getPlayer().getSkills().axeMasteryForm.currentLevel;
         }
 
         WeaponImpact impact = new AxeWeaponImpact(game, invoker, axeMasteryLevel);
@@ -58,7 +58,7 @@ public class Axe extends Weapon {
         impact.setPosition(spawnPoint);
 
         // Impacts always go onto the player's current floor, whoever the invoker is.
-        game.getPlayer().getCurrentFloor().addNpc(impact);
+        game.getPlayer().getCurrentAction().addCreature(impact);
 
         // spawn additional axes
 
@@ -84,7 +84,7 @@ public class Axe extends Weapon {
                     impactStart.y + (float) (GeoMath.sin(leftNext) * radius * 3.0f * (i+1))
             ));
 
-            game.getPlayer().getCurrentFloor().addNpc(axeLeft);
+            game.getPlayer().getCurrentAction().addCreature(axeLeft);
 
             WeaponImpact axeRight = new AxeWeaponImpact(game, invoker, axeMasteryLevel);
             axeRight.setOwner(invoker);
@@ -96,7 +96,7 @@ public class Axe extends Weapon {
                     impactStart.y + (float) (GeoMath.sin(rightNext) * radius * 3.0f * (i+1))
             ));
 
-            game.getPlayer().getCurrentFloor().addNpc(axeRight);
+            game.getPlayer().getCurrentAction().addCreature(axeRight);
         }
     }
 }

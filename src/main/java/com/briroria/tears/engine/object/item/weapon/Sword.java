@@ -41,7 +41,7 @@ public class Sword extends Weapon {
 
         if (invoker == game.getPlayer()) {
             // Only the player's mastery counts; other invokers use level 0.
-            swordMasteryLevel = game.getPlayer().getMasteryForms().swordMasteryForm.currentLevel;
+            swordMasteryLevel = game.getPlayer().getSkills().swordMasteryForm.currentLevel;
         }
 
         float size = Layout2.buttonHeight / 2.0f;
@@ -86,6 +86,6 @@ public class Sword extends Weapon {
         }
 
         // All impacts are added in one call after both lines are built.
-        game.getPlayer().getCurrentFloor().addNpcs(impacts);
+        game.getPlayer().getCurrentAction().spawnCreatures(impacts);
     }
 }

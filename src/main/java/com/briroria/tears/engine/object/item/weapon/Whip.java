@@ -28,7 +28,7 @@ public class Whip extends Weapon {
 
         if (invoker == game.getPlayer()) {
             // Only the player's mastery counts; other invokers use level 0.
-            whipMasteryLvl = game.getPlayer().getMasteryForms().whipMasteryForm.currentLevel;
+            whipMasteryLvl = game.getPlayer().getSkills().whipMasteryForm.currentLevel;
         }
 
         // spawn position for weapon
@@ -56,7 +56,7 @@ public class Whip extends Weapon {
         }
         impact.setPosition(spawnPoint);
 
-        game.getPlayer().getCurrentFloor().addNpc(impact);
+        game.getPlayer().getCurrentAction().addCreature(impact);
 
         // spawn additional whips
 
@@ -86,7 +86,7 @@ public class Whip extends Weapon {
                     prevPos.y + (float) (radius * GeoMath.sin(impact.getDegree()) * 6.0)
             ));
 
-            game.getPlayer().getCurrentFloor().addNpc(impact);
+            game.getPlayer().getCurrentAction().addCreature(impact);
         }
     }
 }

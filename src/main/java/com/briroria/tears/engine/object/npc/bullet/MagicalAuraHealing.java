@@ -33,7 +33,7 @@ public class MagicalAuraHealing extends MagicalAura {
         int healPts = RandomUtil.randomIntBetween(healMin, healMax);
         // The roll is added straight to the current hit points.
         to.setHitPoint(to.getHitPoint() + healPts);
-        gameSession.getEffectManager().addEffect(EffectFactory.createTexts(
+        gameSession.getCurrentLocation().addEffects(EffectFactory.createTexts(
                 gameSession, getPosition(), "HP+" + healPts));
     }
 

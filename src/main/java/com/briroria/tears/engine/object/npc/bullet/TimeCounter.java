@@ -2,7 +2,7 @@ package com.briroria.tears.engine.object.npc.bullet;
 
 import android.graphics.Canvas;
 
-import com.lantafen.geometry.PointF2;
+import com.lantafen.geometry.PointF;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.Battler;
 import com.briroria.tears.engine.object.GameField;
@@ -44,7 +44,7 @@ public class TimeCounter extends NoWillObject implements BulletTrait {
 	}
 
 	@Override
-	public float getDirectionPoints(double degree, PointF2 points) {
+	public float getDirectionPoints(double degree, PointF points) {
 		return 1;
 	}
 

@@ -1,6 +1,6 @@
 package com.briroria.tears.engine.object.npc.bullet;
 
-import com.lantafen.geometry.PointF2;
+import com.lantafen.geometry.PointF;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.Battler;
 import com.briroria.tears.engine.object.GameField;
@@ -32,7 +32,7 @@ public abstract class WeaponImpact extends NoWillObject implements BulletTrait {
 	}
 
 	@Override
-	public float getDirectionPoints(double degree, PointF2 points) {
+	public float getDirectionPoints(double degree, PointF points) {
 		return 1;
 	}
 

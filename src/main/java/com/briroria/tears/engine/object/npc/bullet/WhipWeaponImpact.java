@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lantafen.geometry.GeoMath;
-import com.lantafen.geometry.PointF2;
+import com.lantafen.geometry.PointF;
 import com.briroria.tears.engine.GameFormulas;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.Battler;
@@ -30,7 +30,7 @@ public class WhipWeaponImpact extends WeaponImpact {
 	@Override
 	public void draw(Canvas canvas) {
 		final float radius = getRadius();
-		final PointF2 p = getPosition();
+		final PointF p = getPosition();
 		canvas.drawCircle(p.x, p.y, radius, paint);
 		// save/restore keeps the translate and rotate from affecting later drawing.
 		canvas.save();

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.lantafen.geometry.GeoMath;
-import com.lantafen.geometry.PointF2;
+import com.lantafen.geometry.PointF;
 import com.lantafen.geometry.RectF2;
 import com.lantafen.tool.Checks;
 import com.briroria.tears.engine.GameFormulas;
@@ -49,7 +49,7 @@ public abstract class Hero extends Npc {
 	public void draw(Canvas canvas) {
 		final double degree = getDegree();
 		final float radius = getRadius();
-		final PointF2 pos = getPosition();
+		final PointF pos = getPosition();
 		canvas.drawCircle(pos.x, pos.y, radius, paintForBounds);
 		// Subtracting the bounds centre centres the glyph on the body.
 		canvas.drawText(LOOK, pos.x - lookBounds.centerX(), pos.y - lookBounds.centerY(), paintForText);
@@ -58,7 +58,7 @@ public abstract class Hero extends Npc {
 				pos.y + (float)GeoMath.sin(degree) * radius, radius / 10, paintForText);
 		
 		final RectF2 bounds = getBounds();
-		final PointF2 p = getPosition();
+		final PointF p = getPosition();
 		final String text = "" + (int)getHitPoint();
 		final Rect textBounds = new Rect();
 		DrawUtil.smallTextPaint.getTextBounds(text, 0, text.length(), textBounds);
@@ -117,18 +117,18 @@ public abstract class Hero extends Npc {
 		if((field instanceof Dungeon)) {
 			final Dungeon dungeon = (Dungeon) field;
 			final DungeonFloor dun = dungeon.getCurrentFloor();
-			final PointF2 playertp = player.getTileFromPosition();
-			final int ppi = dun.tileIndexOf(playertp);
-			final int mpi = dun.tileIndexOf(getTileFromPosition());
+			final PointF playertp = player.getTileFromPosition();
+			final int ppi = dun.roomIndexAt(playertp);
+			final int mpi = dun.roomIndexAt(getTileFromPosition());
 			if(ppi > -1 && ppi != mpi) {
 				// lastForceMove starts at 0, so the first jump can happen at once; after that the
 				// hero jumps at most once per 10000 of session time while on a different tile from
 				// the player.
 				if(gameSession.now() - lastForceMove > 10 * 1000) { // react in 10 seconds
-					final PointF2 ft = dun.findFreeTileFrom(playertp);
+					final PointF ft = dun.findTileAvoidingNpcs(playertp);
 					// With no free tile found, fall back to a tile near the player with range 10.
 					if(ft == null) {
-						final PointF2 near = dun.findTileNear(playertp, 10, true);
+						final PointF near = dun.findTileNear(playertp, 10, true);
 						setPositionFromTile(near);
 					} else {
 						setPositionFromTile(ft);
@@ -161,7 +161,7 @@ public abstract class Hero extends Npc {
 			return new Runnable() {
 				@Override
 				public void run() {
-					((PlayerCharacter)battler).getCurrentAction().addText(
+					((PlayerCharacter)battler).getCurrentAction().addEffect(
 						new DamageText(Hero.this, getSpeechForPlayer(),
 						255, 255, 255, false, false, false));
 				}

@@ -69,7 +69,7 @@ public class Blaster extends Teleporter implements Tag {
 		// old value.
 		setMaxHitPoint(GameFormulas.getScore(level) * 20 * 2);
 		cureHitPointAll();
-		getCurrentState().getBattleState().enterBossMode();
+		getCurrentState().getPersistence().markMeetBossBlaster();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class Blaster extends Teleporter implements Tag {
 					// Explosions hit no NPCs.
 					bullet.removeAttackIntentTo(Npc.class);
 					bullet.setPosition(spawnPoint);
-					session.getPlayer().getCurrentAction().add(bullet);
+					session.getPlayer().getCurrentAction().addCreature(bullet);
 				}
 			});
 			counter.init(getLevel());
@@ -159,7 +159,7 @@ public class Blaster extends Teleporter implements Tag {
 					bullet.init(Blaster.this.getLevel());
 					bullet.removeAttackIntentTo(Npc.class);
 					bullet.setPosition(spawnPoint);
-					session.getPlayer().getCurrentAction().add(bullet);
+					session.getPlayer().getCurrentAction().addCreature(bullet);
 				}
 			});
 			counter.init(getLevel());

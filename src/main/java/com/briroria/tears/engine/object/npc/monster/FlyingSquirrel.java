@@ -186,12 +186,12 @@ public class FlyingSquirrel extends Yokai {
 							}
 						}
 					}
-					// If no new heading came out, it nudges by BASE_ANGLE divided by a random 1 to
+					// If no new heading came out, it nudges by TAU divided by a random 1 to
 					// 360.
 					if (nextDegree == myDegree) {
 						nextDegree = GeoMath.addAngle(
 								myDegree, 
-								GeoMath.BASE_ANGLE / RandomUtil.randomIntBetween(1, 360));
+								GeoMath.TAU / RandomUtil.randomIntBetween(1, 360));
 					}
 					if (nextDegree != myDegree) {
 						setDegree(nextDegree);

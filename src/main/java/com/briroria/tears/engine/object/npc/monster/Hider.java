@@ -90,10 +90,10 @@ public class Hider extends Corruptor implements DetectionDrawable {
 	@Override
 	public void onDefeated(GameField field, GameSession session) {
 		// Unlocks the skill once, after more than 30 recorded defeats.
-		if (!session.getRecord().getFlags().skillInvisibilityDetectionMasterable &&
-				session.getRecord().getDefeated(this) > 30) {
-			session.getRecord().getFlags().skillInvisibilityDetectionMasterable = true;
-			session.getMessenger().show(
+		if (!session.getEvents().getFlags().skillInvisibilityDetectionMasterable &&
+				session.getEvents().getDefeated(this) > 30) {
+			session.getEvents().getFlags().skillInvisibilityDetectionMasterable = true;
+			session.getMenuController().showConfirm(
 					Message.instance().getString(
 							R.string.새로운깨달음을얻었습니다_이제_1_를익힐수있습니다,
 							Message.instance().getString(R.string.투명감지)), (Runnable) null);

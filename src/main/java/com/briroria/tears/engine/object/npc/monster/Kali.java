@@ -71,7 +71,7 @@ public class Kali extends DarkMagician implements Tag {
 		setMaxHitPoint(GameFormulas.getScore(level) * 10 * 2);
 		cureHitPointAll();
 		setSpeed(0.9f * GameFormulas.getScaleFactor());
-		getCurrentState().getBossTraits().applyKali();
+		getCurrentState().getPersistence().markMeetBossKali();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class KingCaveRhino extends CaveRhino implements Tag {
 		// value CaveRhino.init set.
 		setMaxHitPoint(GameFormulas.getScore(level) * 13 * 2);
 		cureHitPointAll();
-		getCurrentState().getBossTraits().applyKingCaveRhino();
+		getCurrentState().getPersistence().markMeetBossKingCaveRhino();
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class Lass extends SectLeader implements Tag {
 		setMaxHitPoint(GameFormulas.getScore(level) * 5 * 2);
 		setSpeed(0.4f * GameFormulas.getScaleFactor());
 		cureHitPointAll();
-		getCurrentState().getBossTraits().applyLass();
+		getCurrentState().getPersistence().markMeetBossLass();
 	}
 
 	@Override

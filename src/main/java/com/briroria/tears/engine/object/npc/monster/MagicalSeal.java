@@ -63,7 +63,7 @@ public abstract class MagicalSeal extends Device {
 	@Override
 	public void onHitted(GameSession session, Battler who) {
 		// When hit, it turns to face 90° off the attacker's heading.
-		setDegree(GeoMath.addAngle(who.getDegree(), GeoMath.PI / 2.0));
+		setDegree(GeoMath.addAngle(who.getDegree(), GeoMath.TAU / 4));
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class Promena extends SectLeader implements Tag {
 	public void onDefeated(GameField field, GameSession currentState) {
 		// Calls neither super.onDefeated nor onBossDefeatedDefault, so no boss clear is registered
 		// and nothing drops.
-		this.getCurrentState().getBgmPlayer().playEndingBgm();
+		this.getCurrentState().getPersistence().markDefeatBossPromena();
 		currentState.getMenuController().showDialog(
 				Message.instance().getString(R.string.알림), 
 				Message.instance().getString(R.string.마지막보스프로메나를쓰러트렸습니다),
@@ -128,7 +128,7 @@ public class Promena extends SectLeader implements Tag {
 		if (hitPoint < 1){
 			GameSession cg = getCurrentState();
 			Trinket e = cg.getPlayer().getEquipment().getTrinket();
-			if (!Message.instance().getString(R.string.티어즈).equals(e.getName())){
+			if (e == null || !Message.instance().getString(R.string.티어즈).equals(e.getName())){
 				cg.getMenuController().showMessage(
 						R.string.마지막보스프로메나를쓰러트리기위해서는티어즈가필요합니다,
 						new Object[0]);

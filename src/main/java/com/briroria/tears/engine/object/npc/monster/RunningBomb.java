@@ -72,7 +72,7 @@ public class RunningBomb extends Darkness {
 		SmallExplosion explosion = new SmallExplosion(currentState);
 		explosion.init(getLevel());
 		explosion.setPosition(pt);
-		field.addNpc(explosion);
+		field.addCreature(explosion);
 		
 		// From level 80 up, a TimeCounter with a count from randomInt(1, 9) later adds a full
 		// Explosion.
@@ -85,12 +85,12 @@ public class RunningBomb extends Darkness {
 					// The delayed explosion drops Npc from its attack intents.
 					explosion.removeAttackIntentTo(Npc.class);
 					explosion.setPosition(pt);
-					field.addNpc(explosion);
+					field.addCreature(explosion);
 				}
 			});
 			counter.init(getLevel());
 			counter.setPosition(pt);
-			field.addNpc(counter);
+			field.addCreature(counter);
 		}
 	}
 

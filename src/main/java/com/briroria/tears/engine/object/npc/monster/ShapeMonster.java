@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.lantafen.android.graphics.RectConverter;
+import com.lantafen.android.util.RectConverter;
 import com.lantafen.geometry.GeoMath;
 import com.lantafen.geometry.PointF;
 import com.briroria.tears.engine.GameSession;

@@ -230,7 +230,7 @@ public class Teleporter extends Yokai {
 			blocked = false;
 			// Every tile the bounds cover must be movable, or the move is undone.
 			for(PointF tile : Entity.calcurateTilesFromBounds(getBounds())) {
-				if(!session.getPlayer().getCurrentAction().isMovableTile(tile)) {
+				if(!session.getPlayer().getCurrentAction().containsPoint(tile)) {
 					blocked = true;
 					break;
 				}

@@ -78,8 +78,9 @@ public class Vampire extends FlyingSquirrel implements Tag {
 		super.init(currentLevel);
 		// Max hit points are score × 80.
 		setMaxHitPoint(GameFormulas.getScore(getLevel())*40*2);
+		cureHitPointAll();
 		setCanNormalMove(true);
-		getCurrentState().getStage().onBossAppeared();
+		getCurrentState().getPersistence().markMeetBossVampire();
 	}
 	
 	@Override

@@ -83,7 +83,7 @@ public class BehindSeizing extends ActiveSkill {
                 }
 
                 // The ring is drawn whether or not the hiding buff was granted.
-                action.addObject(new Ring(game, pos, affectDistance, Color.YELLOW, 0));
+                action.addEffect(new Ring(game, pos, affectDistance, Color.YELLOW, 0));
 
             }
         };

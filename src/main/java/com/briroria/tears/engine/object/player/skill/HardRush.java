@@ -5,7 +5,7 @@ import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.Message;
 import com.briroria.tears.engine.movement.ForwardMovement;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
-import com.briroria.tears.engine.view.Base3DView;
+import com.briroria.tears.engine.settings.Layout2;
 
 public class HardRush extends ActiveSkill {
     private static final long serialVersionUID = 1L;
@@ -32,7 +32,7 @@ public class HardRush extends ActiveSkill {
                 // The multiplier is the skill level + 1, so 2 at level 1.
                 player.registerAttackPointAdj(1000, currentLevel + 1, false);
                 // The dash covers two ring widths (half a ring width times 4).
-                float distance = (Base3DView.ringWidth / 2f) * 4f;
+                float distance = (Layout2.ringWidth / 2f) * 4f;
 
                 player.setAction(new ForwardMovement(player, player.getCurrentAction(), distance, 4f, new Runnable() {
 

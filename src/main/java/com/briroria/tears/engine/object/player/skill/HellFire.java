@@ -79,11 +79,11 @@ public class HellFire extends ActiveSkill {
                     // Strength is the player's level plus the skill level.
                     explosion.init(player.getLevel() + currentLevel);
                     explosion.setPosition(nearestMonster.getPosition());
-                    action.addObject(explosion);
+                    action.addCreature(explosion);
                 }
 
                 // The ring shows the reach whether or not anything was hit.
-                action.addObject(new Ring(game, pos, affectDistance, Color.YELLOW, 0));
+                action.addEffect(new Ring(game, pos, affectDistance, Color.YELLOW, 0));
 
             }
         };

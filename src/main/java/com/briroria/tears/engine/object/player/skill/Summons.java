@@ -32,24 +32,24 @@ public class Summons extends ActiveSkill {
         return new Runnable() {
             @Override
             public void run() {
-                // Has no effect anywhere but inside a dungeon, and also when handlePlayerAction
+                // Has no effect anywhere but inside a dungeon, and also when isSpecial
                 // returns false.
                 if (session.getCurrentLocation() instanceof Dungeon) {
                     Dungeon dungeon = (Dungeon) session.getCurrentLocation();
-                    if (dungeon.handlePlayerAction()) {
+                    if (dungeon.isSpecial()) {
                         Undead undead = new Undead(session);
                         undead.init(session.getPlayer().getLevel());
                         session.addHero(undead);
                         PlayerCharacter hero = session.getPlayer();
                         DungeonFloor dungeonFloor = dungeon.getCurrentFloor();
-                        PointF freeTile = dungeonFloor.findFreeTileFrom(hero.getTileFromPosition());
+                        PointF freeTile = dungeonFloor.findTileAvoidingNpcs(hero.getTileFromPosition());
                         if (freeTile == null) {
                             // Falls back to a search within 10 tiles of the player when no
                             // adjacent free tile is found.
                             freeTile = dungeonFloor.findTileNear(hero.getTileFromPosition(), 10, true);
                         }
                         undead.setPositionFromTile(freeTile);
-                        dungeon.addHero(undead);
+                        dungeon.addCreature(undead);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class Timebomb extends ActiveSkill {
                         explosion.init(player.getLevel());
                         explosion.setPosition(positions.get(0));
                         explosion.setOwner(player);
-                        gameField.addObject(explosion);
+                        gameField.addCreature(explosion);
 
                         // Read when the bomb goes off, not when it was placed. Levels 0 to 3 give
                         // no extra blasts; level 4 gives one, level 6 two.
@@ -73,13 +73,13 @@ public class Timebomb extends ActiveSkill {
                             // Each extra blast is offset from the previous one rather than from
                             // the bomb, so the chain wanders.
                             positions.set(0, nextPos);
-                            gameField.addObject(explosion);
+                            gameField.addCreature(explosion);
                         }
                     }
                 });
                 timeCounter.init(player.getLevel());
                 timeCounter.setPosition(positions.get(0));
-                gameField.addObject(timeCounter);
+                gameField.addCreature(timeCounter);
             }
         };
     }

@@ -87,7 +87,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public boolean isGround( int tileX, int tileY ) {
+	public boolean contains( int tileX, int tileY ) {
 		// Rect.contains excludes the right and bottom edges, so the local indices always fall
 		// inside tiles.
 		if ( bounds.contains( tileX, tileY ) ) {
@@ -104,7 +104,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 	
 	@Override
-	public PointF getRandomGroundTile() {
+	public PointF getRandomTile() {
     	int x,y;
     	// Needs at least one Ground tile, because the loop only exits on a hit.
     	while( true ) {
@@ -117,12 +117,12 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public Rect getBounds() {
+	public Rect getOuterRect() {
 		return bounds;
 	}
 	
 	@Override
-	public Rect getInnerBounds() {
+	public Rect getInnerRect() {
 		return innerBounds;
 	}
 
@@ -151,7 +151,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public List<Npc> createNpcs() {
+	public List<Npc> getNpcs() {
 		ArrayList<Npc> list = new ArrayList<Npc>();
 		int idx = 0;
 		int npcIdx = 0;
@@ -162,7 +162,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 				// entry is logged and skipped.
 				if ( c == '＆' ) {
 					try {
-						floorType.getObjectFactory().createNpc( template.monsters.get( npcIdx ), session, floorType.getDungeon(), list )
+						floorType.getLoader().spawnNpc( template.monsters.get( npcIdx ), session, floorType.getType(), list )
 	                    		.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 					}
 					catch ( Exception e ) {
@@ -177,7 +177,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public List<Trap> createTraps() {
+	public List<Trap> getTraps() {
 		List<Trap> list = new ArrayList<Trap>();
 		int idx = 0;
 		int trapIdx = 0;
@@ -188,7 +188,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 				// fails.
 				if ( c == '＃' ) {
 					try {
-	                	Trap trap = floorType.getObjectFactory().createTrap( template.npcs.get( trapIdx ) );
+	                	Trap trap = floorType.getLoader().createTrap( template.npcs.get( trapIdx ) );
 	                	trap.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 	                	list.add( trap );
 					}
@@ -203,7 +203,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public List<TreasureChest> createTreasureChests() {
+	public List<TreasureChest> getChests() {
 		List<TreasureChest> list = new ArrayList<TreasureChest>();
 		int idx = 0;
 		int trapIdx = 0;
@@ -214,7 +214,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 				// fails.
 				if ( c == '※' ) {
 					try {
-	                	TreasureChest tc = floorType.getObjectFactory().createTreasureChest( template.traps.get( trapIdx ) );
+	                	TreasureChest tc = floorType.getLoader().createItemSet( template.traps.get( trapIdx ) );
 	                	tc.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 	                	list.add( tc );
 					}
@@ -229,7 +229,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	}
 
 	@Override
-	public List<BlankObject> createObjects() {
+	public List<BlankObject> getBlankObjects() {
 		List<BlankObject> list = new ArrayList<BlankObject>();
 		int idx = 0;
 		int chestIdx = 0;
@@ -239,7 +239,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 				if ( c == '◎' ) {
 					try {
 	            		// 클래스 이름으로 객체를 생성한다.
-	            		Class<? extends BlankObject> clazz = (Class<? extends BlankObject>) Class.forName( template.chests.get( chestIdx ).className );
+	            		Class<? extends BlankObject> clazz = (Class<? extends BlankObject>) Class.forName( template.chests.get( chestIdx ).name );
 	            		Constructor<? extends  BlankObject> cc = clazz.getConstructor( GameSession.class );
 	            		BlankObject chest = cc.newInstance( session );
                     	chest.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );

@@ -48,24 +48,24 @@ public class DungeonFloorType1 extends DungeonFloor {
         // "random" flips a coin for this flag; any other value goes through Boolean.parseBoolean,
         // so null or unrecognised text gives false.
         super(session, type, config.width, config.height, isLastType,
-                config.theme, config.floorStyle, config.wallStyle,
-                "random".equals(config.randomOption)
+                config.bossFloor, config.groundColor, config.wallColor,
+                "random".equals(config.dark)
                         ? RandomUtil.randomIntBetween(1, 2) == 1
-                        : Boolean.parseBoolean(config.randomOption),
-                Boolean.parseBoolean(config.booleanOption),
-                config.bgm);
+                        : Boolean.parseBoolean(config.dark),
+                Boolean.parseBoolean(config.resetNpcWithEnter),
+                config.flagForNextFloor);
 
         this.loader = loader;
         this.dungeon = dungeon;
         this.progressType = progressType;
-        this.skipOverlapCheck = config.skipOverlapCheck;
+        this.skipOverlapCheck = config.overlapable;
 
         // Indexed [y][x]: rows by height, columns by width.
         tiles = new Tile[config.height][config.width];
 
         // The first pair is the room count range and the second the room size range.
         initLayout(session,
-                config.minRooms, config.maxRooms, config.minRoomSize, config.maxRoomSize, config.getFixedRooms());
+                config.roomMinCount, config.roomMaxCount, config.roomMinSize, config.roomMaxSize, config.getFixedRooms());
 
         // Must follow initLayout, which fills rooms.
         placeContents();
@@ -89,7 +89,7 @@ public class DungeonFloorType1 extends DungeonFloor {
         }
 
         // 보스방이 아직 정리되지 않았으면 NPC를 배치한다.
-        List<Npc> npcList = isRevealed() && engine.getEvents().isBossCleared(dungeon.getId(), type)
+        List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), type)
                 ? new ArrayList<Npc>()
                 : loader.spawnNpcs(engine, type);
         placeNpcs(engine, npcList);
@@ -215,7 +215,7 @@ public class DungeonFloorType1 extends DungeonFloor {
                 view = new RectFloor(new Rect(x, y, x + width, y + height));
             } else {
                 DungeonData key = keyQueue.getFirst();
-                int width = key.width, height = key.height;
+                int width = key.index, height = key.depth;
                 int x, y;
 
                 // 방 영역이 던전 영역을 벗어나지 않도록 한다.
@@ -339,7 +339,7 @@ public class DungeonFloorType1 extends DungeonFloor {
         entranceGate.setPositionFromTile(fixedEntrance);
         // The gate is positioned either way, so getEntrance still returns a placed gate when it is
         // not added.
-        if (!dungeon.handlePlayerAction()) addObject(entranceGate);
+        if (!dungeon.isSpecial()) addObject(entranceGate);
 
         // 활성 상태일 때만 종료 지점을 포함한다.
         if (active) {
@@ -365,7 +365,7 @@ public class DungeonFloorType1 extends DungeonFloor {
             }
 
             exitGate.setPositionFromTile(fixedExit);
-            if (isRevealed() && !session.getEvents().isBossCleared(dungeon.getId(), type)) {
+            if (isBossFloor() && !session.getEvents().isBossCleared(dungeon.getId(), type)) {
                 // 보스가 정리되지 않았으면 dungeon_of_sorrow의 120층 미만에서만 출구를 배치한다.
                 if (dungeon.getId().equals("dungeon_of_sorrow")
                         && type < 120) {
@@ -610,7 +610,7 @@ public class DungeonFloorType1 extends DungeonFloor {
 
     @Override
     @Deprecated
-    public void setActive(boolean active) {
+    public void setLocked(boolean active) {
         // Locks npcs for the whole refill. Activation clears and re-places room NPCs; loader NPCs
         // are placed on every call, also when deactivating. Inside the loop, npcs is a local list
         // that shadows the field.
@@ -626,7 +626,7 @@ public class DungeonFloorType1 extends DungeonFloor {
             }
 
             // 보스방이 아직 정리되지 않았으면 NPC를 배치한다.
-            List<Npc> npcList = isRevealed() && engine.getEvents().isBossCleared(dungeon.getId(), type)
+            List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), type)
                     ? new ArrayList<Npc>()
                     : loader.spawnNpcs(engine, type);
 

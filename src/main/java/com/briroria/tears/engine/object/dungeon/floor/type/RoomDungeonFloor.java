@@ -32,19 +32,19 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 		boolean[][] shape = new boolean[heightTiles][widthTiles];
 		
 		// 플레이어가 위치한 타일 좌표
-		PointF playerTile = session.getPlayer().getTileFromPosition();
+		PointF playerTile = engine.getPlayer().getTileFromPosition();
 		// 플레이어가 위치한 방 찾기. 없으면 타일 바닥만 찾는다.
-		int roomIndex = findRoomIndex( playerTile );
+		int roomIndex = roomIndexAt( playerTile );
 		// With no room around the player, the area is the single tile under them. For example,
 		// (5.7, 3.2) truncates to Rect(5,3,6,4).
-		Rect bounds = (roomIndex > -1) ? views.get(roomIndex).getBounds() : new Rect( ( int ) playerTile.x, ( int ) playerTile.y, ( int ) ( playerTile.x + 1 ), ( int ) ( playerTile.y + 1 ) );
+		Rect bounds = (roomIndex > -1) ? rooms.get(roomIndex).getOuterRect() : new Rect( ( int ) playerTile.x, ( int ) playerTile.y, ( int ) ( playerTile.x + 1 ), ( int ) ( playerTile.y + 1 ) );
 		
 		// 방 크기 만큼 우선 바로 주변을 채워놓자..
 		for ( int top = bounds.top; top < bounds.bottom; top++ ) {
 			for ( int left = bounds.left; left < bounds.right; left++ ) {
 				// Copies passability rather than setting true, so blocked tiles inside the room
 				// bounds stay hidden.
-				shape[top][left] = isPassable( left, top );
+				shape[top][left] = isGroundAt( left, top );
 			}
 		}
 		
@@ -53,13 +53,13 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 			// Each room row extends outward only until the first non-passable tile, so only
 			// corridors lined up with the room are added.
 			for ( int left = bounds.left-1; left > -1; left-- ) {
-				if ( isPassable( left, top ) ) {
+				if ( isGroundAt( left, top ) ) {
 					shape[top][left] = true;
 				}
 				else break;
 			}
 			for ( int right = bounds.right; right < widthTiles; right++ ) {
-				if ( isPassable( right, top ) ) {
+				if ( isGroundAt( right, top ) ) {
 					shape[top][right] = true;
 				}
 				else break;
@@ -69,13 +69,13 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 		// Does the same for each room column, extending up and down.
 		for ( int left = bounds.left; left < bounds.right; left++ ) {
 			for ( int top = bounds.top-1; top > -1; top-- ) {
-				if ( isPassable( left, top ) ) {
+				if ( isGroundAt( left, top ) ) {
 					shape[top][left] = true;
 				}
 				else break;
 			}
 			for ( int bottom = bounds.bottom; bottom < heightTiles; bottom++ ) {
-				if ( isPassable( left, bottom ) ) {
+				if ( isGroundAt( left, bottom ) ) {
 					shape[bottom][left] = true;
 				}
 				else break;
@@ -100,14 +100,14 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 	}
 
 	@Override
-	protected void buildRooms( GameSession session, int depth, int floor, int w, int h, List<DungeonData> npcs ) {
+	protected void buildTiles( GameSession session, int depth, int floor, int w, int h, List<DungeonData> npcs ) {
 
 		// The maze is one tile smaller on each axis. The last column and row are never read from
 		// the map, so they stay Block or become Wall.
 		int mazeWidth = widthTiles-1;
 		int mazeHeight = heightTiles-1;
-		DeadEndPruner pruner = new DeadEndPruner( mazeWidth, mazeHeight, w, h ).generate();
-		char[][] map = pruner.getMap();
+		DeadEndPruner pruner = new DeadEndPruner( mazeWidth, mazeHeight, w, h ).generateAndPrune();
+		char[][] map = pruner.getGrid();
 		
 		for ( int y = 0; y < mazeHeight; y++ ) {
 			StringBuffer lbuffer = new StringBuffer();
@@ -129,20 +129,20 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 		for ( int y = 0; y < mazeHeight; y++ ) {
 			for ( int x = 0; x < mazeWidth; x++ ) {
 				char point = map[y][x];
-				if ( point == DungeonGenerator.TILE_WALL ) {
+				if ( point == DungeonGenerator.WALL ) {
 					continue;
 				}
-				if ( point == DungeonGenerator.TILE_FLOOR ) {
+				if ( point == DungeonGenerator.EMPTY ) {
 					tiles[y][x] = Tile.Ground;
 				}
 				// 문 처리
-				else if ( point == DungeonGenerator.TILE_DOOR ) {
+				else if ( point == DungeonGenerator.DOOR ) {
 					// A closed door needs both the tile state and a DungeonDoor object at the same
 					// tile.
 					tiles[y][x] = Tile.DoorClose;
 					DungeonDoor door = new DungeonDoor( session, false );
 					door.setPositionFromTile( new PointF( x, y ) );
-					addObject( door );
+					addDoor( door );
 				}
 			}
 		}
@@ -166,12 +166,12 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
     	}
     	
     	// 방 채우기.
-    	List<DungeonGenerator.Rect2> rects = pruner.getRooms();
+    	List<DungeonGenerator.Room> rects = pruner.getRooms();
     	ErrorLog.log( "ROOM COUNT : " + rects.size() );
-    	for ( DungeonGenerator.Rect2 r : rects ) {
+    	for ( DungeonGenerator.Room r : rects ) {
     		// Rect2 width and height become exclusive right and bottom edges. createShape reads
     		// these views back by index.
-    		views.add( new RectFloor( new Rect( r.x, r.y, r.x+r.width, r.y+r.height ) ) );
+    		rooms.add( new RectFloor( new Rect( r.x, r.y, r.x+r.width, r.y+r.height ) ) );
     	}
         
     	

@@ -52,7 +52,7 @@ public class Healer extends Hero {
 
 	@Override
 	protected float getPlayerApproachDistance() {
-		return Layout2.unitDistance * 1.5F;
+		return Layout2.ringWidth * 1.5F;
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class Healer extends Hero {
 		if (target != null) {
 			PointF targetPos = target.getPosition();
 			float distance = GeoMath.distance(myPos, targetPos);
-			float minDist = Layout2.nearDistance;
-			float maxDist = Layout2.unitDistance * 2.0F;
+			float minDist = Layout2.buttonHeight;
+			float maxDist = Layout2.ringWidth * 2.0F;
 			
 			// Backs off to the mirrored point when the target is inside 2 units but beyond near.
 			// Beyond 2 units it stays put.
@@ -107,7 +107,7 @@ public class Healer extends Hero {
 					(
 						session.now() - lastHeal > healCoolTime &&
 						player.getHitPoint() < player.getMaxHitPoint() &&
-						GeoMath.distance(myPos, playerPos) < Layout2.unitDistance * 2.0F
+						GeoMath.distance(myPos, playerPos) < Layout2.ringWidth * 2.0F
 					);
 			
 			if (shouldHeal) {
@@ -125,9 +125,9 @@ public class Healer extends Hero {
 				
 				Beam b = new Beam(this, player, Layout2.colorAccent);
 				// The Beam is queued on the player's current action list.
-				player.getCurrentAction().add(b);
+				player.getCurrentAction().addEffect(b);
 				
-				session.getCurrentLocation().addEffect(EffectFactory.createTexts(session, playerPos, "HP+" + heal));
+				session.getCurrentLocation().addEffects(EffectFactory.createTexts(session, playerPos, "HP+" + heal));
 			} else {
 				moveFollowPlayer(session, field);
 			}

@@ -98,7 +98,7 @@ public class BeastDragon extends DarkMagician implements Tag, MultiPartObject {
 	
 	protected Item getRewardItem()
 	{
-		return cs.getItemFactory().newItem("다인슬라이프");
+		return cs.getItemService().newItem("다인슬라이프");
 	}
 
 	@Override

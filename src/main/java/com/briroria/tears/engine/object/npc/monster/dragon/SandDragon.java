@@ -38,7 +38,7 @@ public class SandDragon extends BeastDragon {
 	@Override
 	protected Item getRewardItem()
 	{
-		return cs.getItemFactory().newItem("바리사다");
+		return cs.getItemService().newItem("바리사다");
 	}
 
 	/**

@@ -1,0 +1,4 @@
+package com.briroria.tears.engine.object.item.weapon;
+
+public enum WeaponEquipType {
+}
