@@ -27,7 +27,7 @@ import standin.GameServer;
  * Starts the program under Robolectric (see README, Start), with the stand-in game server on
  * loopback: creates the launcher activity, presses
  * the button named by -Dpress if given, prints the visible texts of the screen and draws it into
- * target/screen.png. Not a test: its name keeps it out of the test run.
+ * target/screen.png (or -Dscreen). Not a test: its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +52,7 @@ public class Start {
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

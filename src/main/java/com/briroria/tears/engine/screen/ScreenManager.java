@@ -99,7 +99,7 @@ public class ScreenManager
     private void loadAssets() {
         assetsLoaded = false;
         bundle = assets.get("i18n/messages", I18NBundle.class);
-        if (useVisUi) VisUI.load(assets.get("skins/tinted/x2/tinted.json", Skin.class));
+        if (useVisUi && !VisUI.isLoaded()) VisUI.load(assets.get("skins/tinted/x2/tinted.json", Skin.class));
     }
 
     public InputMultiplexer getInputMultiplexer() {

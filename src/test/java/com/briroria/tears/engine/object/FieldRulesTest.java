@@ -186,6 +186,7 @@ public class FieldRulesTest {
     @Test
     public void armorWearsAndBreaks() {
         PlayerCharacter foe = new PlayerCharacter(game); // breaker ratio 1
+        game.setViewport(800, 480); // a broken item flashes the screen border
         Armor armor = new Armor();
         armor.setName("armor");
         armor.setDurability(2);

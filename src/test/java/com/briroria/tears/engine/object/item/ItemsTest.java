@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.briroria.tears.AssetBitmapCache;
+import com.briroria.tears.app.AppEnvironment;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.Message;
 import com.briroria.tears.engine.effect.equipable.EqAttackEnhanceEffect;
@@ -33,7 +34,7 @@ public class ItemsTest {
 
     @Before
     public void setUp() {
-        Message.instance().initContext(RuntimeEnvironment.getApplication());
+        AppEnvironment.initEnvironment(RuntimeEnvironment.getApplication());
         game = new GameSession(tmp.getRoot(), "login", 1, new AssetBitmapCache(RuntimeEnvironment.getApplication()), null);
         game.start(null, null);
         items = game.getItemService();
@@ -54,6 +55,7 @@ public class ItemsTest {
     public void usingAnItemSpendsItAndAppliesItsEffect() {
         Item potion = items.newItem("힐링포션_특");
         Item book = items.newItem("큰깨달음의책");
+        potion.setBless(0);
         player.obtainItem(game, potion);
         player.setHitPoint(1);
         player.consumeItem((ConsumableItem) potion, game);
@@ -72,7 +74,8 @@ public class ItemsTest {
         worn.setBless(0);
         equipment.toggle(game, player, worn);
         assertFalse(equipment.isShieldEquiped());
-        Shield cursed = (Shield) items.newItem("약한나무방패").curse();
+        Shield cursed = (Shield) items.newItem("약한나무방패");
+        cursed.setBless(-1);
         equipment.equip(game, player, cursed);
         equipment.toggle(game, player, cursed);
         assertTrue(equipment.isEquiped(cursed));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briroria.tears.AssetBitmapCache;
+import com.briroria.tears.app.AppEnvironment;
 import com.briroria.tears.engine.DialogHost;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.Message;
@@ -49,7 +50,7 @@ public class TownTest {
 
     @Before
     public void setUp() {
-        Message.instance().initContext(RuntimeEnvironment.getApplication());
+        AppEnvironment.initEnvironment(RuntimeEnvironment.getApplication());
         game = new GameSession(tmp.getRoot(), "login", 1, new AssetBitmapCache(RuntimeEnvironment.getApplication()), null);
         game.getMenuController().setDialogHost((DialogHost) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DialogHost.class}, (p, m, a) -> {

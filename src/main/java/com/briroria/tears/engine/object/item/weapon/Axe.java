@@ -57,7 +57,7 @@ public class Axe extends Weapon {
         }
         impact.setPosition(spawnPoint);
 
-        // Impacts always go onto the player's current floor, whoever the invoker is.
+        // Impacts always go onto the player's current field, whoever the invoker is.
         game.getPlayer().getCurrentAction().addCreature(impact);
 
         // spawn additional axes
