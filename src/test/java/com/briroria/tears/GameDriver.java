@@ -17,14 +17,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the program from its start the way a player does: the launcher, its buttons, the game's views. */
 public class GameDriver {
+    /** Games started by earlier tests: their timers would go on playing (and saving) into the next test. */
+    private static final List<ActivityController<TearsMainActivity>> started = new ArrayList<>();
+
     public final ActivityController<TearsLauncherActivity> launcher;
 
     /** Starts the launcher; the game server's address points at this machine (nothing listens unless a test starts the stand-in). */
     public GameDriver() {
+        for (ActivityController<TearsMainActivity> game : started) {
+            if (!game.get().isDestroyed()) {
+                game.pause().stop().destroy();
+            }
+        }
+        started.clear();
         if (System.getProperty("tears.server.url") == null) {
             System.setProperty("tears.server.url", "http://127.0.0.1:9");
         }
@@ -74,8 +85,10 @@ public class GameDriver {
     public ActivityController<TearsMainActivity> press(int resId) {
         Activity activity = launcher.get();
         click(activity.getWindow().getDecorView(), activity.getString(resId));
-        return Robolectric.buildActivity(TearsMainActivity.class,
+        ActivityController<TearsMainActivity> game = Robolectric.buildActivity(TearsMainActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
+        started.add(game);
+        return game;
     }
 
     public static GameSession game(TearsMainActivity activity) {

@@ -25,9 +25,9 @@ import standin.GameServer;
 
 /**
  * Starts the program under Robolectric (see README, Start), with the stand-in game server on
- * loopback: creates the launcher activity, presses
- * the button named by -Dpress if given, prints the visible texts of the screen and draws it into
- * target/screen.png (or -Dscreen). Not a test: its name keeps it out of the test run.
+ * loopback: creates the launcher activity, presses the button named by -Dpress if given, prints
+ * the visible texts of the screen and draws it into target/screen.png (or -Dscreen). Not a test:
+ * its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,7 @@ public class Start {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();
             }
+            Thread.sleep(500); // lets the game's start-up thread post its first screen
             shadowOf(Looper.getMainLooper()).idle();
         }
         View root = activity.getWindow().getDecorView();

@@ -8,6 +8,7 @@ import com.briroria.tears.AssetBitmapCache;
 import com.briroria.tears.app.AppEnvironment;
 import com.briroria.tears.engine.DialogHost;
 import com.briroria.tears.engine.GameSession;
+import com.briroria.tears.engine.TickGate;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.dungeon.floor.DungeonFloor;
 import com.briroria.tears.engine.object.npc.monster.Bear;
@@ -21,8 +22,6 @@ import com.briroria.tears.engine.object.town.TownState;
 import com.briroria.tears.engine.settings.Layout2;
 import com.lantafen.geometry.GeoMath;
 import com.lantafen.geometry.PointF;
-
-import android.os.SystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -42,8 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 public class NpcTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** One empty room: the player starts at its left end. */
-    static final String ROOM = "<r><map width=\"5\" height=\"4\" innerRect=\"0,1,5,3\">□□□□□◁···▷·····□□□□□</map></r>";
+    /** One empty room: the player starts at its right end. */
+    static final String ROOM = "<r><map width=\"5\" height=\"4\" innerRect=\"0,1,5,3\">□□□□□▷···◁·····□□□□□</map></r>";
     static final String DUNGEON = "<d name=\"업데이트던전\" progressType=\"toBottom\" rewardAcquirable=\"true\"><floors count=\"1\">"
             + "<default type=\"1\" width=\"20\" height=\"20\" roomMinCount=\"1\" roomMaxCount=\"1\" roomMinSize=\"4\""
             + " roomMaxSize=\"4\" dark=\"false\" resetNpcWithEnter=\"false\" groundColor=\"0\" wallColor=\"0\""
@@ -65,7 +64,7 @@ public class NpcTest {
                 String xml = key.equals("t") ? DUNGEON : key.equals("room") ? ROOM : null;
                 return xml == null ? super.openStream(key) : new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
             }
-        }, null);
+        }, new TickGate(null));
         // Every dialog is answered at once.
         game.getMenuController().setDialogHost((DialogHost) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DialogHost.class}, (p, m, a) -> {
@@ -89,13 +88,18 @@ public class NpcTest {
 
     @Test
     public void monsterApproachesAndAttacksThePlayer() {
-        Bear bear = place(new Bear(game), 3);
+        Bear bear = place(new Bear(game), -3);
         bear.init(5);
-        // The first seconds on a floor are peaceful.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Layout2.timeoutMillis + 1);
+        // The first seconds on a floor are peaceful: let them end at once.
+        long timeout = Layout2.timeoutMillis;
+        Layout2.timeoutMillis = -1;
         float hp = player.getHitPoint();
         float distance = GeoMath.distance(bear.getPosition(), player.getPosition());
-        for (int i = 0; i < 3000 && player.getHitPoint() == hp; i++) dungeon.updateFrame(0, 0);
+        try {
+            for (int i = 0; i < 3000 && player.getHitPoint() == hp; i++) dungeon.updateFrame(0, 0);
+        } finally {
+            Layout2.timeoutMillis = timeout;
+        }
         assertTrue(player.getHitPoint() < hp);
         assertTrue(GeoMath.distance(bear.getPosition(), player.getPosition()) < distance);
     }
@@ -105,7 +109,7 @@ public class NpcTest {
         Bear bear = place(new Bear(game) {
             @Override public int getGoldForDead() { return 7; }
             @Override public int getAetherForDead() { return 3; }
-        }, 3);
+        }, -3);
         player.updateStatusForLevel(5);
         bear.init(5);
         long exp = player.getExp(), gold = game.getElapsedTime(), aether = player.getAether();
@@ -121,7 +125,7 @@ public class NpcTest {
 
     @Test
     public void rescuedResidentJoinsTheTown() {
-        Artist artist = place(new Artist(game), 1);
+        Artist artist = place(new Artist(game), -1);
         TownState state = game.getTown().checkTrap();
         int artists = state.getResidentArtistCount();
         artist.onHittedAfterAnimation(game, player).run();
