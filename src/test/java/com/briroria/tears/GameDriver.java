@@ -101,6 +101,16 @@ public class GameDriver {
         }
     }
 
+    /** Reports the game's surface size, as a device does once it is laid out (Robolectric does not): sets the viewport. */
+    public static void surface(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder().emitSurfaceChanged(0, view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surface(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** New game through character creation with its defaults, then the day's resident offer accepted. */
     public ActivityController<TearsMainActivity> newHero() {
         ActivityController<TearsMainActivity> controller = press(R.string.새게임);

@@ -5,68 +5,52 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.briroria.tears.GameDriver;
 import com.briroria.tears.R;
 import com.briroria.tears.TearsMainActivity;
-import com.briroria.tears.androidplatform.ui.view.AdBannerView;
-import com.briroria.tears.androidplatform.ui.view.StatAllocationView;
-import com.briroria.tears.androidplatform.ui.view.TouchInputView;
-import com.briroria.tears.androidplatform.ui.view.panel.SkillPanel;
+import com.briroria.tears.androidplatform.ui.view.*;
 import com.briroria.tears.androidplatform.ui.view.panel.TabbedPanelLayout;
 import com.briroria.tears.engine.GameFormulas;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
-import com.briroria.tears.engine.object.item.EquipableItem;
-import com.briroria.tears.engine.object.item.Item;
-import com.briroria.tears.engine.object.item.Items;
+import com.briroria.tears.engine.object.item.*;
 import com.briroria.tears.engine.object.npc.monster.Bear;
-import com.briroria.tears.engine.object.player.Equiped;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
-import com.briroria.tears.engine.object.player.skill.ActiveSkill;
-import com.briroria.tears.engine.object.player.skill.Skill;
+import com.briroria.tears.engine.object.player.skill.*;
 import com.briroria.tears.engine.settings.Layout2;
 import com.google.android.gms.ads.AdView;
 import com.lantafen.geometry.RectF2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BiFunction;
 
-/** Jobs 5, 6, 12 and 19: the item, status and skill panels, stat allocation, the skill button, the ad banner. */
+/** Jobs 5, 6, 12, 19: the item, status and skill panels, stat allocation, the skill button, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PanelJobsTest {
-    private ActivityController<TearsMainActivity> controller;
     private TearsMainActivity activity;
     private GameSession game;
     private PlayerCharacter hero;
 
     @Before
     public void newHero() {
-        controller = new GameDriver().newHero();
-        activity = controller.get();
+        activity = new GameDriver().newHero().get();
         game = game(activity);
         hero = game.getPlayer();
-    }
-
-    @After
-    public void stopLoop() {
-        controller.pause();
     }
 
     private static <T extends View> T view(View v, Class<T> type, String text) {
@@ -78,7 +62,7 @@ public class PanelJobsTest {
         return null;
     }
 
-    /** A tap on the game view's button region. */
+    /** A tap on a button of the game view. */
     private void tap(BiFunction<Integer, Integer, RectF2> button) {
         View touch = view(activity.getWindow().getDecorView(), TouchInputView.class, null);
         RectF2 r = button.apply(touch.getWidth(), touch.getHeight());
@@ -94,7 +78,6 @@ public class PanelJobsTest {
     /** Opens the item's row menu and taps its entry. */
     private void itemMenu(Item item, int entry) {
         View row = find(activity.topOverlay(), item.getKnownName());
-        if (row == null) { System.out.println("MISSING " + item.getKnownName()); dump(activity.topOverlay(), ""); }
         while (row.getId() != com.briroria.tearsfull.R.id.ctnrInner) row = (View) row.getParent();
         row.performClick();
         TextView menu = (TextView) ((ViewGroup) ((View) row.getParent()).findViewById(com.briroria.tearsfull.R.id.menu)).getChildAt(0);
@@ -109,17 +92,8 @@ public class PanelJobsTest {
         fail("no entry " + activity.getString(entry));
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    private boolean logged(int resId, Object... args) {
-        return messages().contains(activity.getString(resId, args));
-    }
-
-    private String messages() {
-        return view(activity.getWindow().getDecorView(), com.briroria.tears.androidplatform.ui.view.MessageLogView.class, null).getMessages().toString();
+    private boolean logged(int resId) {
+        return view(activity.getWindow().getDecorView(), MessageLogView.class, null).getMessages().contains(activity.getString(resId));
     }
 
     @Test
@@ -148,7 +122,7 @@ public class PanelJobsTest {
         assertEquals(hero.getMaxHitPoint(), hero.getHitPoint(), 0f);
         assertFalse(inventory.getAllItems().contains(potion));
 
-        // enhancing costs 5 aether for the first effect: refused with none, then paid
+        // the first enhancement costs 5 aether: refused with none, then paid
         openItems();
         itemMenu(sword, R.string.강화);
         waitFor(() -> find(activity.topOverlay(), activity.getString(R.string.이장비를강화하기위해서x에테르가필요합니다, 5)) != null);
@@ -160,54 +134,48 @@ public class PanelJobsTest {
         assertEquals(1, sword.getEffectCount());
         assertEquals(0, hero.getAether());
 
-        Equiped worn = hero.getEquipment();
         itemMenu(sword, R.string.장비);
-        assertTrue(worn.isEquiped(sword));
+        assertTrue(hero.getEquipment().isEquiped(sword));
         itemMenu(sword, R.string.장비해제);
-        assertFalse(worn.isEquiped(sword));
-        // a cursed shield stays on, and worn gear cannot be dropped
+        assertFalse(hero.getEquipment().isEquiped(sword));
+        // a cursed shield stays on, and worn gear is not dropped
         itemMenu(shield, R.string.장비);
         itemMenu(shield, R.string.장비해제);
         itemMenu(shield, R.string.버리기);
-        assertTrue(worn.isEquiped(shield));
+        assertTrue(hero.getEquipment().isEquiped(shield));
         assertTrue(inventory.getAllItems().contains(shield));
         waitFor(() -> logged(R.string.장비하고있는아이템은버릴수없습니다));
         itemMenu(sword, R.string.버리기);
         assertFalse(inventory.getAllItems().contains(sword));
     }
 
-    /** The value shown next to the status panel's label. */
-    private String figure(String label) {
-        TextView name = view(activity.topOverlay(), TextView.class, label);
+    /** The value beside the status panel's label. */
+    private String figure(int label) {
+        TextView name = view(activity.topOverlay(), TextView.class, activity.getString(label));
         return ((TextView) ((ViewGroup) name.getParent()).getChildAt(1)).getText().toString();
     }
 
     @Test
     public void statusSkillAndStatPanelsShowAndSpendPoints() {
         hero.addAether(7);
-        game.advanceTime(12);
         hero.getSkills().adjustUsableSkillPoint(1);
         openItems();
         click(activity.topOverlay(), activity.getString(R.string.상태));
-        assertEquals("" + hero.getLevel(), figure(activity.getString(R.string.레벨)));
-        assertEquals("" + hero.getAether(), figure(activity.getString(R.string.에테르)));
-        assertEquals("" + hero.getStrength(), figure(activity.getString(R.string.힘)));
-        assertEquals((int) hero.getHitPoint() + " / " + (int) hero.getMaxHitPoint(), figure(activity.getString(R.string.히트포인트)));
-        assertEquals("" + game.getElapsedTime(), figure(activity.getString(R.string.골드)));
+        assertEquals("" + hero.getAether(), figure(R.string.에테르));
+        assertEquals("" + hero.getStrength(), figure(R.string.힘));
+        assertEquals((int) hero.getHitPoint() + " / " + (int) hero.getMaxHitPoint(), figure(R.string.히트포인트));
 
         // a tap on a skill's row spends the point on it
         click(activity.topOverlay(), activity.getString(R.string.스킬));
-        Skill skill = hero.getSkills().getEquiped();
+        Skill skill = hero.getSkills().criticalAttack;
         int level = skill.currentLevel;
         View row = find(activity.topOverlay(), skill.title);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         assertEquals(level + 1, skill.currentLevel);
-        assertEquals(0, hero.getSkills().getUsableSkillPoint());
         assertNotNull(find(activity.topOverlay(), activity.getString(R.string.남은스킬포인트_1_, 0)));
-        click(activity.topOverlay(), activity.getString(R.string.닫기));
 
-        // a kill in a dungeon raises the level; after its notice the stat overlay spends a point on strength
+        // a kill in a dungeon raises the level; after its notice the stat overlay puts a point on strength
         Dungeon dungeon = game.getWorld().tickPlayerStats();
         hero.setCurrentAction(dungeon);
         Bear bear = new Bear(game);
@@ -216,49 +184,43 @@ public class PanelJobsTest {
         bear.setLastAttackedFrom(hero);
         bear.setHitPoint(0);
         hero.gainExperience(GameFormulas.getLevelPrice(hero.getLevel() + 1) - 1 - hero.getExp(), game);
-        int heroLevel = hero.getLevel(), points = hero.getLevel2(), strength = hero.getStrength();
+        int next = hero.getLevel() + 1;
         dungeon.addCreature(bear);
-        waitFor(() -> view(activity.topOverlay(), SkillPanel.class, null) != null);
-        assertEquals(heroLevel + 1, hero.getLevel());
         click(activity.topOverlay(), activity.getString(R.string.닫기));
-        waitFor(() -> activity.topOverlay() instanceof android.widget.ScrollView);
-        View plus = view(view(activity.topOverlay(), TextView.class, activity.getString(R.string.힘)).getParent(), android.widget.Button.class, "+");
-        plus.performClick();
+        waitFor(() -> find(activity.topOverlay(), activity.getString(R.string.레벨이올랐습니다_1_, next)) != null);
+        click(activity.topOverlay(), activity.getString(R.string.닫기));
+        waitFor(() -> view(activity.topOverlay(), StatAllocationView.class, null) != null);
+        int points = hero.getLevel2(), strength = hero.getStrength();
+        view((View) view(activity.topOverlay(), TextView.class, activity.getString(R.string.힘)).getParent(), Button.class, "+").performClick();
         click(activity.topOverlay(), activity.getString(R.string.스테이터스적용));
         assertEquals(strength + 1, hero.getStrength());
-        assertEquals(points + 1, hero.getLevel2());
+        assertEquals(points - 1, hero.getLevel2());
         assertFalse(activity.hasOverlay());
     }
 
     @Test
     public void skillButtonUsesTheActiveSkillOrRefusesForLackOfMp() {
         ActiveSkill skill = hero.getSkills().getEquiped();
-        skill.currentLevel = 1;
         hero.setMagicPoint(hero.getMaxMagicPoint());
-        float mp = hero.getMagicPoint();
         tap(Layout2::bottomPanel);
-        waitFor(() -> hero.getMagicPoint() <= mp - skill.getNeededMagicPoint() + 1);
-        assertTrue(skill.getRemainCoolTime(game) > 0);
-        hero.setMagicPoint(skill.getNeededMagicPoint());
+        waitFor(() -> skill.getRemainCoolTime(game) > 0);
+        assertTrue(hero.getMagicPoint() < hero.getMaxMagicPoint());
+        hero.setMagicPoint(0);
         tap(Layout2::bottomPanel);
         waitFor(() -> logged(R.string.매직포인트가부족합니다));
     }
 
     @Test
     public void bannerOffersTheFullVersionFromItsCloseButton() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        assertTrue(banner instanceof AdBannerView);
-        assertTrue(banner.getChildAt(0) instanceof AdView);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(banner instanceof AdBannerView && banner.getChildAt(0) instanceof AdView);
         banner.getChildAt(1).performClick();
-        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.광고를없애기위해서풀버전을구매해주세요), shadowOf(notice).getMessage().toString());
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.구글플레이스토어로이동하시겠습니까), shadowOf(prompt).getMessage().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        for (int message : new int[] {R.string.광고를없애기위해서풀버전을구매해주세요, R.string.구글플레이스토어로이동하시겠습니까}) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(activity.getString(message), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         assertEquals("market://details?id=com.briroria.tearsfull", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

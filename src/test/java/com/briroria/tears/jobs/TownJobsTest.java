@@ -7,71 +7,84 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.briroria.tears.GameDriver;
+import com.briroria.tears.R;
 import com.briroria.tears.TearsMainActivity;
+import com.briroria.tears.androidplatform.ui.view.MessageLogView;
 import com.briroria.tears.androidplatform.ui.view.TouchInputView;
 import com.briroria.tears.engine.GameSession;
-import com.briroria.tears.engine.object.town.Inn;
-import com.briroria.tears.engine.object.town.Town;
-import com.briroria.tears.engine.object.town.TownState;
+import com.briroria.tears.engine.entities.Entity;
+import com.briroria.tears.engine.object.dungeon.Dungeon;
+import com.briroria.tears.engine.object.dungeon.floor.DungeonFloor;
+import com.briroria.tears.engine.object.item.Item;
+import com.briroria.tears.engine.object.npc.resident.Artist;
+import com.briroria.tears.engine.object.player.PlayerCharacter;
+import com.briroria.tears.engine.object.player.skill.ActiveSkill;
+import com.briroria.tears.engine.object.town.*;
 import com.briroria.tears.engine.object.world.Garrison;
 import com.briroria.tears.engine.settings.Layout2;
 import com.lantafen.geometry.PointF;
 import com.lantafen.geometry.RectF2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Building, the town's buildings, world travel, town defence and residents, from the launcher on. */
+/** Jobs 7, 8, 9, 13, 14: building, the town's buildings, travel, town defence, residents. */
 @RunWith(RobolectricTestRunner.class)
 public class TownJobsTest {
+    private GameDriver driver;
     private ActivityController<TearsMainActivity> controller;
     private TearsMainActivity activity;
     private GameSession game;
+    private PlayerCharacter hero;
     private View touch;
 
     @Before
     public void newHero() {
-        controller = new GameDriver().newHero();
+        driver = new GameDriver();
+        play(driver.newHero());
+    }
+
+    private void play(ActivityController<TearsMainActivity> started) {
+        controller = started;
         activity = controller.get();
         game = GameDriver.game(activity);
-        touch = touchView(activity.getWindow().getDecorView());
+        hero = game.getPlayer();
+        touch = view(activity.getWindow().getDecorView(), TouchInputView.class);
     }
 
-    /** Stops the game loop, which would otherwise go on reading the shared input of later tests. */
-    @After
-    public void pause() {
-        controller.pause();
-    }
-
-    private static View touchView(View view) {
+    private static <T extends View> T view(View view, Class<T> type) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = touchView(((ViewGroup) view).getChildAt(i));
+            T found = view(((ViewGroup) view).getChildAt(i), type);
             if (found != null) return found;
         }
-        return view instanceof TouchInputView ? view : null;
+        return type.isInstance(view) ? type.cast(view) : null;
     }
 
-    private void touch(int action, float x, float y) {
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    private void touch(int action, RectF2 r, double angle, float d) {
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                r.centerX() + d * (float) Math.cos(angle), r.centerY() + d * (float) Math.sin(angle), 0));
     }
 
     /** The action button: acts on what the hero stands on, or opens the action menu. */
     private void act() {
         RectF2 b = Layout2.tileBounds(touch.getWidth(), touch.getHeight());
-        touch(MotionEvent.ACTION_DOWN, b.centerX(), b.centerY());
-        touch(MotionEvent.ACTION_UP, b.centerX(), b.centerY());
+        touch(MotionEvent.ACTION_DOWN, b, 0, 0);
+        touch(MotionEvent.ACTION_UP, b, 0, 0);
     }
 
     private void menu(String entry) {
@@ -83,19 +96,54 @@ public class TownJobsTest {
     /** Holds the stick toward the angle until done holds. */
     private void walk(double angle, BooleanSupplier done) {
         RectF2 p = Layout2.panelRect(touch.getWidth(), touch.getHeight());
-        touch(MotionEvent.ACTION_DOWN, p.centerX(), p.centerY());
-        touch(MotionEvent.ACTION_MOVE, p.centerX() + 9 * (float) Math.cos(angle), p.centerY() + 9 * (float) Math.sin(angle));
+        touch(MotionEvent.ACTION_DOWN, p, 0, 0);
+        touch(MotionEvent.ACTION_MOVE, p, angle, 9);
         waitFor(done);
-        touch(MotionEvent.ACTION_UP, p.centerX(), p.centerY());
+        touch(MotionEvent.ACTION_UP, p, 0, 0);
+    }
+
+    /** Walks slantwise into whoever is at the tile's corner, lets go once pushed back, waits for its words. */
+    private void bump(int x, int y) {
+        hero.setPositionFromTile(new PointF(x, y));
+        walk(Math.PI / 4, () -> hero.getAction() != null);
+        waitFor(activity::hasOverlay);
+    }
+
+    private static void sleep(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        GameDriver.idle();
     }
 
     private PointF tile() {
-        return game.getPlayer().getTileFromPosition();
+        return hero.getTileFromPosition();
     }
 
     /** The build button in the build view's row of that building. */
     private View buildButton(String name) {
         return ((ViewGroup) find(activity.topOverlay(), name).getParent().getParent()).getChildAt(1);
+    }
+
+    /** Stands on the building at the tile, presses the action button and picks the entry. */
+    private AlertDialog use(int x, int y, String entry) {
+        hero.setPositionFromTile(new PointF(x, y));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        act();
+        return pick(before, entry);
+    }
+
+    /** Picks the entry of the options dialog that follows before; returns that dialog. */
+    private static AlertDialog pick(AlertDialog before, String entry) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().startsWith(entry)) {
+                shadowOf(dialog).clickOnItem(i);
+                GameDriver.idle();
+                return dialog;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
     }
 
     @Test
@@ -105,22 +153,20 @@ public class TownJobsTest {
         state.setResidentSpinebasherCount(2);
         state.setResidentEngineerCount(1);
         state.setResidentArtistCount(0);
-        // world: the build view lists the world's buildings, the garrison is paid and placed here
         menu("건설");
         assertFalse(buildButton("마법포탑").isEnabled());
         buildButton("주둔지").performClick();
         GameDriver.idle();
         assertFalse(activity.hasOverlay());
-        assertTrue(game.getWorld().resolveVisual(game.getPlayer()) instanceof Garrison);
+        assertTrue(game.getWorld().resolveVisual(hero) instanceof Garrison);
         assertEquals(10, game.getElapsedTime());
         assertEquals(0, state.getResidentSpinebasherCount() + state.getResidentEngineerCount());
 
-        // into the town, then off the station onto a free tile
+        // into the town, off the station onto the free tile west of it
         walk(-Math.PI / 2, () -> tile().y == 40);
         act();
-        waitFor(() -> game.getPlayer().getCurrentAction() instanceof Town);
-        walk(Math.PI, () -> tile().x == 0);
-        // town level: one upgrade taken, then refused while the level equals the town's width
+        waitFor(() -> hero.getCurrentAction() instanceof Town);
+        walk(Math.PI, () -> hero.getPosition().x < Layout2.ringWidth / 2);
         menu("마을레벨 업그레이드");
         click(activity.topOverlay(), "예");
         assertEquals(2, game.getTown().getTownLevel());
@@ -129,12 +175,132 @@ public class TownJobsTest {
         assertNotNull(find(activity.topOverlay(), "영역을확장해야"));
         activity.hideOverlay();
         assertEquals(3, game.getTown().getTownLevel());
-        // town: the inn is paid with gold and the girl and placed on the hero's tile
         menu("건설");
         buildButton("여관").performClick();
         GameDriver.idle();
-        assertTrue(game.getTown().resolveVisual(game.getPlayer()) instanceof Inn);
+        assertTrue(game.getTown().resolveVisual(hero) instanceof Inn);
         assertEquals(5, game.getElapsedTime());
         assertEquals(0, state.getResidentGirlCount());
+    }
+
+    @Test
+    public void usesTheTownsBuildings() throws Exception {
+        Town town = game.getTown();
+        TownState state = town.checkTrap();
+        town.placeTownObject(Inn.BUILDABLE, new PointF(0, 0));
+        town.placeTownObject(MagicalShop.BUILDABLE, new PointF(1, 0));
+        town.placeTownObject(Market.BUILDABLE, new PointF(2, 0));
+        town.placeTownObject(RepairShop.BUILDABLE, new PointF(0, 1));
+        town.placeTownObject(EngineerSchool.BUILDABLE, new PointF(2, 1));
+        Entity at = new Entity();
+        at.setPositionFromTile(new PointF(2, 0));
+        Field taxTime = Market.class.getDeclaredField("taxCollectTime");
+        taxTime.setAccessible(true);
+        taxTime.setLong(town.resolveVisual(at), System.currentTimeMillis() - 12 * 60000L - 9);
+        game.setElapsedTime(100);
+        menu("마을로이동");
+        waitFor(() -> hero.getCurrentAction() == town);
+
+        hero.setHitPoint(1);
+        use(0, 0, "휴식");
+        assertEquals(hero.getMaxHitPoint(), hero.getHitPoint(), 0f);
+        assertEquals(98, game.getElapsedTime());
+        int items = hero.getInventory().getAllItems().size();
+        pick(use(1, 0, "구입"), "");
+        assertEquals(items + 1, hero.getInventory().getAllItems().size());
+        long gold = game.getElapsedTime();
+        assertTrue(gold >= 68 && gold <= 88);
+        use(2, 0, "세금징수");
+        assertEquals(gold += 12, game.getElapsedTime());
+        Item armor = hero.getEquipment().getArmor();
+        armor.setDamaged(1);
+        pick(use(0, 1, "수리"), armor.getName());
+        assertEquals(0, armor.getDamaged());
+        assertEquals(gold - armor.getRarity() * 10, game.getElapsedTime());
+        state.setResidentSpinebasherCount(1);
+        int trained = state.getResidentEngineerCount() + state.getResidentCrockCount();
+        use(2, 1, "교육");
+        assertEquals(0, state.getResidentSpinebasherCount());
+        assertEquals(trained + 1, state.getResidentEngineerCount() + state.getResidentCrockCount());
+        use(0, 1, "철거");
+        waitFor(activity::hasOverlay);
+        click(activity.topOverlay(), "예");
+        assertEquals(0, town.countBuildings(RepairShop.class));
+        // last: with the ad stand-in's instant reward the title screen stays up afterwards
+        long aether = hero.getAether();
+        hero.setPositionFromTile(new PointF(1, 2));
+        act();
+        waitFor(() -> hero.getAether() > aether);
+        assertTrue(hero.getAether() - aether <= 9);
+    }
+
+    @Test
+    public void walksByTheStickAndTravelsIntoAndOutOfTheTown() {
+        Town town = game.getTown();
+        // the sea at column 0 stops the stick's walk west
+        hero.setPositionFromTile(new PointF(3, 42));
+        float[] last = {-1};
+        walk(Math.PI, () -> last[0] == (last[0] = hero.getPosition().x));
+        assertEquals(new PointF(1, 42), tile());
+        // travelled to from the west, the town is entered at its left edge
+        menu("마을로이동");
+        waitFor(() -> hero.getCurrentAction() == town);
+        assertEquals(new PointF(0, 1), tile());
+        walk(Math.PI, () -> hero.getCurrentAction() == game.getWorld());
+        assertEquals(town.getTileFromPosition(), tile());
+    }
+
+    @Test
+    public void anAttackWaveReachesTheTownAndPaysWhenBeaten() throws Exception {
+        game.getTown().levelUp();
+        hero.setPositionFromTile(new PointF(3, 42));
+        game.getWorld().resetTownAttackTimer();
+        waitFor(game.getWorld()::hasTownAttackers);
+        long gold = game.getElapsedTime(), aether = hero.getAether();
+        int items = hero.getInventory().getAllItems().size();
+        for (int i = 0; i < 300 && game.getWorld().hasTownAttackers(); i++) sleep(100);
+        String log = view(activity.getWindow().getDecorView(), MessageLogView.class).getMessages().toString();
+        assertTrue(log.contains("방어력이"));
+        assertTrue(log.contains("방어에성공"));
+        assertEquals(2, game.getEvents().getDefendedTownLevel());
+        assertTrue(game.getElapsedTime() == gold + 2 && hero.getAether() == aether + 2
+                || hero.getInventory().getAllItems().size() == items + 1);
+    }
+
+    @Test
+    public void residentsJoinTalkAndRaiseTheSkillCap() throws Exception {
+        // the day's offer joined one to the girl; Continue the same day offers none
+        controller.pause();
+        driver.launcher.pause().resume();
+        play(driver.press(R.string.이어하기));
+        sleep(1500);
+        assertFalse(activity.hasOverlay());
+        TownState state = game.getTown().checkTrap();
+        assertEquals(2, state.getResidentSpinebasherCount() + state.getResidentArtistCount()
+                + state.getResidentMerchantCount() + state.getResidentEngineerCount() + state.getResidentGirlCount());
+
+        ActiveSkill skill = hero.getCurrentSkill();
+        skill.maxLevel = 1;
+        game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 12);
+        bump(9, 68);
+        assertEquals(2, skill.maxLevel);
+        click(activity.topOverlay(), "확인");
+        bump(8, 69);
+        assertNotNull(find(activity.topOverlay(), activity.getString(R.string.이둔_1)));
+        click(activity.topOverlay(), "확인");
+
+        // a resident met in a dungeon goes back to the town
+        hero.setCurrentAction(game.getWorld().tickPlayerStats());
+        DungeonFloor floor = ((Dungeon) hero.getCurrentAction()).getCurrentFloor();
+        floor.getNpcs().clear();
+        int artists = state.getResidentArtistCount();
+        Artist artist = new Artist(game);
+        artist.init(1);
+        artist.setPosition(new PointF(hero.getPosition().x + 4, hero.getPosition().y));
+        floor.addNpc(artist);
+        waitFor(activity::hasOverlay);
+        click(activity.topOverlay(), "확인");
+        assertEquals(artists + 1, state.getResidentArtistCount());
+        assertFalse(floor.getNpcs().contains(artist));
     }
 }

@@ -139,9 +139,9 @@ public class Entity {
 	}
 
 	public void setDegree(double degree) {
-		// The stored angle is reduced modulo π. Java's % keeps the sign, so negative inputs stay
-		// negative.
-		this.degree = degree % (Math.PI);
+		// The stored angle is reduced modulo a full turn. Java's % keeps the sign, so negative
+		// inputs stay negative.
+		this.degree = degree % GeoMath.TAU;
 	}
 	
 	public void setPosition(PointF position) {
