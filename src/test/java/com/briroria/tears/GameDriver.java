@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,13 +49,22 @@ public class GameDriver {
 
     /** Lets the game's own timers and the main looper run until done holds (at most 5 s). */
     public static void waitFor(BooleanSupplier done) {
+        waitFor(done, Duration.ZERO);
+    }
+
+    /** As waitFor, with the main looper's clock moved on a frame (16 ms) each time: the libGDX screens and delayed posts run. */
+    public static void waitForFrames(BooleanSupplier done) {
+        waitFor(done, Duration.ofMillis(16));
+    }
+
+    private static void waitFor(BooleanSupplier done, Duration frame) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
         }
         assertTrue(done.getAsBoolean());
     }

@@ -4,6 +4,7 @@ import static com.briroria.tears.GameDriver.find;
 import static com.briroria.tears.GameDriver.game;
 import static com.briroria.tears.GameDriver.idle;
 import static com.briroria.tears.GameDriver.waitFor;
+import static com.briroria.tears.GameDriver.waitForFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.briroria.tears.androidplatform.ui.GameFragment;
 import com.briroria.tears.androidplatform.ui.view.CharacterCreationView;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.npc.monster.DestroyerType1;
@@ -89,11 +91,16 @@ public class GameStartTest {
 
     @Test
     public void adGatedActionRunsThroughTheStandIn() {
-        GameSession game = game(driver.newHero().get());
+        TearsMainActivity activity = driver.newHero().get();
+        GameSession game = game(activity);
+        View screens = activity.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName()).getView();
         long aether = game.getPlayer().getAether();
         new LocalStation().getActions(game).get(0).getAction().run();
-        idle();
+        // the title screen covers the game while the ad plays, and is gone when it has paid
+        waitForFrames(() -> screens.getVisibility() == View.VISIBLE);
+        waitForFrames(() -> game.getPlayer().getAether() != aether);
         long gained = game.getPlayer().getAether() - aether;
         assertTrue("gained " + gained, gained >= 3 && gained <= 9);
+        waitForFrames(() -> screens.getVisibility() == View.GONE);
     }
 }

@@ -11,6 +11,7 @@ import com.briroria.tears.app.AppEnvironment;
 import com.lantafen.tool.PropertyFile;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.security.MessageDigest;
 
 import org.junit.Test;
@@ -29,6 +30,10 @@ public class DeviceRegistrationTest {
         GameServer server = new GameServer(0, new File("stubs/server/monsters.json"));
         System.setProperty(ApiConnector.SERVER_URL_PROPERTY, server.url());
         try {
+            // startup runs once per client: earlier tests' launchers may have run it already
+            Field instance = PlatformClient.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             Activity activity = Robolectric.setupActivity(Activity.class);
             PlatformClient.getInstance().startup(activity);
             Dialog progress = ShadowDialog.getLatestDialog();

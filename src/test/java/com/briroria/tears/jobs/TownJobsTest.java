@@ -2,11 +2,10 @@ package com.briroria.tears.jobs;
 
 import static com.briroria.tears.GameDriver.click;
 import static com.briroria.tears.GameDriver.find;
+import static com.briroria.tears.GameDriver.idle;
 import static com.briroria.tears.GameDriver.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.briroria.tears.GameDriver.waitForFrames;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,7 +19,6 @@ import com.briroria.tears.TearsMainActivity;
 import com.briroria.tears.androidplatform.ui.view.MessageLogView;
 import com.briroria.tears.androidplatform.ui.view.TouchInputView;
 import com.briroria.tears.engine.GameSession;
-import com.briroria.tears.engine.entities.Entity;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.dungeon.floor.DungeonFloor;
 import com.briroria.tears.engine.object.item.Item;
@@ -67,12 +65,12 @@ public class TownJobsTest {
         touch = view(activity.getWindow().getDecorView(), TouchInputView.class);
     }
 
-    private static <T extends View> T view(View view, Class<T> type) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = view(((ViewGroup) view).getChildAt(i), type);
+    private static <T extends View> T view(View v, Class<T> type) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = view(((ViewGroup) v).getChildAt(i), type);
             if (found != null) return found;
         }
-        return type.isInstance(view) ? type.cast(view) : null;
+        return type.isInstance(v) ? type.cast(v) : null;
     }
 
     private void touch(int action, RectF2 r, double angle, float d) {
@@ -90,7 +88,11 @@ public class TownJobsTest {
     private void menu(String entry) {
         act();
         waitFor(activity::hasOverlay);
-        click(activity.topOverlay(), entry);
+        close(entry);
+    }
+
+    private void close(String button) {
+        click(activity.topOverlay(), button);
     }
 
     /** Holds the stick toward the angle until done holds. */
@@ -102,8 +104,9 @@ public class TownJobsTest {
         touch(MotionEvent.ACTION_UP, p, 0, 0);
     }
 
-    /** Walks slantwise into whoever is at the tile's corner, lets go once pushed back, waits for its words. */
+    /** From the tile, walks slantwise into whoever is there, lets go once pushed back, waits for its words. */
     private void bump(int x, int y) {
+        waitFor(() -> hero.getAction() == null);
         hero.setPositionFromTile(new PointF(x, y));
         walk(Math.PI / 4, () -> hero.getAction() != null);
         waitFor(activity::hasOverlay);
@@ -111,16 +114,19 @@ public class TownJobsTest {
 
     private static void sleep(long millis) throws InterruptedException {
         Thread.sleep(millis);
-        GameDriver.idle();
+        idle();
     }
 
     private PointF tile() {
         return hero.getTileFromPosition();
     }
 
-    /** The build button in the build view's row of that building. */
-    private View buildButton(String name) {
-        return ((ViewGroup) find(activity.topOverlay(), name).getParent().getParent()).getChildAt(1);
+    /** Presses the build button in the build view's row of that building, or tells whether it is enabled. */
+    private boolean build(String name, boolean press) {
+        View button = ((ViewGroup) find(activity.topOverlay(), name).getParent().getParent()).getChildAt(1);
+        if (press) button.performClick();
+        idle();
+        return button.isEnabled();
     }
 
     /** Stands on the building at the tile, presses the action button and picks the entry. */
@@ -131,19 +137,16 @@ public class TownJobsTest {
         return pick(before, entry);
     }
 
-    /** Picks the entry of the options dialog that follows before; returns that dialog. */
+    /** Picks the entry of the options dialog shown after before; returns that dialog. */
     private static AlertDialog pick(AlertDialog before, String entry) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().startsWith(entry)) {
-                shadowOf(dialog).clickOnItem(i);
-                GameDriver.idle();
-                return dialog;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
+        int i = 0;
+        while (!items[i].toString().startsWith(entry)) i++;
+        shadowOf(dialog).clickOnItem(i);
+        idle();
+        return dialog;
     }
 
     @Test
@@ -153,10 +156,10 @@ public class TownJobsTest {
         state.setResidentSpinebasherCount(2);
         state.setResidentEngineerCount(1);
         state.setResidentArtistCount(0);
+        state.setResidentGirlCount(1);
         menu("건설");
-        assertFalse(buildButton("마법포탑").isEnabled());
-        buildButton("주둔지").performClick();
-        GameDriver.idle();
+        assertFalse(build("마법포탑", false));
+        build("주둔지", true);
         assertFalse(activity.hasOverlay());
         assertTrue(game.getWorld().resolveVisual(hero) instanceof Garrison);
         assertEquals(10, game.getElapsedTime());
@@ -168,7 +171,7 @@ public class TownJobsTest {
         waitFor(() -> hero.getCurrentAction() instanceof Town);
         walk(Math.PI, () -> hero.getPosition().x < Layout2.ringWidth / 2);
         menu("마을레벨 업그레이드");
-        click(activity.topOverlay(), "예");
+        close("예");
         assertEquals(2, game.getTown().getTownLevel());
         game.getTown().levelUp();
         menu("마을레벨 업그레이드");
@@ -176,8 +179,7 @@ public class TownJobsTest {
         activity.hideOverlay();
         assertEquals(3, game.getTown().getTownLevel());
         menu("건설");
-        buildButton("여관").performClick();
-        GameDriver.idle();
+        build("여관", true);
         assertTrue(game.getTown().resolveVisual(hero) instanceof Inn);
         assertEquals(5, game.getElapsedTime());
         assertEquals(0, state.getResidentGirlCount());
@@ -192,14 +194,13 @@ public class TownJobsTest {
         town.placeTownObject(Market.BUILDABLE, new PointF(2, 0));
         town.placeTownObject(RepairShop.BUILDABLE, new PointF(0, 1));
         town.placeTownObject(EngineerSchool.BUILDABLE, new PointF(2, 1));
-        Entity at = new Entity();
-        at.setPositionFromTile(new PointF(2, 0));
-        Field taxTime = Market.class.getDeclaredField("taxCollectTime");
-        taxTime.setAccessible(true);
-        taxTime.setLong(town.resolveVisual(at), System.currentTimeMillis() - 12 * 60000L - 9);
         game.setElapsedTime(100);
         menu("마을로이동");
         waitFor(() -> hero.getCurrentAction() == town);
+        hero.setPositionFromTile(new PointF(2, 0));
+        Field taxTime = Market.class.getDeclaredField("taxCollectTime");
+        taxTime.setAccessible(true);
+        taxTime.setLong(town.resolveVisual(hero), System.currentTimeMillis() - 12 * 60000L - 9);
 
         hero.setHitPoint(1);
         use(0, 0, "휴식");
@@ -224,13 +225,12 @@ public class TownJobsTest {
         assertEquals(trained + 1, state.getResidentEngineerCount() + state.getResidentCrockCount());
         use(0, 1, "철거");
         waitFor(activity::hasOverlay);
-        click(activity.topOverlay(), "예");
+        close("예");
         assertEquals(0, town.countBuildings(RepairShop.class));
-        // last: with the ad stand-in's instant reward the title screen stays up afterwards
         long aether = hero.getAether();
         hero.setPositionFromTile(new PointF(1, 2));
         act();
-        waitFor(() -> hero.getAether() > aether);
+        waitForFrames(() -> hero.getAether() > aether);
         assertTrue(hero.getAether() - aether <= 9);
     }
 
@@ -273,6 +273,7 @@ public class TownJobsTest {
         controller.pause();
         driver.launcher.pause().resume();
         play(driver.press(R.string.이어하기));
+        sleep(100);
         sleep(1500);
         assertFalse(activity.hasOverlay());
         TownState state = game.getTown().checkTrap();
@@ -284,10 +285,10 @@ public class TownJobsTest {
         game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 12);
         bump(9, 68);
         assertEquals(2, skill.maxLevel);
-        click(activity.topOverlay(), "확인");
+        close("확인");
         bump(8, 69);
         assertNotNull(find(activity.topOverlay(), activity.getString(R.string.이둔_1)));
-        click(activity.topOverlay(), "확인");
+        close("확인");
 
         // a resident met in a dungeon goes back to the town
         hero.setCurrentAction(game.getWorld().tickPlayerStats());
@@ -299,7 +300,7 @@ public class TownJobsTest {
         artist.setPosition(new PointF(hero.getPosition().x + 4, hero.getPosition().y));
         floor.addNpc(artist);
         waitFor(activity::hasOverlay);
-        click(activity.topOverlay(), "확인");
+        close("확인");
         assertEquals(artists + 1, state.getResidentArtistCount());
         assertFalse(floor.getNpcs().contains(artist));
     }
