@@ -2,6 +2,7 @@ package com.briroria.tears;
 
 import static com.briroria.tears.GameDriver.find;
 import static com.briroria.tears.GameDriver.game;
+import static com.briroria.tears.GameDriver.held;
 import static com.briroria.tears.GameDriver.idle;
 import static com.briroria.tears.GameDriver.waitFor;
 import static com.briroria.tears.GameDriver.waitForFrames;
@@ -22,6 +23,7 @@ import com.briroria.tears.engine.object.npc.monster.DestroyerType1;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
 import com.briroria.tears.engine.object.town.LocalStation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ public class GameStartTest {
     private View button(int resId) {
         TearsLauncherActivity launcher = driver.launcher.get();
         return find(launcher.getWindow().getDecorView(), launcher.getString(resId));
+    }
+
+    @After
+    public void end() {
+        GameDriver.stopGames();
     }
 
     @Test
@@ -77,9 +84,9 @@ public class GameStartTest {
         game.getWorld().addCreature(attacker);
         assertRefused(activity, R.string.마을이공격받고있는동안에는게임을중단할수없습니다);
         game.getWorld().removeCreature(attacker);
-        game.getPlayer().setCurrentAction(game.getWorld().tickPlayerStats());
+        held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld().tickPlayerStats()));
         assertRefused(activity, R.string.던전을탐험하는동안에는게임을중단할수없습니다);
-        game.getPlayer().setCurrentAction(game.getWorld());
+        held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld()));
 
         activity.onBackPressed();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -40,7 +40,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
         String press = System.getProperty("press");
         if (press != null) {
-            find(activity.getWindow().getDecorView(), press).performClick();
+            GameDriver.find(activity.getWindow().getDecorView(), TextView.class, press).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -56,19 +56,6 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(System.getProperty("screen", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void print(View view) {

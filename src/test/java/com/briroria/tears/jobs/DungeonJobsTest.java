@@ -1,7 +1,6 @@
 package com.briroria.tears.jobs;
 
-import static com.briroria.tears.GameDriver.click;
-import static com.briroria.tears.GameDriver.game;
+import static com.briroria.tears.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,22 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.briroria.tears.GameDriver;
 import com.briroria.tears.R;
 import com.briroria.tears.TearsMainActivity;
-import com.briroria.tears.androidplatform.ui.GameFragment;
 import com.briroria.tears.androidplatform.ui.WebDialogFragment;
 import com.briroria.tears.androidplatform.ui.view.BrowserView;
 import com.briroria.tears.androidplatform.ui.view.MessageLogView;
@@ -46,7 +37,6 @@ import com.briroria.tears.engine.render.MessageBanner;
 import com.briroria.tears.engine.settings.DirectionInput;
 import com.briroria.tears.engine.settings.Layout2;
 import com.lantafen.geometry.PointF;
-import com.lantafen.geometry.RectF2;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -54,13 +44,13 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
 
@@ -79,55 +69,24 @@ public class DungeonJobsTest {
         touch = find(activity.getWindow().getDecorView(), TouchInputView.class);
     }
 
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private void touch(int action, float x, float y) {
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    /** A tap on the screen: the action button, or a point of the field to walk to. */
-    private void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-    }
-
-    private void actionButton() {
-        RectF2 r = Layout2.tileBounds(touch.getWidth(), touch.getHeight());
-        tap(r.centerX(), r.centerY());
-    }
-
-    /** The action button with nothing in front opens the menu; its entry is clicked. */
-    private void menu(String label) {
-        actionButton();
-        until(() -> activity.hasOverlay() && GameDriver.find(activity.topOverlay(), label) != null);
-        click(activity.topOverlay(), label);
-    }
-
-    /** Taps the tile where it is drawn; the hero walks there and acts on what he meets. */
+    /** Taps the tile where a frame draws it (a frame centres the view on the hero; none is drawn here); the hero walks there and acts on what he meets. */
     private void walkTo(PointF tile) {
         PointF pos = Entity.calcuratePositionFromTile(tile);
         float zoom = hero.getCurrentAction().getZoom();
-        PointF origin = hero.getCurrentAction().getPosition2();
-        tap(pos.x * zoom + origin.x, pos.y * zoom + origin.y);
-        until(() -> !DirectionInput.listening);
+        PointF origin = hero.getCurrentAction().computeViewCenter(touch.getWidth(), touch.getHeight(), zoom);
+        tap(activity, pos.x * zoom + origin.x, pos.y * zoom + origin.y);
+        waitForFrames(() -> !DirectionInput.listening);
     }
 
     /** Walks onto the dungeon from its right; the floor dialog opens, the entry from its end is picked, then 진입. */
     private void enter(Dungeon dungeon, int fromEnd) {
         hero.setPositionFromTile(new PointF(12, 70));
         walkTo(dungeon.getTileFromPosition());
-        until(() -> stage() != null);
-        List<?> floors = actor(stage().getRoot(), List.class, null);
+        waitForFrames(() -> stage(activity) != null);
+        List<?> floors = actor(stage(activity).getRoot(), List.class, null);
         floors.setSelectedIndex(floors.getItems().size - 1 - fromEnd);
-        actor(stage().getRoot(), TextButton.class, "진입").toggle();
-        until(() -> hero.getCurrentAction() == dungeon && dungeon.getCurrentFloor() != null);
+        actor(stage(activity).getRoot(), TextButton.class, "진입").toggle();
+        waitForFrames(() -> hero.getCurrentAction() == dungeon && dungeon.getCurrentFloor() != null);
     }
 
     /** An open tile beside t. */
@@ -136,6 +95,11 @@ public class DungeonJobsTest {
             if (floor.isOpen(n) && !n.equals(floor.getExit().getTileFromPosition())) return n;
         }
         throw new AssertionError();
+    }
+
+    @After
+    public void end() {
+        GameDriver.stopGames();
     }
 
     @Test
@@ -151,11 +115,11 @@ public class DungeonJobsTest {
         PointF exit = floor0.getExit().getTileFromPosition();
         hero.setPositionFromTile(beside(floor0, exit));
         walkTo(exit);
-        until(() -> dungeon.getCurrentFloor().getType() == 1);
+        waitForFrames(() -> dungeon.getCurrentFloor().getType() == 1);
         hero.setPositionFromTile(dungeon.getCurrentFloor().getEntrance().getTileFromPosition()); // its monsters may have pushed him
-        actionButton();
-        until(() -> dungeon.getCurrentFloor() == floor0);
-        assertEquals(exit, hero.getTileFromPosition());
+        tap(activity, Layout2::tileBounds);
+        // the floor is current before the game's tick has put the hero on its exit
+        waitForFrames(() -> dungeon.getCurrentFloor() == floor0 && exit.equals(hero.getTileFromPosition()));
 
         // a chest beside: its items are taken through the selection
         TreasureChest chest = new TreasureChest(game, Arrays.asList("힐링포션_특"));
@@ -163,7 +127,7 @@ public class DungeonJobsTest {
         floor0.addObject(chest);
         int items = hero.getInventory().getAllItems().size();
         walkTo(chest.getTileFromPosition());
-        until(() -> activity.hasOverlay());
+        waitForFrames(() -> activity.hasOverlay());
         click(activity.topOverlay(), activity.getString(R.string.확인));
         assertEquals(items + 1, hero.getInventory().getAllItems().size());
         assertFalse(floor0.containsObject(chest));
@@ -173,44 +137,50 @@ public class DungeonJobsTest {
         trap.setPositionFromTile(beside(floor0, hero.getTileFromPosition()));
         floor0.getTrapList().add(trap);
         walkTo(trap.getTileFromPosition());
-        until(() -> hero.getHitPointIncAdj() < 0);
+        // a walk stopped short of the trap is tapped again
+        waitForFrames(() -> {
+            if (!DirectionInput.listening && !trap.getTileFromPosition().equals(hero.getTileFromPosition())) walkTo(trap.getTileFromPosition());
+            return hero.getHitPointIncAdj() < 0;
+        });
 
         // the magic portal leaves for the world; the dialog's portal entry comes back to its tile
-        hero.getInventory().checkAndGetScrollForName(activity.getString(R.string.매직포탈스크롤)).bless();
+        hero.getInventory().checkAndGetScrollForName(activity.getString(R.string.매직포탈스크롤)).setBless(1); // bless() would only lift a curse
         PointF portal = hero.getTileFromPosition();
         game.getEvents().registExplored(game, dungeon, 124);
-        menu(activity.getString(R.string.던전나가기));
-        until(() -> hero.getCurrentAction() == game.getWorld());
+        menu(activity, activity.getString(R.string.던전나가기));
+        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
         enter(dungeon, 0);
         assertSame(floor0, dungeon.getCurrentFloor());
         assertEquals(portal, hero.getTileFromPosition());
-        menu(activity.getString(R.string.던전나가기));
+        menu(activity, activity.getString(R.string.던전나가기));
         assertSame(dungeon, hero.getCurrentAction());
 
         // floor 125 keeps its exit locked until the boss dies
         hero.setPositionFromTile(beside(floor0, floor0.getEntrance().getTileFromPosition()));
         walkTo(floor0.getEntrance().getTileFromPosition());
-        until(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
         enter(dungeon, 0);
         DungeonFloor boss = dungeon.getCurrentFloor();
         assertEquals(124, boss.getType());
         assertFalse(boss.containsObject(boss.getExit()));
         boss.getNpcs().get(0).setHitPoint(0);
-        until(() -> activity.hasOverlay());
+        waitForFrames(() -> activity.hasOverlay());
         click(activity.topOverlay(), activity.getString(R.string.확인));
         assertTrue(boss.containsObject(boss.getExit()));
 
         // the last shrine is entered straight; a death there is refused and sends the hero out at 1 HP
-        hero.setCurrentAction(game.getWorld());
         LastShrine shrine = (LastShrine) game.getWorld().findDungeon("last_shrine");
-        hero.setPositionFromTile(new PointF(12, 53));
+        held(activity, () -> {
+            hero.setCurrentAction(game.getWorld());
+            hero.setPositionFromTile(new PointF(12, 53));
+        });
         walkTo(shrine.getTileFromPosition());
-        until(() -> shrine.getCurrentFloor() != null);
+        waitForFrames(() -> shrine.getCurrentFloor() != null);
         hero.setHitPoint(0);
-        until(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
         assertFalse(hero.isDead());
         String refusal = activity.getString(R.string.마지막보스프로메나를쓰러트리기위해서는티어즈가필요합니다);
-        until(() -> logged(refusal));
+        waitForFrames(() -> logged(refusal));
     }
 
     @Test
@@ -229,20 +199,15 @@ public class DungeonJobsTest {
         bear.setPositionFromTile(beside(floor, hero.getTileFromPosition()));
         floor.addNpc(bear);
         boolean[] hurt = {false};
-        RectF2 stick = Layout2.panelRect(touch.getWidth(), touch.getHeight());
-        touch(MotionEvent.ACTION_DOWN, stick.centerX(), stick.centerY());
-        until(() -> {
-            // the stick held toward the bear
-            double a = Math.atan2(bear.getPosition().y - hero.getPosition().y, bear.getPosition().x - hero.getPosition().x);
-            touch(MotionEvent.ACTION_MOVE, stick.centerX() + 10 * (float) Math.cos(a), stick.centerY() + 10 * (float) Math.sin(a));
+        // the stick held toward the bear
+        walk(activity, () -> Math.atan2(bear.getPosition().y - hero.getPosition().y, bear.getPosition().x - hero.getPosition().x), () -> {
             hurt[0] |= hero.getHitPoint() < hero.getMaxHitPoint() || hero.getLastAttackedFrom() == bear;
             return !floor.getNpcs().contains(bear);
         });
-        touch(MotionEvent.ACTION_UP, stick.centerX(), stick.centerY());
         assertTrue(hurt[0]);
         assertEquals(2, hero.getLevel());
         assertTrue(logged(activity.getString(R.string.레벨이올랐습니다_1_, 2)));
-        until(() -> activity.hasOverlay());
+        waitForFrames(() -> activity.hasOverlay());
         click(activity.topOverlay(), activity.getString(R.string.닫기));
         click(activity.topOverlay(), activity.getString(R.string.스테이터스적용));
         String kill = activity.getString(R.string._1_을죽였습니다, bear.getName());
@@ -257,7 +222,7 @@ public class DungeonJobsTest {
         hero.addItem(game, necklace, false);
         hero.getEquipment().equip(game, hero, necklace, false);
         hero.setHitPoint(0);
-        until(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
         assertEquals(hero.getMaxHitPoint(), hero.getHitPoint(), 0);
         assertFalse(hero.getInventory().getAllItems().contains(necklace));
 
@@ -265,14 +230,19 @@ public class DungeonJobsTest {
         enter(dungeon, 0);
         Field display = MessageBanner.class.getDeclaredField("displayTime");
         display.setAccessible(true);
+        Object shown = display.get(null);
         display.set(null, 0L);
-        hero.setHitPoint(0);
-        // the banner runs on drawn frames; Robolectric's surface gives no canvas, so the frames are drawn here
-        Canvas canvas = new Canvas(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
-        until(() -> {
-            for (int i = 0; i < 50; i++) game.getLocation().draw2(canvas, 16, 16, game);
-            return logged(activity.getString(R.string.모든아이템이파괴되었습니다));
-        });
+        try {
+            hero.setHitPoint(0);
+            // the banner runs on drawn frames; Robolectric's surface gives no canvas, so the frames are drawn here
+            Canvas canvas = new Canvas(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+            waitForFrames(() -> {
+                for (int i = 0; i < 50; i++) game.getLocation().draw2(canvas, 16, 16, game);
+                return logged(activity.getString(R.string.모든아이템이파괴되었습니다));
+            });
+        } finally {
+            display.set(null, shown);
+        }
         assertSame(game.getWorld(), hero.getCurrentAction());
         assertFalse(hero.isDead());
         assertTrue(hero.getInventory().getAllItems().isEmpty());
@@ -296,18 +266,17 @@ public class DungeonJobsTest {
             GameDriver driver = new GameDriver();
             Activity launcher = driver.launcher.get();
             click(launcher.getWindow().getDecorView(), launcher.getString(R.string.몬스터도감));
-            until(() -> launcher.getFragmentManager().findFragmentByTag(WebDialogFragment.class.getName()) != null);
+            waitForFrames(() -> launcher.getFragmentManager().findFragmentByTag(WebDialogFragment.class.getName()) != null);
             View dialog = launcher.getFragmentManager().findFragmentByTag(WebDialogFragment.class.getName()).getView();
             assertEquals(list, page(find(dialog, WebView.class), "atClientData", "getList"));
 
             // from the game menu, over the game, with this game's kill counts
             activity = driver.newHero().get();
             game = game(activity);
-            touch = find(activity.getWindow().getDecorView(), TouchInputView.class);
             Bear bear = new Bear(game);
             game.getEvents().registDefeated(bear, game);
-            menu(activity.getString(R.string.몬스터도감));
-            until(() -> activity.topOverlay() instanceof BrowserView);
+            menu(activity, activity.getString(R.string.몬스터도감));
+            waitForFrames(() -> activity.topOverlay() instanceof BrowserView);
             WebView page = ((BrowserView) activity.topOverlay()).getWebView();
             assertEquals(list, page(page, "atClientData", "getList"));
             assertEquals("{\"" + bear.getId() + "\":1}", page(page, "atClientData", "getBreaks"));
@@ -315,15 +284,12 @@ public class DungeonJobsTest {
             server.stop();
             System.setProperty("tears.server.url", url == null ? "http://127.0.0.1:9" : url);
         }
-    }
-
-    private static <T extends Actor> T actor(Group group, Class<T> type, String text) {
-        for (Actor a : group.getChildren()) {
-            if (type.isInstance(a) && (text == null || text.equals(((TextButton) a).getText().toString()))) return type.cast(a);
-            T found = a instanceof Group ? actor((Group) a, type, text) : null;
-            if (found != null) return found;
-        }
-        return null;
+        // with the server down (nothing listens at the default address): the error message
+        Activity launcher = new GameDriver().launcher.get();
+        click(launcher.getWindow().getDecorView(), launcher.getString(R.string.몬스터도감));
+        String error = launcher.getString(R.string.서버와통신하는중에오류가발생했습니다);
+        waitForFrames(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     /** Whether the message log holds the text. */
@@ -333,26 +299,5 @@ public class DungeonJobsTest {
             if (log.getAdapter().getItem(i).toString().contains(text)) return true;
         }
         return false;
-    }
-
-    /** Lets the game's timers run and the main looper's clock go on (the libGDX frames) until done. */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private Stage stage() {
-        GameFragment fragment = (GameFragment) activity.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName());
-        for (InputProcessor p : fragment.getGame().getInputMultiplexer().getProcessors()) {
-            if (p instanceof Stage && ((Stage) p).getActors().size > 0) return (Stage) p;
-        }
-        return null;
     }
 }

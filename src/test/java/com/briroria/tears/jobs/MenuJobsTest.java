@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.briroria.tears.TearsLauncherActivity;
 import com.briroria.tears.TearsMainActivity;
 import com.briroria.tears.androidplatform.ui.view.CharacterCreationView;
 import com.briroria.tears.androidplatform.ui.view.MessageLogView;
-import com.briroria.tears.androidplatform.ui.view.TouchInputView;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.item.Item;
@@ -28,6 +26,7 @@ import com.briroria.tears.engine.object.npc.hero.grade1.Knight;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
 import com.briroria.tears.engine.settings.Layout2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /** Issue 12 jobs 2, 3, 4, 15, 20, 21: creation, Continue, the action menu, the log, review, launcher extras. */
@@ -51,15 +49,6 @@ public class MenuJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static View first(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Taps the list row showing text. */
     private static void pick(View root, String text) {
         frames(100);
@@ -68,6 +57,11 @@ public class MenuJobsTest {
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         idle();
+    }
+
+    @After
+    public void end() {
+        GameDriver.stopGames();
     }
 
     @Test
@@ -81,7 +75,7 @@ public class MenuJobsTest {
         pick(creation, activity.getString(R.string.늑대인간));
         click(creation, next);
         int strength = hero.getStrength(), points = hero.getLevel2();
-        first(creation, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("+")).performClick();
+        find(creation, TextView.class, "+").performClick();
         click(creation, next);
         pick(creation, activity.getString(R.string.고결));
         click(creation, next);
@@ -118,20 +112,6 @@ public class MenuJobsTest {
         assertEquals(7, (int) restored.getEvents().getExplored(restored.getWorld().tickPlayerStats()));
     }
 
-    /** Taps the action button, bottom right of the touch view; the game's tick acts on it. */
-    private static void tapActionButton(TearsMainActivity activity) {
-        View touch = first(activity.getWindow().getDecorView(), v -> v instanceof TouchInputView);
-        var b = Layout2.tileBounds(touch.getWidth(), touch.getHeight());
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, b.centerX(), b.centerY(), 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, b.centerX(), b.centerY(), 0));
-    }
-
-    private static View actionMenu(TearsMainActivity activity) {
-        tapActionButton(activity);
-        waitFor(activity::hasOverlay);
-        return activity.topOverlay();
-    }
-
     private static String labels(View view) {
         String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) text += labels(((ViewGroup) view).getChildAt(i));
@@ -142,16 +122,18 @@ public class MenuJobsTest {
 
     /** Picks an entry of the action menu; returns the latest toast's text. */
     private static String choose(TearsMainActivity activity, String entry) {
-        click(actionMenu(activity), entry);
+        menu(activity, entry);
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : ((TextView) toast.getView()).getText().toString();
     }
 
     /** Puts the hero into the dungeon on a free tile off its gates. */
-    private static void enter(PlayerCharacter hero, Dungeon dungeon) {
-        hero.setCurrentAction(dungeon);
-        var floor = dungeon.getCurrentFloor();
-        do hero.setPositionFromTile(floor.findFreeTile(100, true)); while (floor.findHitObject(hero) != null);
+    private static void enter(TearsMainActivity activity, PlayerCharacter hero, Dungeon dungeon) {
+        held(activity, () -> {
+            hero.setCurrentAction(dungeon);
+            var floor = dungeon.getCurrentFloor();
+            do hero.setPositionFromTile(floor.findFreeTile(100, true)); while (floor.findHitObject(hero) != null);
+        });
     }
 
     @Test
@@ -162,12 +144,12 @@ public class MenuJobsTest {
         surface(activity.getWindow().getDecorView());
         assertEquals("# 전환|마을보기|# 동작|건설|마을로이동|마지막신전로이동|슬픔의던전로이동|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
-        hero.setCurrentAction(game.getTown());
+        held(activity, () -> hero.setCurrentAction(game.getTown()));
         assertEquals("# 동작|건설|마을레벨 업그레이드|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
 
         Dungeon dungeon = game.getWorld().tickPlayerStats();
-        enter(hero, dungeon);
+        enter(activity, hero, dungeon);
         assertEquals("# 전환|마을보기|# 동작|캠핑|던전나가기|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
         assertEquals(activity.getString(R.string.주변에적이있어서캠핑할수없습니다), choose(activity, "캠핑"));
@@ -185,15 +167,15 @@ public class MenuJobsTest {
         choose(activity, "동료돌려보내기");
         assertEquals(0, companion.getHitPoint(), 0);
 
-        // the hero's one magic portal scroll (blessed: never fails) takes him out; without one he stays
-        hero.getInventory().checkAndGetScrollForName("매직포탈스크롤").bless();
+        // the hero's one magic portal scroll (blessed: never fails; bless() would only lift a curse) takes him out; without one he stays
+        hero.getInventory().checkAndGetScrollForName("매직포탈스크롤").setBless(1);
         choose(activity, "던전나가기");
         assertSame(game.getWorld(), hero.getCurrentAction());
-        enter(hero, dungeon);
+        enter(activity, hero, dungeon);
         assertEquals(activity.getString(R.string.매직포탈스크롤을가지고있지않습니다), choose(activity, "던전나가기"));
         assertSame(dungeon, hero.getCurrentAction());
 
-        click(actionMenu(activity), "마을보기");
+        menu(activity, "마을보기");
         assertSame(game.getTown(), game.getLocation());
         assertFalse(game.isInside());
     }
@@ -212,7 +194,7 @@ public class MenuJobsTest {
         assertTrue(shadowOf(m1).isCancelled());
         assertFalse(shadowOf(m2).isCancelled());
 
-        MessageLogView log = (MessageLogView) first(activity.getWindow().getDecorView(), v -> v instanceof MessageLogView);
+        MessageLogView log = find(activity.getWindow().getDecorView(), MessageLogView.class);
         assertEquals(30, log.getMessages().size());
         assertEquals("m2", log.getMessages().getFirst().toString());
         pick(log, "m31");
@@ -220,7 +202,7 @@ public class MenuJobsTest {
         assertEquals(activity.getString(R.string.최근메시지), shadowOf(dialog).getTitle().toString());
         assertEquals(log.getMessages(), ((MessageLogView) shadowOf(dialog).getView()).getMessages());
         // the game waits while the dialog is open
-        tapActionButton(activity);
+        tap(activity, Layout2::tileBounds);
         Thread.sleep(300);
         idle();
         assertFalse(activity.hasOverlay());
@@ -232,7 +214,7 @@ public class MenuJobsTest {
     @Test
     public void reviewOpensTheStorePage() {
         TearsMainActivity activity = driver.newHero().get();
-        click(actionMenu(activity), activity.getString(R.string.리뷰쓰기));
+        menu(activity, activity.getString(R.string.리뷰쓰기));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.briroria.tears", intent.getDataString());

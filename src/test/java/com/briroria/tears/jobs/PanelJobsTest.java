@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,8 +26,8 @@ import com.briroria.tears.engine.object.player.PlayerCharacter;
 import com.briroria.tears.engine.object.player.skill.*;
 import com.briroria.tears.engine.settings.Layout2;
 import com.google.android.gms.ads.AdView;
-import com.lantafen.geometry.RectF2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BiFunction;
 
 /** Jobs 5, 6, 12, 19: the item, status and skill panels, stat allocation, the skill button, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,25 +51,8 @@ public class PanelJobsTest {
         hero = game.getPlayer();
     }
 
-    private static <T extends View> T view(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().equals(text))) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = view(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** A tap on a button of the game view. */
-    private void tap(BiFunction<Integer, Integer, RectF2> button) {
-        View touch = view(activity.getWindow().getDecorView(), TouchInputView.class, null);
-        RectF2 r = button.apply(touch.getWidth(), touch.getHeight());
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-    }
-
     private void openItems() {
-        tap(Layout2::leftPanel);
+        tap(activity, Layout2::leftPanel);
         waitFor(() -> activity.topOverlay() instanceof TabbedPanelLayout);
     }
 
@@ -93,7 +74,12 @@ public class PanelJobsTest {
     }
 
     private boolean logged(int resId) {
-        return view(activity.getWindow().getDecorView(), MessageLogView.class, null).getMessages().contains(activity.getString(resId));
+        return find(activity.getWindow().getDecorView(), MessageLogView.class).getMessages().contains(activity.getString(resId));
+    }
+
+    @After
+    public void end() {
+        GameDriver.stopGames();
     }
 
     @Test
@@ -151,7 +137,7 @@ public class PanelJobsTest {
 
     /** The value beside the status panel's label. */
     private String figure(int label) {
-        TextView name = view(activity.topOverlay(), TextView.class, activity.getString(label));
+        TextView name = find(activity.topOverlay(), TextView.class, activity.getString(label));
         return ((TextView) ((ViewGroup) name.getParent()).getChildAt(1)).getText().toString();
     }
 
@@ -189,9 +175,9 @@ public class PanelJobsTest {
         click(activity.topOverlay(), activity.getString(R.string.닫기));
         waitFor(() -> find(activity.topOverlay(), activity.getString(R.string.레벨이올랐습니다_1_, next)) != null);
         click(activity.topOverlay(), activity.getString(R.string.닫기));
-        waitFor(() -> view(activity.topOverlay(), StatAllocationView.class, null) != null);
+        waitFor(() -> find(activity.topOverlay(), StatAllocationView.class) != null);
         int points = hero.getLevel2(), strength = hero.getStrength();
-        view((View) view(activity.topOverlay(), TextView.class, activity.getString(R.string.힘)).getParent(), Button.class, "+").performClick();
+        find((View) find(activity.topOverlay(), TextView.class, activity.getString(R.string.힘)).getParent(), Button.class, "+").performClick();
         click(activity.topOverlay(), activity.getString(R.string.스테이터스적용));
         assertEquals(strength + 1, hero.getStrength());
         assertEquals(points - 1, hero.getLevel2());
@@ -202,11 +188,13 @@ public class PanelJobsTest {
     public void skillButtonUsesTheActiveSkillOrRefusesForLackOfMp() {
         ActiveSkill skill = hero.getSkills().getEquiped();
         hero.setMagicPoint(hero.getMaxMagicPoint());
-        tap(Layout2::bottomPanel);
+        tap(activity, Layout2::bottomPanel);
         waitFor(() -> skill.getRemainCoolTime(game) > 0);
         assertTrue(hero.getMagicPoint() < hero.getMaxMagicPoint());
-        hero.setMagicPoint(0);
-        tap(Layout2::bottomPanel);
+        // the game drops a tap while the skill still moves the hero, and its tick regains magic points
+        waitFor(() -> hero.getAction() == null);
+        held(activity, () -> hero.setMagicPoint(0));
+        tap(activity, Layout2::bottomPanel);
         waitFor(() -> logged(R.string.매직포인트가부족합니다));
     }
 

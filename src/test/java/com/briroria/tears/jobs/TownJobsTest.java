@@ -2,14 +2,15 @@ package com.briroria.tears.jobs;
 
 import static com.briroria.tears.GameDriver.click;
 import static com.briroria.tears.GameDriver.find;
+import static com.briroria.tears.GameDriver.held;
 import static com.briroria.tears.GameDriver.idle;
+import static com.briroria.tears.GameDriver.tap;
 import static com.briroria.tears.GameDriver.waitFor;
 import static com.briroria.tears.GameDriver.waitForFrames;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +18,6 @@ import com.briroria.tears.GameDriver;
 import com.briroria.tears.R;
 import com.briroria.tears.TearsMainActivity;
 import com.briroria.tears.androidplatform.ui.view.MessageLogView;
-import com.briroria.tears.androidplatform.ui.view.TouchInputView;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.dungeon.floor.DungeonFloor;
@@ -29,8 +29,8 @@ import com.briroria.tears.engine.object.town.*;
 import com.briroria.tears.engine.object.world.Garrison;
 import com.briroria.tears.engine.settings.Layout2;
 import com.lantafen.geometry.PointF;
-import com.lantafen.geometry.RectF2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,6 @@ public class TownJobsTest {
     private TearsMainActivity activity;
     private GameSession game;
     private PlayerCharacter hero;
-    private View touch;
 
     @Before
     public void newHero() {
@@ -62,54 +61,30 @@ public class TownJobsTest {
         activity = controller.get();
         game = GameDriver.game(activity);
         hero = game.getPlayer();
-        touch = view(activity.getWindow().getDecorView(), TouchInputView.class);
-    }
-
-    private static <T extends View> T view(View v, Class<T> type) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = view(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return type.isInstance(v) ? type.cast(v) : null;
-    }
-
-    private void touch(int action, RectF2 r, double angle, float d) {
-        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-                r.centerX() + d * (float) Math.cos(angle), r.centerY() + d * (float) Math.sin(angle), 0));
     }
 
     /** The action button: acts on what the hero stands on, or opens the action menu. */
     private void act() {
-        RectF2 b = Layout2.tileBounds(touch.getWidth(), touch.getHeight());
-        touch(MotionEvent.ACTION_DOWN, b, 0, 0);
-        touch(MotionEvent.ACTION_UP, b, 0, 0);
+        tap(activity, Layout2::tileBounds);
     }
 
     private void menu(String entry) {
-        act();
-        waitFor(activity::hasOverlay);
-        close(entry);
+        GameDriver.menu(activity, entry);
     }
 
     private void close(String button) {
         click(activity.topOverlay(), button);
     }
 
-    /** Holds the stick toward the angle until done holds. */
     private void walk(double angle, BooleanSupplier done) {
-        RectF2 p = Layout2.panelRect(touch.getWidth(), touch.getHeight());
-        touch(MotionEvent.ACTION_DOWN, p, 0, 0);
-        touch(MotionEvent.ACTION_MOVE, p, angle, 9);
-        waitFor(done);
-        touch(MotionEvent.ACTION_UP, p, 0, 0);
+        GameDriver.walk(activity, () -> angle, done);
     }
 
-    /** From the tile, walks slantwise into whoever is there, lets go once pushed back, waits for its words. */
+    /** From the tile, walks slantwise into whoever is there until its words show (the push back is over too soon to be seen). */
     private void bump(int x, int y) {
         waitFor(() -> hero.getAction() == null);
         hero.setPositionFromTile(new PointF(x, y));
-        walk(Math.PI / 4, () -> hero.getAction() != null);
-        waitFor(activity::hasOverlay);
+        walk(Math.PI / 4, activity::hasOverlay);
     }
 
     private static void sleep(long millis) throws InterruptedException {
@@ -147,6 +122,11 @@ public class TownJobsTest {
         shadowOf(dialog).clickOnItem(i);
         idle();
         return dialog;
+    }
+
+    @After
+    public void end() {
+        GameDriver.stopGames();
     }
 
     @Test
@@ -197,7 +177,7 @@ public class TownJobsTest {
         game.setElapsedTime(100);
         menu("마을로이동");
         waitFor(() -> hero.getCurrentAction() == town);
-        hero.setPositionFromTile(new PointF(2, 0));
+        held(activity, () -> hero.setPositionFromTile(new PointF(2, 0))); // after the town has placed him
         Field taxTime = Market.class.getDeclaredField("taxCollectTime");
         taxTime.setAccessible(true);
         taxTime.setLong(town.resolveVisual(hero), System.currentTimeMillis() - 12 * 60000L - 9);
@@ -239,15 +219,14 @@ public class TownJobsTest {
         Town town = game.getTown();
         // the sea at column 0 stops the stick's walk west
         hero.setPositionFromTile(new PointF(3, 42));
-        float[] last = {-1};
-        walk(Math.PI, () -> last[0] == (last[0] = hero.getPosition().x));
+        float[] last = {-1, 0};
+        walk(Math.PI, () -> (last[1] = last[0] == (last[0] = hero.getPosition().x) ? last[1] + 1 : 0) == 25); // still for half a second
         assertEquals(new PointF(1, 42), tile());
         // travelled to from the west, the town is entered at its left edge
         menu("마을로이동");
-        waitFor(() -> hero.getCurrentAction() == town);
-        assertEquals(new PointF(0, 1), tile());
-        walk(Math.PI, () -> hero.getCurrentAction() == game.getWorld());
-        assertEquals(town.getTileFromPosition(), tile());
+        // a field places the hero only after it has become his field
+        waitFor(() -> hero.getCurrentAction() == town && tile().equals(new PointF(0, 1)));
+        walk(Math.PI, () -> hero.getCurrentAction() == game.getWorld() && tile().equals(town.getTileFromPosition()));
     }
 
     @Test
@@ -258,8 +237,8 @@ public class TownJobsTest {
         waitFor(game.getWorld()::hasTownAttackers);
         long gold = game.getElapsedTime(), aether = hero.getAether();
         int items = hero.getInventory().getAllItems().size();
-        for (int i = 0; i < 300 && game.getWorld().hasTownAttackers(); i++) sleep(100);
-        String log = view(activity.getWindow().getDecorView(), MessageLogView.class).getMessages().toString();
+        for (int i = 0; i < 600 && game.getWorld().hasTownAttackers(); i++) sleep(100);
+        String log = find(activity.getWindow().getDecorView(), MessageLogView.class).getMessages().toString();
         assertTrue(log.contains("방어력이"));
         assertTrue(log.contains("방어에성공"));
         assertEquals(2, game.getEvents().getDefendedTownLevel());
@@ -291,14 +270,17 @@ public class TownJobsTest {
         close("확인");
 
         // a resident met in a dungeon goes back to the town
-        hero.setCurrentAction(game.getWorld().tickPlayerStats());
-        DungeonFloor floor = ((Dungeon) hero.getCurrentAction()).getCurrentFloor();
-        floor.getNpcs().clear();
+        Dungeon dungeon = game.getWorld().tickPlayerStats();
         int artists = state.getResidentArtistCount();
         Artist artist = new Artist(game);
         artist.init(1);
-        artist.setPosition(new PointF(hero.getPosition().x + 4, hero.getPosition().y));
-        floor.addNpc(artist);
+        held(activity, () -> {
+            hero.setCurrentAction(dungeon);
+            dungeon.getCurrentFloor().getNpcs().clear();
+            artist.setPosition(new PointF(hero.getPosition().x + 4, hero.getPosition().y));
+            dungeon.getCurrentFloor().addNpc(artist);
+        });
+        DungeonFloor floor = dungeon.getCurrentFloor();
         waitFor(activity::hasOverlay);
         close("확인");
         assertEquals(artists + 1, state.getResidentArtistCount());
