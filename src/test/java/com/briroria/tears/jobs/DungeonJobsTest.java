@@ -102,6 +102,13 @@ public class DungeonJobsTest {
         GameDriver.stopGames();
     }
 
+    /** Puts the hero on a free tile with nothing before him, so that the action button opens the menu. */
+    private void clearOfObjects(DungeonFloor floor) {
+        held(activity, () -> {
+            do hero.setPositionFromTile(floor.findFreeTile(100, true)); while (floor.findHitObject(hero) != null);
+        });
+    }
+
     @Test
     public void dungeonFloorsGatesTrapChestBossPortalAndShrine() {
         start();
@@ -145,6 +152,7 @@ public class DungeonJobsTest {
 
         // the magic portal leaves for the world; the dialog's portal entry comes back to its tile
         hero.getInventory().checkAndGetScrollForName(activity.getString(R.string.매직포탈스크롤)).setBless(1); // bless() would only lift a curse
+        clearOfObjects(floor0);
         PointF portal = hero.getTileFromPosition();
         game.getEvents().registExplored(game, dungeon, 124);
         menu(activity, activity.getString(R.string.던전나가기));
@@ -152,6 +160,7 @@ public class DungeonJobsTest {
         enter(dungeon, 0);
         assertSame(floor0, dungeon.getCurrentFloor());
         assertEquals(portal, hero.getTileFromPosition());
+        clearOfObjects(floor0);
         menu(activity, activity.getString(R.string.던전나가기));
         assertSame(dungeon, hero.getCurrentAction());
 
