@@ -165,7 +165,7 @@ public class GameDriver {
         loop.setActive(!activity.hasOverlay());
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 

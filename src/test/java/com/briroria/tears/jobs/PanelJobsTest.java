@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -199,10 +200,18 @@ public class PanelJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "+w640dp") // a landscape screen, as the manifest asks
     public void bannerOffersTheFullVersionFromItsCloseButton() {
         ViewGroup banner = (ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertTrue(banner instanceof AdBannerView && banner.getChildAt(0) instanceof AdView);
-        banner.getChildAt(1).performClick();
+        // the ad takes its banner size; the close image beside it is tapped where it is drawn
+        View close = banner.getChildAt(1);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
+        idle();
         for (int message : new int[] {R.string.광고를없애기위해서풀버전을구매해주세요, R.string.구글플레이스토어로이동하시겠습니까}) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(activity.getString(message), shadowOf(dialog).getMessage().toString());
