@@ -80,8 +80,9 @@ public class DungeonJobsTest {
 
     /** Walks onto the dungeon from its right; the floor dialog opens, the entry from its end is picked, then 진입. */
     private void enter(Dungeon dungeon, int fromEnd) {
-        hero.setPositionFromTile(new PointF(12, 70));
-        walkTo(dungeon.getTileFromPosition());
+        PointF tile = dungeon.getTileFromPosition();
+        hero.setPositionFromTile(new PointF(tile.x + 2, tile.y));
+        walkTo(tile);
         waitForFrames(() -> stage(activity) != null);
         List<?> floors = actor(stage(activity).getRoot(), List.class, null);
         floors.setSelectedIndex(floors.getItems().size - 1 - fromEnd);

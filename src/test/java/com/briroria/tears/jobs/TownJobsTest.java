@@ -1,9 +1,11 @@
 package com.briroria.tears.jobs;
 
+import static com.briroria.tears.GameDriver.actor;
 import static com.briroria.tears.GameDriver.click;
 import static com.briroria.tears.GameDriver.find;
 import static com.briroria.tears.GameDriver.held;
 import static com.briroria.tears.GameDriver.idle;
+import static com.briroria.tears.GameDriver.stage;
 import static com.briroria.tears.GameDriver.tap;
 import static com.briroria.tears.GameDriver.waitFor;
 import static com.briroria.tears.GameDriver.waitForFrames;
@@ -14,6 +16,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.briroria.tears.GameDriver;
 import com.briroria.tears.R;
 import com.briroria.tears.TearsMainActivity;
@@ -217,6 +220,11 @@ public class TownJobsTest {
     @Test
     public void walksByTheStickAndTravelsIntoAndOutOfTheTown() {
         Town town = game.getTown();
+        // the menu's way to the dungeon from the start ends on it, past its residents: its floor dialog opens
+        menu("슬픔의던전로이동");
+        waitForFrames(() -> stage(activity) != null);
+        actor(stage(activity).getRoot(), TextButton.class, "취소").toggle();
+        waitForFrames(() -> stage(activity) == null);
         // the sea at column 0 stops the stick's walk west
         hero.setPositionFromTile(new PointF(3, 42));
         float[] last = {-1, 0};
@@ -262,10 +270,12 @@ public class TownJobsTest {
         ActiveSkill skill = hero.getCurrentSkill();
         skill.maxLevel = 1;
         game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 12);
-        bump(9, 68);
+        PointF sorrow = game.getWorld().tickPlayerStats().getTileFromPosition();
+        bump((int) sorrow.x - 1, (int) sorrow.y - 2); // Jiyoung stands above the dungeon
         assertEquals(2, skill.maxLevel);
+        assertNotNull(find(activity.topOverlay(), skill.title)); // her line names the skill
         close("확인");
-        bump(8, 69);
+        bump((int) sorrow.x - 2, (int) sorrow.y - 1); // Idun left of it
         assertNotNull(find(activity.topOverlay(), activity.getString(R.string.이둔_1)));
         close("확인");
 
