@@ -269,8 +269,9 @@ public class TownJobsTest {
 
         ActiveSkill skill = hero.getCurrentSkill();
         skill.maxLevel = 1;
-        game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 12);
-        PointF sorrow = game.getWorld().tickPlayerStats().getTileFromPosition();
+        Dungeon dungeon = game.getWorld().tickPlayerStats();
+        game.getEvents().registExplored(game, dungeon, 12);
+        PointF sorrow = dungeon.getTileFromPosition();
         bump((int) sorrow.x - 1, (int) sorrow.y - 2); // Jiyoung stands above the dungeon
         assertEquals(2, skill.maxLevel);
         assertNotNull(find(activity.topOverlay(), skill.title)); // her line names the skill
@@ -280,7 +281,6 @@ public class TownJobsTest {
         close("확인");
 
         // a resident met in a dungeon goes back to the town
-        Dungeon dungeon = game.getWorld().tickPlayerStats();
         int artists = state.getResidentArtistCount();
         Artist artist = new Artist(game);
         artist.init(1);
