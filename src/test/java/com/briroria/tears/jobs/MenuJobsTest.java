@@ -226,6 +226,7 @@ public class MenuJobsTest {
         click(launcher.getWindow().getDecorView(), launcher.getString(R.string.스토리));
         View story = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(story, launcher.getString(R.string.스토리_티어즈실험에관련된이야기_1)));
+        assertTrue(story.getWidth() * 2 > launcher.getWindow().getDecorView().getWidth());
         click(story, launcher.getString(R.string.닫기));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
