@@ -36,8 +36,7 @@ public class AssetBitmapCache extends ResourceLoader {
         // On any failure nothing is cached and null is returned, so the next call tries the asset
         // again.
         if (b == null) {
-            try {
-                InputStream in = con.getAssets().open("tile/" + tileId + ".png");
+            try (InputStream in = con.getAssets().open("tile/" + tileId + ".png")) {
                 
                 Bitmap original = BitmapFactory.decodeStream(in);
                 
@@ -104,8 +103,7 @@ public class AssetBitmapCache extends ResourceLoader {
         Bitmap b = this.bitmapCache.get(resId);
         
         if (b == null) {
-            try {
-                InputStream in = con.getAssets().open("tile/" + resId + ".png");
+            try (InputStream in = con.getAssets().open("tile/" + resId + ".png")) {
                 
                 b = BitmapFactory.decodeStream(in);
                 
