@@ -115,6 +115,7 @@ public class GameSaveManager {
         
         if (f.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
         
             try {
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -124,9 +125,10 @@ public class GameSaveManager {
                             new IvParameterSpec(this.md5Of(androidId))
                            );
                         
+                fis = new FileInputStream(f);
                 ois = new ObjectInputStream(
                                             new CipherInputStream(
-                                                                  new FileInputStream(f),
+                                                                  fis,
                                                                   cipher
                                                                  )
                                            );
@@ -141,6 +143,7 @@ public class GameSaveManager {
             }
             finally {
                 Closer.closeObject(ois);
+                Closer.closeObject(fis);
             }
             
             // Data whose version is missing or stale is dropped as well.
@@ -348,17 +351,18 @@ public class GameSaveManager {
             File saveDir = saveDirs.get(i);
             
             GamePlayMetadata meta = null;
+            FileInputStream fis = null;
+            ois = null;
             
             try {
-                ois = new ObjectInputStream(
-                                            new FileInputStream(
-                                                                new File(
-                                                                         saveDir.getAbsolutePath() +
-                                                                             File.separator +
-                                                                             this.getMetadataFileName(con)
-                                                                        )
-                                                               )
-                                           );
+                fis = new FileInputStream(
+                                          new File(
+                                                   saveDir.getAbsolutePath() +
+                                                       File.separator +
+                                                       this.getMetadataFileName(con)
+                                                  )
+                                         );
+                ois = new ObjectInputStream(fis);
                                            
                 // Metadata is written unencrypted, so a plain stream reads it.
                 meta = (GamePlayMetadata) ois.readObject();
@@ -370,6 +374,7 @@ public class GameSaveManager {
             }
             finally {
                 Closer.closeObject(ois);
+                Closer.closeObject(fis);
             }
             
             // A directory with a save but unreadable metadata is still listed, flagged invalid, so
