@@ -39,10 +39,12 @@ public class ApiConnector {
      */
     private String requestPath(String path, Params params) throws IOException{
         HttpURLConnection c = openConnection2(System.getProperty(SERVER_URL_PROPERTY, "https://" + SERVER_HOST + ":8080") + "/ats/at/" + path, params, null);
-        c.connect();
-        String text = FileIO.readString(c.getInputStream(), AppEnvironment.charset);
-        c.disconnect();
-        return text;
+        try {
+            c.connect();
+            return FileIO.readString(c.getInputStream(), AppEnvironment.charset);
+        } finally {
+            c.disconnect();
+        }
     }
     
     private HttpURLConnection openConnection2(String url, Params params, Params headers) throws IOException{
