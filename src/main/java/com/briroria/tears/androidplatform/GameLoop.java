@@ -26,7 +26,7 @@ public abstract class GameLoop {
     private Timer logicTimer;
     private Timer renderTimer;
     
-    private long lastStartTime;
+    private volatile long lastStartTime;
     
     /**
      * Does nothing while both timers exist. Each call records its start time; stop() or a newer
@@ -86,8 +86,10 @@ public abstract class GameLoop {
                         while( engine.isStarted() == false && startTime == lastStartTime )
                             ThreadUtil.sleep(100);
                         
-                        if( startTime == lastStartTime )
-                            starter.run();
+                        synchronized (GameLoop.this) {
+                            if( startTime == lastStartTime )
+                                starter.run();
+                        }
                     };
                 }.start();
             }
