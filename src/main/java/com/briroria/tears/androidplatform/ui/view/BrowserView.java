@@ -80,8 +80,8 @@ public class BrowserView extends LinearLayout {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		webView.setBackgroundColor(0);
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null); // hardware
 																// acceleration
