@@ -110,9 +110,10 @@ public class CharacterCreationView extends RelativeLayout {
                         dispositionListView.setVisibility(View.VISIBLE);
                         typeSelectionLabel.setText(R.string.당신의성향을선택하세요);
                         break;
-                    // selectionStep stays at 2, so every further press repeats this step: the
-                    // disposition, onComplete and the message.
+                    // selectionStep moves past 2, so further presses do nothing: the
+                    // disposition, onComplete and the message run once.
                     case 2: //알라인먼트 선택 -> 완료
+                        selectionStep++;
                         player.setDisposition(dispositionListView.getSelectedDisposition(), game);
 
                         if (onComplete != null) {
