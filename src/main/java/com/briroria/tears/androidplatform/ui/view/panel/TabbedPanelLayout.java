@@ -64,10 +64,10 @@ public class TabbedPanelLayout extends LinearLayout {
                         }
                         LayoutParams layout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         layout.weight = 1;
-                        // Index 1 places the chosen panel directly below the tab row, at index 0.
-                        // The weight of 1 makes it take the leftover height above the close
-                        // button.
-                        addView(panel, 1, layout);
+                        // Index 2 places the chosen panel directly below the spacer that follows
+                        // the tab row at index 0. The weight of 1 makes it take the leftover
+                        // height above the close button.
+                        addView(panel, 2, layout);
                     }
                 });
                 tab.setChecked(i == initialPanelIndex);
