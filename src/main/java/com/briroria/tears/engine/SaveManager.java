@@ -157,6 +157,7 @@ public class SaveManager
 	public SaveData readSave(String aSaveId)
 	{
 		ObjectInputStream decryptOIS = null;
+		FileInputStream fis = null;
 		
 		try
 		{
@@ -164,7 +165,8 @@ public class SaveManager
 			Cipher outputCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			outputCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(iv));
 			
-			decryptOIS = new ObjectInputStream(new CipherInputStream(new FileInputStream(f), outputCipher));
+			fis = new FileInputStream(f);
+			decryptOIS = new ObjectInputStream(new CipherInputStream(fis, outputCipher));
 			
 			// Must read in the same order that writeSave wrote.
 			SaveData newSave = (SaveData) decryptOIS.readObject();
@@ -184,6 +186,17 @@ public class SaveManager
 		finally
 		{
 			Closer.closeObject(decryptOIS);
+			if(fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch(Exception e)
+				{
+					ErrorLog.report(e);
+				}
+			}
 		}
 		
 		return null;
