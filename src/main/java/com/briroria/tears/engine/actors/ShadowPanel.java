@@ -1,6 +1,8 @@
 package com.briroria.tears.engine.actors;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -39,12 +41,15 @@ public class ShadowPanel extends Actor {
 		// Reusing the batch matrices keeps the shapes aligned with the actors around them.
 		renderer.setProjectionMatrix(batch.getProjectionMatrix());
         renderer.setTransformMatrix(batch.getTransformMatrix());
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		renderer.begin(ShapeRenderer.ShapeType.Filled);
 		// Colors run bottom-left, bottom-right, top-right, top-left, so the gradient goes from
 		// bottomColor up to topColor.
 		renderer.rect(getX(), getY(), getWidth(), getHeight(), bottomColor, bottomColor, topColor, topColor);
-		renderer.rect(getX(), getHeight(), getWidth(), barHeight, shadowColor, shadowColor, shadowColor, shadowColor);
+		renderer.rect(getX(), getY() + getHeight(), getWidth(), barHeight, shadowColor, shadowColor, shadowColor, shadowColor);
 		renderer.end();
+		Gdx.gl.glDisable(GL20.GL_BLEND);
 		
 		batch.begin();
 	}
