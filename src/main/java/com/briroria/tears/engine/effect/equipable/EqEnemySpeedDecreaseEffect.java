@@ -35,7 +35,7 @@ public abstract class EqEnemySpeedDecreaseEffect implements Effect {
 		try {
 			text += 
 				Message.instance().getString(R.string.속도감소부여x퍼센트,
-				"" + (int)((getStatedRatio(item) - 1) * 1000) * -0.1f);
+				"" + Math.round((getStatedRatio(item) - 1) * 1000) * -0.1f);
 			text += ", ";
 			text += Message.instance().getString(R.string.지속x초, (int)(getDuration() / 1000L));
 		} catch (Throwable e) {
