@@ -33,11 +33,11 @@ public class Entity {
 		float tx = x / Layout2.ringWidth;
 		// Example with ringWidth 32: x = -10 gives -0.3125, then -1.3125, which casts to tile -1
 		// instead of 0.
-		if (tx < 0) {
+		if (tx < 0 && tx != (int)tx) {
 			tx -= 1;
 		}
 		float ty = y / Layout2.ringWidth;
-		if (ty < 0) {
+		if (ty < 0 && ty != (int)ty) {
 			ty -= 1;
 		}
 		return new PointF((int)tx, (int)ty);
