@@ -97,8 +97,8 @@ public class QuadTree<T extends Entity> {
 	}
 	
 	/**
-	 * Returns this node's objects plus the matching child subtree. A straddling entity only gets
-	 * this node's own objects. The result can include the entity itself.
+	 * Returns this node's objects plus the matching child subtree. A straddling entity gets this
+	 * node's own objects plus the results from every child. The result can include the entity itself.
 	 */
 	public List<T> query(T entity) {
 		List<T> list = new ArrayList<T>();
@@ -106,6 +106,10 @@ public class QuadTree<T extends Entity> {
 		if (index != -1) {
 			if (children[0] != null) {
 				list.addAll(children[index].query(entity));
+			}
+		} else if (children[0] != null) {
+			for (QuadTree<T> child : children) {
+				list.addAll(child.query(entity));
 			}
 		}
 		list.addAll(objects);
