@@ -1624,7 +1624,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		}
 		else {
 
-			setDegree(Math.atan2(posA.y - candidate.y, posA.x - candidate.x));
+			dude.setDegree(Math.atan2(posA.y - candidate.y, posA.x - candidate.x));
 		}
 
 		return !blocked;
