@@ -518,7 +518,7 @@ public class Dungeon extends GameField {
                     for (int dj = 0; dj < effects.size(); ++dj) {
                         Effect2 e = effects.get(dj);
                         if (e.update()) {
-                            effects.remove(e);
+                            effects.remove(dj--);
                         } else {
                             e.draw(g);
                         }
