@@ -65,6 +65,7 @@ public class DungeonFloorLoader {
 		
 		e = XmlDocument.getChildElement(floorsElement, "default");
 		{
+			this.defaultFloor = new FloorConfig();
 			this.defaultFloor = this.readFloorSettings(engine, xml, e);
 			this.defaultNpcs = this.readNpcs(e);
 		}
@@ -315,12 +316,12 @@ public class DungeonFloorLoader {
 		
 		str = element.getAttribute("groundColor");
 		// Colours are hex RGB and alpha is always forced to 255. For example, "80FF0000" and
-		// "FF0000" both become opaque red. Eight-digit values above 7FFFFFFF fail to parse.
-		result.groundColor = Checks.hasText(str) ? Integer.parseInt(str, 16) : this.defaultFloor.groundColor;
+		// "FF0000" both become opaque red. The alpha digits of eight-digit values are ignored.
+		result.groundColor = Checks.hasText(str) ? (int)Long.parseLong(str, 16) : this.defaultFloor.groundColor;
 		result.groundColor = Color.argb(255, Color.red(result.groundColor), Color.green(result.groundColor), Color.blue(result.groundColor));
 		
 		str = element.getAttribute("wallColor");
-		result.wallColor = Checks.hasText(str) ? Integer.parseInt(str, 16) : this.defaultFloor.wallColor;
+		result.wallColor = Checks.hasText(str) ? (int)Long.parseLong(str, 16) : this.defaultFloor.wallColor;
 		result.wallColor = Color.argb(255, Color.red(result.wallColor), Color.green(result.wallColor), Color.blue(result.wallColor));
 		
 		str = element.getAttribute("bossFloor");
