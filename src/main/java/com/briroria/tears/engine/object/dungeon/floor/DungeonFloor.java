@@ -476,8 +476,9 @@ public abstract class DungeonFloor {
                                 except.remove(except.size() - 1);
                             }
                             // A Tag trap stacks on a randomly chosen existing trap. Other traps
-                            // that fail are dropped and never added.
-                            if (trap instanceof Tag) {
+                            // that fail, and a Tag trap on a floor with no traps yet, are dropped
+                            // and never added.
+                            if (trap instanceof Tag && !this.traps.isEmpty()) {
                                 int r = RandomUtil.randomIntBetween(0, this.traps.size() - 1);
                                 trap.setPositionFromTile(this.traps.get(r).getTileFromPosition());
                                 this.traps.add(trap);
@@ -626,13 +627,15 @@ public abstract class DungeonFloor {
      */
     public boolean hasMonsters() {
         boolean has = false;
-        // Iterates the live list without holding its lock.
+        // Iterates the live list while holding its lock.
         List<Npc> npcs = getNpcs();
-        for (int i = 0; i < npcs.size(); i++) {
-            Npc npc = npcs.get(i);
-            if (npc instanceof Monster) {
-                has = true;
-                break;
+        synchronized (npcs) {
+            for (int i = 0; i < npcs.size(); i++) {
+                Npc npc = npcs.get(i);
+                if (npc instanceof Monster) {
+                    has = true;
+                    break;
+                }
             }
         }
         return has;
