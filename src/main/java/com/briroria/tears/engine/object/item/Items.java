@@ -189,6 +189,14 @@ public class Items implements Serializable {
 			this.potions.add((Potion) item);
 		} else if (item instanceof Scroll) {
 			this.scrolls.add((Scroll) item);
+		} else if (item instanceof Food) {
+			this.foods.add((Food) item);
+		} else if (item instanceof Gauntlets) {
+			this.gauntletses.add((Gauntlets) item);
+		} else if (item instanceof Greaves) {
+			this.greaveses.add((Greaves) item);
+		} else if (item instanceof Helmet) {
+			this.helmets.add((Helmet) item);
 		} else if (item instanceof Shield) {
 			this.shields.add((Shield) item);
 		} else if (item instanceof Armor) {
@@ -205,6 +213,14 @@ public class Items implements Serializable {
 			this.potions.remove((Potion) item);
 		} else if (item instanceof Scroll) {
 			this.scrolls.remove((Scroll) item);
+		} else if (item instanceof Food) {
+			this.foods.remove((Food) item);
+		} else if (item instanceof Gauntlets) {
+			this.gauntletses.remove((Gauntlets) item);
+		} else if (item instanceof Greaves) {
+			this.greaveses.remove((Greaves) item);
+		} else if (item instanceof Helmet) {
+			this.helmets.remove((Helmet) item);
 		} else if (item instanceof Shield) {
 			this.shields.remove((Shield) item);
 		} else if (item instanceof Armor) {
