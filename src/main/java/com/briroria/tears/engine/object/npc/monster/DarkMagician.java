@@ -184,7 +184,7 @@ public class DarkMagician extends SectLeader {
 		long remain = shootingTerm - shooted;
 		// Drawn only in the last half of the term, the final 2500 ms of 5000.
 		if (remain < shootingTerm / 2) {
-			int alpha = (int) ((shootingTerm / 2 - remain) / 2000); 
+			int alpha = (int) ((shootingTerm / 2 - remain) * maxAlpha / (shootingTerm / 2)); 
 			// Overdue shots make remain negative and alpha keep growing, so it is clamped to
 			// Paint's 255 limit.
 			if (alpha > maxAlpha) {
