@@ -377,7 +377,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
         // Offsetting by the text bounds' center centers the glyph on the position. The warning
         // color shows while the current skill is ready.
-        canvas.drawText(avatarText, position.x - textBounds.centerX(), position.y - textBounds.centerY(), getCurrentSkill().isReady(this.cs) ? warningTextPaint : textPaint);
+        ActiveSkill currentSkill = getCurrentSkill();
+        canvas.drawText(avatarText, position.x - textBounds.centerX(), position.y - textBounds.centerY(), currentSkill != null && currentSkill.isReady(this.cs) ? warningTextPaint : textPaint);
 
         // The dot marks the facing direction on the body's edge.
         float x = position.x + (float) GeoMath.cos(degree) * radius;
