@@ -28,11 +28,14 @@ public class PlayerTemporaryAdjusts {
 
     /**
      * Worked example: now = 1000, toTime = 4000 (3000 left), b = 5000 gives 1000 + (3000 + 5000) /
-     * 2 = 5000. An already expired entry has a negative remainder, so it shortens the result.
+     * 2 = 5000. An already expired entry is treated as absent, so the result is now + b.
      */
     private long mergeToTime(long a, long b) {
+        long now = game.now();
+        if (a < now)
+            return now + b;
         // 남은 시간과 추가 시간의 평균만큼 지금부터 유지한다.
-        return game.now() + (a - game.now() + b) / 2;
+        return now + (a - now + b) / 2;
     }
 
     /**
