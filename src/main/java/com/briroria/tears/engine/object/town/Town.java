@@ -155,8 +155,10 @@ public class Town extends GameField implements ObjectEventHandler {
                 XmlDocument xml = new XmlDocument(game2.getOptions().openStream(handlePlayerAction()));
                 Element rootElem = xml.getDocument().getDocumentElement();
                 townName = Message.instance().lookupMessage(rootElem.getAttribute("name"));
-                tileWidth = 3;
-                tileHeight = 3;
+                if (buildings == null) {
+                    tileWidth = 3;
+                    tileHeight = 3;
+                }
                 // Picks the middle tile, or the left of the two middles when even: width 3 gives
                 // 1, width 4 gives 2 - 1 = 1.
                 centerTileX = tileWidth / 2;
@@ -172,7 +174,9 @@ public class Town extends GameField implements ObjectEventHandler {
             }
             // If the file fails to open, the tile sizes stay 0 and the defaults land at tiles
             // (0,0), (1,1) and (0,1).
-            createDefaultBuildings();
+            if (buildings == null) {
+                createDefaultBuildings();
+            }
         }
     }
 
@@ -513,6 +517,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 boolean result = effect.update();
                 if (result) {
                     effectList.remove(effect);
+                    j--;
                 } else {
                     effect.draw(canvas);
                 }
