@@ -599,7 +599,7 @@ public class TownWorld extends GameField {
 			// update() returning true means the effect has finished, so it is removed instead of
 			// drawn.
 			if (effect.update()) {
-				effects.remove(effect);
+				effects.remove(i--);
 			} else {
 				effect.draw(canvas);
 			}
