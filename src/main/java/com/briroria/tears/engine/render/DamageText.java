@@ -89,7 +89,7 @@ public class DamageText implements Effect2 {
         paint.setARGB(alpha, red, green, blue);
         canvas.drawText(text,
                 bounds.centerX() + xOffset - textBounds.width() / 2,
-                above ? bounds.bottom + paint.getTextSize() + yOffset : bounds.top - yOffset,
+                above ? bounds.top - yOffset : bounds.bottom + paint.getTextSize() + yOffset,
                 paint);
     }
 
