@@ -25,6 +25,8 @@ import com.briroria.tears.engine.object.Battler;
 import com.briroria.tears.engine.settings.DirectionInput;
 import com.briroria.tears.engine.settings.Layout2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,25 +119,34 @@ public class DrawUtil {
     public static void loadBitmaps(Context context) {
         try {
             if (analogStick == null || analogStick.isRecycled()) {
-                analogStick = BitmapFactory.decodeStream(context.getAssets().open("analog_stick.png"));
+                analogStick = decodeAsset(context, "analog_stick.png");
             }
             if (analogStickBg == null || analogStickBg.isRecycled()) {
-                analogStickBg = BitmapFactory.decodeStream(context.getAssets().open("analog_stick_bg_1.png"));
+                analogStickBg = decodeAsset(context, "analog_stick_bg_1.png");
             }
             if (skillButtonBitmap == null || skillButtonBitmap.isRecycled()) {
-                skillButtonBitmap = BitmapFactory.decodeStream(context.getAssets().open("button_skill.png"));
+                skillButtonBitmap = decodeAsset(context, "button_skill.png");
             }
             if (viewButtonBitmap == null || viewButtonBitmap.isRecycled()) {
-                viewButtonBitmap = BitmapFactory.decodeStream(context.getAssets().open("button_view.png"));
+                viewButtonBitmap = decodeAsset(context, "button_view.png");
             }
             if (itemButtonBitmap == null || itemButtonBitmap.isRecycled()) {
-                itemButtonBitmap = BitmapFactory.decodeStream(context.getAssets().open("button_item.png"));
+                itemButtonBitmap = decodeAsset(context, "button_item.png");
             }
             if (actionButtonBitmap == null || actionButtonBitmap.isRecycled()) {
-                actionButtonBitmap = BitmapFactory.decodeStream(context.getAssets().open("button_action.png"));
+                actionButtonBitmap = decodeAsset(context, "button_action.png");
             }
         } catch (Exception e) {
             ErrorLog.log(e);
+        }
+    }
+
+    private static Bitmap decodeAsset(Context context, String name) throws IOException {
+        InputStream in = context.getAssets().open(name);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
         }
     }
 
