@@ -81,12 +81,13 @@ public class TileCache {
                 if (tile.bitmap == null) {
                     // render missing tiles in the background; they show up on a later frame
                     if (!tile.ready) {
+                        tile.ready = true;
                         new Thread() {
                             @Override
                             public void run() {
                                 RectF2 bounds = tile.bounds;
                                 tile.bitmap = renderTile(tile.scale, bounds.left, bounds.top, (int) bounds.width(), (int) bounds.height());
-                                tile.ready = true;
+                                tile.ready = false;
                             }
                         }.start();
                     }
@@ -137,9 +138,9 @@ public class TileCache {
      * bounds are in scaled pixels, and getBounds divides them by scale to give world coordinates.
      */
     public static class Tile {
-        private boolean ready;
+        private volatile boolean ready;
         public RectF2 bounds;
-        public Bitmap bitmap;
+        public volatile Bitmap bitmap;
         public float scale;
 
         public RectF2 getBounds() {
