@@ -301,6 +301,8 @@ public class DungeonGenerator {
 	
 	public synchronized DungeonGenerator generate() {
 		fillWithWalls();
+		rooms.clear();
+		roomsByRegion.clear();
 		// Starts at -1 so the first room gets region 0.
 		regionId = -1;
 		placeRooms();
