@@ -8,9 +8,9 @@ public class GeoMath {
 	
 	public static double TAU = Math.PI * 2.0;
 	
-	private static double[] sinTable;
+	private static volatile double[] sinTable;
 	
-	private static double[] cosTable;
+	private static volatile double[] cosTable;
 	
 	/**
 	 * Wraps a sum at or above PI once by 2*PI, e.g. 3 + 1 = 4 becomes about -2.283.
@@ -63,10 +63,11 @@ public class GeoMath {
 		if(sinTable == null) {
 			synchronized(GeoMath.class) {
 				if(sinTable == null) {
-					sinTable = new double[131072];
-					for(int i = 0; i < sinTable.length; i++) {
-						sinTable[i] = Math.sin(((double) i / sinTable.length) * (Math.PI * 2.0));
+					double[] table = new double[131072];
+					for(int i = 0; i < table.length; i++) {
+						table[i] = Math.sin(((double) i / table.length) * (Math.PI * 2.0));
 					}
+					sinTable = table;
 				}
 			}
 		}
@@ -81,10 +82,11 @@ public class GeoMath {
 		if(cosTable == null) {
 			synchronized(GeoMath.class) {
 				if(cosTable == null) {
-					cosTable = new double[131072];
-					for(int i = 0; i < cosTable.length; i++) {
-						cosTable[i] = Math.cos(((double) i / cosTable.length) * (Math.PI * 2.0));
+					double[] table = new double[131072];
+					for(int i = 0; i < table.length; i++) {
+						table[i] = Math.cos(((double) i / table.length) * (Math.PI * 2.0));
 					}
+					cosTable = table;
 				}
 			}
 		}
