@@ -88,12 +88,15 @@ public class FileUtil {
             File newf = null;
             // Removes one entry per pass: descend through the first child until a file or empty
             // directory is reached, delete it, then start again from the top until the top itself
-            // is deleted.
+            // is deleted or an entry cannot be deleted.
             do {
                 File tmp = root;
                 File[] subs = tmp.listFiles();
                 if (subs == null || subs.length == 0) {
-                    tmp.delete();
+                    if (!tmp.delete()) {
+                        rel = false;
+                        break;
+                    }
                     if (!tmp.equals(fileOrDirectory)) {
                         // restart the descent from the top
                         root = fileOrDirectory;
