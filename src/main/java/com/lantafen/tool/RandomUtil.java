@@ -2,7 +2,7 @@ package com.lantafen.tool;
 
 public class RandomUtil {
 	public static char randomLetter() {
-		return (char) randomInt(97, 25);
+		return (char) randomInt(97, 26);
 	}
 
 	/**
