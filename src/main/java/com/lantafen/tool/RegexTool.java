@@ -88,9 +88,9 @@ public class RegexTool implements Serializable {
      * @return value
      */
     public static String findParameterValue(String searchIn, String paramName) {
-        // paramName is used as regex text, not quoted; group 3 is the value and the lazy .+? stops
+        // paramName is used as regex text, not quoted; group 3 is the value and the lazy .*? stops
         // at the next & or end, e.g. "a=1&b=2" with b gives "2".
-        return findFirst(searchIn, "(^|\\" + AMP + ")(" + paramName + "=)(.+?)($|\\" + AMP + ")", 3);
+        return findFirst(searchIn, "(^|\\" + AMP + ")(" + paramName + "=)(.*?)($|\\" + AMP + ")", 3);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RegexTool implements Serializable {
      */
     public static String findParameterValueFormURL(String url, String paramName) {
         // Also accepts ? before the name, so the first parameter after a URL path is found.
-        return findFirst(url, "(^|\\" + AMP + "|\\?)(" + paramName + "=)(.+?)($|\\" + AMP + ")", 3);
+        return findFirst(url, "(^|\\" + AMP + "|\\?)(" + paramName + "=)(.*?)($|\\" + AMP + ")", 3);
     }
 
     /**
