@@ -34,7 +34,7 @@ public abstract class OffensivePowerEffect implements Effect {
 			// gives 32.0.
 			desc += Message.instance().getString(
 				R.string.공격력변화x퍼센트,
-				(((int) ((getStatedRatio(item) - 1) * 1000))  * .1f) + ""
+				(Math.round((getStatedRatio(item) - 1) * 1000) * .1f) + ""
 			);
 			desc += ", ";
 			// Blessing and curses never change the duration, only the ratio.
