@@ -81,9 +81,12 @@ public class GameStartTest {
         TearsMainActivity activity = driver.newHero().get();
         GameSession game = game(activity);
         DestroyerType1 attacker = new DestroyerType1(game);
-        game.getWorld().addCreature(attacker);
-        assertRefused(activity, R.string.마을이공격받고있는동안에는게임을중단할수없습니다);
-        game.getWorld().removeCreature(attacker);
+        // held: the attacker is not spawned and has no hit points, so a tick would clear it as dead
+        held(activity, () -> {
+            game.getWorld().addCreature(attacker);
+            assertRefused(activity, R.string.마을이공격받고있는동안에는게임을중단할수없습니다);
+            game.getWorld().removeCreature(attacker);
+        });
         held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld().tickPlayerStats()));
         assertRefused(activity, R.string.던전을탐험하는동안에는게임을중단할수없습니다);
         held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld()));
