@@ -10,6 +10,7 @@ import com.briroria.tears.AssetBitmapCache;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.Message;
 import com.briroria.tears.engine.entities.Entity;
+import com.briroria.tears.engine.entities.QuadTree;
 import com.briroria.tears.engine.object.dungeon.trap.SpeedDownTrap;
 import com.briroria.tears.engine.object.dungeon.trap.Trap;
 import com.briroria.tears.engine.object.item.protector.Armor;
@@ -22,6 +23,7 @@ import com.briroria.tears.engine.object.town.Town;
 import com.briroria.tears.engine.settings.DirectionInput;
 import com.briroria.tears.engine.settings.Layout2;
 import com.lantafen.geometry.PointF;
+import com.lantafen.geometry.RectF2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -120,6 +122,25 @@ public class FieldRulesTest {
         adj.applyHiding(1000, 2f);
         adj.applyHiding(1000, 3f);
         assertEquals(3f, adj.getHiding(), 0); // hiding replaces, never averages
+        adj.applyAttackPoint(1000, 2f, false);
+        clock += 60000; // long over, and not read since
+        adj.applyAttackPoint(5000, 2f, false);
+        assertEquals(5000, adj.getAttackPointRemainTime());
+    }
+
+    @Test
+    public void anEntityOnACentreLineMeetsItsNeighboursInTheQuadrants() {
+        QuadTree<Entity> tree = new QuadTree<Entity>(new RectF2(0, 0, 400, 400), 0, 10, 6);
+        Entity near = null;
+        for (int i = 0; i < 7; i++) { // one more than a node holds, so the root splits
+            near = new Entity();
+            near.setPosition(new PointF(40 + 20 * i, 100));
+            tree.insert(near);
+        }
+        Entity onLine = new Entity();
+        onLine.setPosition(new PointF(190, 100));
+        tree.insert(onLine);
+        assertTrue(tree.query(onLine).contains(near));
     }
 
     private boolean pressSkill(GameField field, float mp) {
