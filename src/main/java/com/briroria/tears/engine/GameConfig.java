@@ -28,7 +28,7 @@ public class GameConfig
     public static Integer debugEngineerCount = 190;
     public static Integer debugGirlCount = 190;
     /**
-     * 5000l * 10 = 50000. In debug mode it replaces the loaded elapsed time.
+     * 5000l * 10 = 50000. In debug mode it replaces the loaded gold.
      */
     public static Long debugElapsedTime = 5000l * 10;
     public static Long debugAether = 5000l * 10;

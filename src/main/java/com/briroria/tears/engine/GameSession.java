@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 public class GameSession
 {
-    private long elapsedTime;
+    private long gold;
     private Producer<ScreenManager> callback;
     private TownWorld world;
     private Town town;
@@ -348,13 +348,13 @@ public class GameSession
         }
     }
 
-    public void setElapsedTime(long time) {
-        if (time < Long.MIN_VALUE || time > Long.MAX_VALUE) {
+    public void setGold(long gold) {
+        if (gold < Long.MIN_VALUE || gold > Long.MAX_VALUE) {
             return;
         }
-        // Unlike advanceTime and reduceTime, this stores the value without clamping to 0 or
-        // Layout2.maxDuration.
-        this.elapsedTime = time;
+        // Unlike addGold and reduceGold, this stores the value without clamping to 0 or
+        // Layout2.maxGold.
+        this.gold = gold;
     }
 
     public void start(Producer<ScreenManager> callback, final Runnable onReady) {
@@ -523,13 +523,13 @@ public class GameSession
         return player;
     }
 
-    public void advanceTime(long value) {
-        // Compares against maxDuration - value rather than elapsedTime + value, so a large value
-        // cannot overflow. Example: max 100, elapsed 90, value 20: 80 < 90, so the result is 100.
-        if (Layout2.maxDuration - value < elapsedTime) {
-            elapsedTime = Layout2.maxDuration;
+    public void addGold(long value) {
+        // Compares against maxGold - value rather than gold + value, so a large value
+        // cannot overflow. Example: max 100, gold 90, value 20: 80 < 90, so the result is 100.
+        if (Layout2.maxGold - value < gold) {
+            gold = Layout2.maxGold;
         } else {
-            elapsedTime += value;
+            gold += value;
         }
     }
 
@@ -537,11 +537,11 @@ public class GameSession
         return heroes;
     }
 
-    public void reduceTime(long value) {
+    public void reduceGold(long value) {
         // Floored at 0. Example: 30 minus 50 gives 0.
-        this.elapsedTime -= value;
-        if (elapsedTime < 0) {
-            elapsedTime = 0;
+        this.gold -= value;
+        if (gold < 0) {
+            gold = 0;
         }
     }
 
@@ -558,9 +558,8 @@ public class GameSession
     }
 
     public void saveProgress() {
-        // Elapsed time is stored through setGold, and applyLoadedState reads it back through
-        // getGold.
-        persistence.setGold(getElapsedTime());
+        // applyLoadedState reads the gold back from persistence.
+        persistence.setGold(getGold());
         persistence.setSpinebasherCount(town.checkTrap().getResidentSpinebasherCount());
         persistence.setArtistCount(town.checkTrap().getResidentArtistCount());
         persistence.setGirlCount(town.checkTrap().getResidentGirlCount());
@@ -576,7 +575,7 @@ public class GameSession
     }
 
     public void applyLoadedState() {
-        // Needs town. Boss flags, resident counts and elapsed time are all overwritten from
+        // Needs town. Boss flags, resident counts and gold are all overwritten from
         // persistence.
         EventFlags events = getEvents().getFlags();
         events.meetBossLass = persistence.isMeetBossLass();
@@ -592,7 +591,7 @@ public class GameSession
         town.checkTrap().setResidentMerchantCount(persistence.getMerchantCount());
         town.checkTrap().setResidentEngineerCount(persistence.getEngineerCount());
 
-        setElapsedTime(persistence.getGold());
+        setGold(persistence.getGold());
         SaveData output = persistence.readSave("towns");
         // Towns keep their current state when there is no "towns" save or no entry for them.
         if (output != null) {
@@ -607,8 +606,8 @@ public class GameSession
         // Debug시 체크
         if (GameConfig.debugMode) {
             if (GameConfig.debugElapsedTime != null) {
-                // Replaces the loaded elapsed time.
-                setElapsedTime(GameConfig.debugElapsedTime);
+                // Replaces the loaded gold.
+                setGold(GameConfig.debugElapsedTime);
             }
             if (GameConfig.debugAether != null) {
                 getPlayer().setAether(GameConfig.debugAether);
@@ -649,7 +648,7 @@ public class GameSession
     }
 
     public long now() {
-        // Wall-clock milliseconds, unrelated to elapsedTime.
+        // Wall-clock milliseconds.
         return System.currentTimeMillis();
     }
 
@@ -709,8 +708,8 @@ public class GameSession
         }
     }
 
-    public long getElapsedTime() {
-        return elapsedTime;
+    public long getGold() {
+        return gold;
     }
 
     public boolean isInside() {

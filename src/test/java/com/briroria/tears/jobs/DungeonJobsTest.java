@@ -203,7 +203,7 @@ public class DungeonJobsTest {
         // a bear beside the hero: the stick drives him into it, they fight until it dies;
         // the kill pays exp (here a level-up) and what its message names of gold and aether
         hero.gainExperience(GameFormulas.getLevelPrice(2) - 1, game);
-        long gold = game.getElapsedTime(), aether = hero.getAether();
+        long gold = game.getGold(), aether = hero.getAether();
         Bear bear = new Bear(game);
         bear.init(1);
         bear.setPositionFromTile(beside(floor, hero.getTileFromPosition()));
@@ -221,7 +221,7 @@ public class DungeonJobsTest {
         click(activity.topOverlay(), activity.getString(R.string.닫기));
         click(activity.topOverlay(), activity.getString(R.string.스테이터스적용));
         String kill = activity.getString(R.string._1_을죽였습니다, bear.getName());
-        long paid = game.getElapsedTime() - gold;
+        long paid = game.getGold() - gold;
         assertEquals(paid > 0, logged(kill + " " + activity.getString(R.string._1_의경험치를얻었습니다, 10) + " "
                 + activity.getString(R.string._1_의골드를얻었습니다, paid)));
         assertEquals(hero.getAether() > aether, logged(activity.getString(R.string._1_의에테르를얻었습니다, hero.getAether() - aether)));

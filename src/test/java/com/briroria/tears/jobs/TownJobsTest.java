@@ -135,7 +135,7 @@ public class TownJobsTest {
     @Test
     public void buildsOnTheWorldAndInTownAndUpgradesTheTownLevel() {
         TownState state = game.getTown().checkTrap();
-        game.setElapsedTime(40);
+        game.setGold(40);
         state.setResidentSpinebasherCount(2);
         state.setResidentEngineerCount(1);
         state.setResidentArtistCount(0);
@@ -145,7 +145,7 @@ public class TownJobsTest {
         build("주둔지", true);
         assertFalse(activity.hasOverlay());
         assertTrue(game.getWorld().resolveVisual(hero) instanceof Garrison);
-        assertEquals(10, game.getElapsedTime());
+        assertEquals(10, game.getGold());
         assertEquals(0, state.getResidentSpinebasherCount() + state.getResidentEngineerCount());
 
         // into the town, off the station onto the free tile west of it
@@ -164,7 +164,7 @@ public class TownJobsTest {
         menu("건설");
         build("여관", true);
         assertTrue(game.getTown().resolveVisual(hero) instanceof Inn);
-        assertEquals(5, game.getElapsedTime());
+        assertEquals(5, game.getGold());
         assertEquals(0, state.getResidentGirlCount());
     }
 
@@ -177,7 +177,7 @@ public class TownJobsTest {
         town.placeTownObject(Market.BUILDABLE, new PointF(2, 0));
         town.placeTownObject(RepairShop.BUILDABLE, new PointF(0, 1));
         town.placeTownObject(EngineerSchool.BUILDABLE, new PointF(2, 1));
-        game.setElapsedTime(100);
+        game.setGold(100);
         menu("마을로이동");
         waitFor(() -> hero.getCurrentAction() == town);
         held(activity, () -> hero.setPositionFromTile(new PointF(2, 0))); // after the town has placed him
@@ -188,19 +188,19 @@ public class TownJobsTest {
         hero.setHitPoint(1);
         use(0, 0, "휴식");
         assertEquals(hero.getMaxHitPoint(), hero.getHitPoint(), 0f);
-        assertEquals(98, game.getElapsedTime());
+        assertEquals(98, game.getGold());
         int items = hero.getInventory().getAllItems().size();
         pick(use(1, 0, "구입"), "");
         assertEquals(items + 1, hero.getInventory().getAllItems().size());
-        long gold = game.getElapsedTime();
+        long gold = game.getGold();
         assertTrue(gold >= 68 && gold <= 88);
         use(2, 0, "세금징수");
-        assertEquals(gold += 12, game.getElapsedTime());
+        assertEquals(gold += 12, game.getGold());
         Item armor = hero.getEquipment().getArmor();
         armor.setDamaged(1);
         pick(use(0, 1, "수리"), armor.getName());
         assertEquals(0, armor.getDamaged());
-        assertEquals(gold - armor.getRarity() * 10, game.getElapsedTime());
+        assertEquals(gold - armor.getRarity() * 10, game.getGold());
         state.setResidentSpinebasherCount(1);
         int trained = state.getResidentEngineerCount() + state.getResidentCrockCount();
         use(2, 1, "교육");
@@ -243,14 +243,14 @@ public class TownJobsTest {
         hero.setPositionFromTile(new PointF(3, 42));
         game.getWorld().resetTownAttackTimer();
         waitFor(game.getWorld()::hasTownAttackers);
-        long gold = game.getElapsedTime(), aether = hero.getAether();
+        long gold = game.getGold(), aether = hero.getAether();
         int items = hero.getInventory().getAllItems().size();
         for (int i = 0; i < 600 && game.getWorld().hasTownAttackers(); i++) sleep(100);
         String log = find(activity.getWindow().getDecorView(), MessageLogView.class).getMessages().toString();
         assertTrue(log.contains("방어력이"));
         assertTrue(log.contains("방어에성공"));
         assertEquals(2, game.getEvents().getDefendedTownLevel());
-        assertTrue(game.getElapsedTime() == gold + 2 && hero.getAether() == aether + 2
+        assertTrue(game.getGold() == gold + 2 && hero.getAether() == aether + 2
                 || hero.getInventory().getAllItems().size() == items + 1);
     }
 

@@ -1071,7 +1071,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 						}
 
 						if(gold > 0) {
-							game.advanceTime(gold);
+							game.addGold(gold);
 						}
 
 						if (aether > 0) {

@@ -20,7 +20,7 @@ public class Layout2 {
 
     public static int speedLimit = 70;
 
-    public static long maxDuration = Long.MAX_VALUE;
+    public static long maxGold = Long.MAX_VALUE;
 
     public static int maxRetries = 15;
 

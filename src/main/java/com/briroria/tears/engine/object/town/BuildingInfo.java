@@ -40,15 +40,14 @@ public class BuildingInfo {
 	public boolean canBuild(GameField location, TownState town, PlayerCharacter player) {
 		// Gold and town level come from the player's current session, not from the town argument.
 		GameSession session = player.getCurrentState();
-		// Needs left unset stay 0 and always pass. Gold is compared with elapsed time. maxCount 0
-		// means no cap; otherwise the current count must be below it, e.g. cap 2 with 2 built
-		// fails.
+		// Needs left unset stay 0 and always pass. maxCount 0 means no cap; otherwise the current
+		// count must be below it, e.g. cap 2 with 2 built fails.
 		return town.getResidentSpinebasherCount() >= getSpinebasherNeed()
 				&& town.getResidentArtistCount() >= getArtistNeed()
 				&& town.getResidentMerchantCount() >= getMerchantNeed()
 				&& town.getResidentEngineerCount() >= getEngineerNeed()
 				&& town.getResidentGirlCount() >= getGirlNeed()
-				&& session.getElapsedTime() >= getGold()
+				&& session.getGold() >= getGold()
 				&& session.getTown().getTownLevel() >= getLevel()
 				&& (getMaxCount() == 0 || getMaxCount() > location.countBuildings(getBuildingClass()));
 	}

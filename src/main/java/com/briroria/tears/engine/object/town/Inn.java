@@ -50,12 +50,12 @@ public class Inn extends UserBuilding {
 					new Runnable() {
 				public void run() {
 					PlayerCharacter player=session.getPlayer();
-					// The cost is checked against getElapsedTime() and paid with reduceTime(2); a
+					// The cost is checked against getGold() and paid with reduceGold(2); a
 					// balance of exactly 2 is enough.
-					if (session.getElapsedTime() < 2) {
+					if (session.getGold() < 2) {
 						session.getMenuController().showMessage(Message.instance().getString(R.string.골드가부족합니다));
 					} else {
-						session.reduceTime(2);
+						session.reduceGold(2);
 						// One rest restores all hit and magic points and removes poison.
 						player.cureHitPointAll();
 						player.cureMagicPointAll();

@@ -77,12 +77,12 @@ public class MagicalShop extends UserBuilding {
 							list.add(new MenuItem(good.item.getKnownName() + " - " + good.price + "gold",
 									new Runnable() {
 								public void run() {
-									// Prices are checked against getElapsedTime(); having exactly
+									// Prices are checked against getGold(); having exactly
 									// the price is enough.
-									if (session.getElapsedTime() < good.price) {
+									if (session.getGold() < good.price) {
 										session.getMenuController().showMessage(Message.instance().getString(R.string.골드가부족합니다));
 									} else {
-										session.reduceTime(good.price);
+										session.reduceGold(good.price);
 										player.obtainItem(session, good.item);
 										goods.remove(good);
 									}

@@ -64,9 +64,9 @@ public class Market extends UserBuilding {
 				// Zero or less yields the wait message; a clock set backwards gives a negative
 				// value and lands here too.
 				if (next>0) {
-					// Tax is paid through advanceTime. The timer restarts only at collection, so
+					// Tax is paid through addGold. The timer restarts only at collection, so
 					// minutes past the cap are lost.
-					session.advanceTime(next);
+					session.addGold(next);
 					taxCollectTime=System.currentTimeMillis();
 					session.getMenuController().showMessage(Message.instance().getString(R.string.세금으로x골드를받았습니다, next));
 				} else {

@@ -80,12 +80,11 @@ public class RepairShop extends UserBuilding {
 							content.add(new MenuItem(label, new Runnable() {
 								public void run() {
 									// The price is checked against and paid from the session's
-									// elapsed-time value, the same value canBuild compares with
-									// gold.
-									if (session.getElapsedTime() < cost) {
+									// gold, the same value canBuild compares with.
+									if (session.getGold() < cost) {
 										session.getMenuController().showMessage(Message.instance().getString(R.string.골드가부족합니다));
 									} else {
-										session.reduceTime(cost);
+										session.reduceGold(cost);
 										// A repair always clears all damage at once, whatever the
 										// damage level.
 										item.setDamaged(0);

@@ -411,7 +411,7 @@ public class Town extends GameField implements ObjectEventHandler {
         state.decreaseResidentMerchant(buildingInfo.getMerchantNeed());
         state.decreaseResidentEngineer(buildingInfo.getEngineerNeed());
         state.decreaseResidentGirl(buildingInfo.getGirlNeed());
-        game2.reduceTime(buildingInfo.getGold());
+        game2.reduceGold(buildingInfo.getGold());
         if (buildingInfo instanceof AreaExpansion) {
             expandBy((AreaExpansion) buildingInfo);
         } else {

@@ -133,7 +133,7 @@ public class TownDefense {
 			} else {
 				// Reward is at least 1 even for level 0 or below.
 				int multi = level < 1 ? 1 : level;
-				engine.advanceTime(multi);
+				engine.addGold(multi);
 				engine.getMenuController().showMessage(Message.instance().getString(R.string._1_의골드를얻었습니다, multi));
 				multi = level < 1 ? 1 : level;
 				engine.getPlayer().addAether(multi);

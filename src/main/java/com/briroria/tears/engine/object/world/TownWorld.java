@@ -739,7 +739,7 @@ public class TownWorld extends GameField {
 				building.getGirlNeed());
 		// Residents and gold are deducted before the building is created. A false onConstructed
 		// does not give them back.
-		this.context.reduceTime(building.getGold());
+		this.context.reduceGold(building.getGold());
 		
 		UserBuilding newBuilding = null;
 		

@@ -112,12 +112,12 @@ public class NpcTest {
         }, -3);
         player.updateStatusForLevel(5);
         bear.init(5);
-        long exp = player.getExp(), gold = game.getElapsedTime(), aether = player.getAether();
+        long exp = player.getExp(), gold = game.getGold(), aether = player.getAether();
         bear.setLastAttackedFrom(player);
         bear.setHitPoint(0);
         dungeon.updateFrame(0, 0);
         assertEquals(exp + 10, player.getExp());
-        assertEquals(gold + 7, game.getElapsedTime());
+        assertEquals(gold + 7, game.getGold());
         assertEquals(aether + 3, player.getAether());
         assertEquals(1, game.getEvents().getDefeated(bear));
         assertFalse(floor.getNpcs().contains(bear));

@@ -76,11 +76,11 @@ public class TownTest {
 
     @Test
     public void buildingPaysItsCostsAndRespectsTheCap() {
-        game.setElapsedTime(12);
+        game.setGold(12);
         assertEquals(1, state.getResidentGirlCount());
         assertTrue(Inn.BUILDABLE.canBuild(town, state, game.getPlayer()));
         town.placeTownObject(Inn.BUILDABLE, new PointF(2, 0));
-        assertEquals(7, game.getElapsedTime());
+        assertEquals(7, game.getGold());
         assertEquals(0, state.getResidentGirlCount());
         assertEquals(1, town.countBuildings(Inn.class));
         assertTrue(at(2, 0) instanceof Inn);
@@ -130,11 +130,11 @@ public class TownTest {
     @Test
     public void aWonDefencePaysItsReward() {
         DestroyerType1 attacker = new DestroyerType1(game);
-        long gold = game.getElapsedTime();
+        long gold = game.getGold();
         long aether = game.getPlayer().getAether();
         int items = game.getPlayer().getInventory().getAllItems().size();
         new TownDefense(game, game.getWorld()).rewardDefense(game, attacker);
-        assertEquals(gold + 1, game.getElapsedTime());
+        assertEquals(gold + 1, game.getGold());
         assertEquals(aether + 1, game.getPlayer().getAether());
         assertEquals(1, game.getEvents().getDefendedTownLevel());
         for (int i = 0; i < 15; i++) town.levelUp(); // from level 16 a win always pays an item
@@ -147,12 +147,12 @@ public class TownTest {
         town.placeTownObject(Inn.BUILDABLE, new PointF(2, 0));
         UserBuilding inn = at(2, 0);
         game.getPlayer().setHitPoint(1);
-        game.setElapsedTime(1);
+        game.setGold(1);
         act(inn, 0);
         assertEquals(1f, game.getPlayer().getHitPoint(), 0f);
-        game.setElapsedTime(2);
+        game.setGold(2);
         act(inn, 0);
-        assertEquals(0, game.getElapsedTime());
+        assertEquals(0, game.getGold());
         assertEquals(game.getPlayer().getMaxHitPoint(), game.getPlayer().getHitPoint(), 0f);
     }
 
@@ -160,18 +160,18 @@ public class TownTest {
     public void marketTaxGrowsAMinuteAGoldUpToThirty() throws Exception {
         state.increaseResidentSpinebasher();
         state.increaseResidentMerchant();
-        game.setElapsedTime(10);
+        game.setGold(10);
         town.placeTownObject(Market.BUILDABLE, new PointF(2, 0));
         UserBuilding market = at(2, 0);
         act(market, 0);
-        assertEquals(0, game.getElapsedTime());
+        assertEquals(0, game.getGold());
         Field time = Market.class.getDeclaredField("taxCollectTime");
         time.setAccessible(true);
         time.setLong(market, System.currentTimeMillis() - 45 * 60 * 1000L);
         act(market, 0);
-        assertEquals(30, game.getElapsedTime());
+        assertEquals(30, game.getGold());
         act(market, 0);
-        assertEquals(30, game.getElapsedTime());
+        assertEquals(30, game.getGold());
     }
 
     @Test

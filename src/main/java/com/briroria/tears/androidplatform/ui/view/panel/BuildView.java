@@ -39,7 +39,7 @@ public class BuildView extends OverlayPanel{
                 Message.instance().getString(R.string.기술자) + " - <font color='yellow'>" + town.getResidentEngineerCount() + "</font>, " +
                 Message.instance().getString(R.string.아가씨) + " - <font color='yellow'>" + town.getResidentGirlCount() + "</font>" +
                 "<br>" +
-                Message.instance().getString(R.string.골드) + " : <font color='yellow'>" + game.getElapsedTime() + "</font>";
+                Message.instance().getString(R.string.골드) + " : <font color='yellow'>" + game.getGold() + "</font>";
 
         // Html.fromHtml turns the font tags and the br into styled text with a line break.
         title.setText(Html.fromHtml(content));

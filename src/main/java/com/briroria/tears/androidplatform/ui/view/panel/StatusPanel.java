@@ -68,7 +68,7 @@ public class StatusPanel extends OverlayPanel
         addSpanRow(table, "<font color='yellow'>" + message.getString(R.string.마을) + "</font>");
         addRow(table, message.getString(R.string.레벨), "" + town.getTownLevel());
         addRow(table, message.getString(R.string.영역), town.getTileWidth() + "x" + town.getTileHeight());
-        addRow(table, message.getString(R.string.골드), "" + game.getElapsedTime());
+        addRow(table, message.getString(R.string.골드), "" + game.getGold());
         addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.건달), "" + town.checkTrap().getResidentSpinebasherCount());
         addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.예술가), "" + town.checkTrap().getResidentArtistCount());
         addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.상인), "" + town.checkTrap().getResidentMerchantCount());
