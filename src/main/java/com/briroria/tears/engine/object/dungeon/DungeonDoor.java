@@ -7,25 +7,25 @@ import com.briroria.tears.engine.object.DrawableObject;
 import com.briroria.tears.engine.render.DrawUtil;
 
 /**
- * A door drawn on a dungeon floor. Nothing is drawn while closed is true.
+ * A door drawn on a dungeon floor. Nothing is drawn once it is opened.
  */
 public class DungeonDoor extends DrawableObject {
 	private GameSession context;
 
-    private boolean closed;
+    private boolean opened;
 
-    public DungeonDoor(GameSession context, boolean closed) {
+    public DungeonDoor(GameSession context, boolean opened) {
     	this.context = context;
-        this.closed = closed;
+        this.opened = opened;
     }
 
-	public void setClosed(boolean closed) {
-    	this.closed = closed;
+	public void setOpened(boolean opened) {
+    	this.opened = opened;
     }
 
     @Override
     public void draw(Canvas g) {
-        if (!closed) {
+        if (!opened) {
         	DrawUtil.drawSmallIcon(context, g, getPosition(), "dungeon_obj_door_close");
         }
     }

@@ -713,7 +713,7 @@ public class DungeonFloorType1 extends DungeonFloor {
                     tiles[y][x] = Tile.DoorOpen;
                     for (DungeonDoor door : getDoors()) {
                         if (door.getTileFromPosition().equals(boundary[i]))
-                            door.setClosed(true);
+                            door.setOpened(true);
                     }
                     result = true;
                 }
