@@ -80,14 +80,14 @@ public class TileCache {
             if (RectF2.intersects(region, tile.getBounds())) {
                 if (tile.bitmap == null) {
                     // render missing tiles in the background; they show up on a later frame
-                    if (!tile.ready) {
-                        tile.ready = true;
+                    if (!tile.rendering) {
+                        tile.rendering = true;
                         new Thread() {
                             @Override
                             public void run() {
                                 RectF2 bounds = tile.bounds;
                                 tile.bitmap = renderTile(tile.scale, bounds.left, bounds.top, (int) bounds.width(), (int) bounds.height());
-                                tile.ready = false;
+                                tile.rendering = false;
                             }
                         }.start();
                     }
@@ -95,7 +95,7 @@ public class TileCache {
                     visibleTiles.add(tile);
                 }
             } else {
-                if (tile.bitmap != null && !tile.ready) {
+                if (tile.bitmap != null && !tile.rendering) {
                     Bitmap bitmap = tile.bitmap;
                     tile.bitmap = null;
                     bitmap.recycle();
@@ -113,7 +113,7 @@ public class TileCache {
             bitmap.recycle();
         }
         for (Tile tile : tiles) {
-            if (tile.bitmap != null && !tile.ready) {
+            if (tile.bitmap != null && !tile.rendering) {
                 Bitmap bitmap = tile.bitmap;
                 tile.bitmap = null;
                 bitmap.recycle();
@@ -138,7 +138,7 @@ public class TileCache {
      * bounds are in scaled pixels, and getBounds divides them by scale to give world coordinates.
      */
     public static class Tile {
-        private volatile boolean ready;
+        private volatile boolean rendering;
         public RectF2 bounds;
         public volatile Bitmap bitmap;
         public float scale;
