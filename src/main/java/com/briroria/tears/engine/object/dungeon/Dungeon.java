@@ -632,19 +632,19 @@ public class Dungeon extends GameField {
     }
 
     /**
-     * Width and height both use the tile count, so the floor is square. Both return 0 with no
-     * floor.
+     * Width and height both use the floor's height in tiles, so the floor is square. Both return 0
+     * with no floor.
      */
     @Override
     public float getWidth() {
         DungeonFloor currentFloor = getCurrentFloor();
-        return currentFloor == null ? 0 : currentFloor.getTileCount() * Layout2.ringWidth;
+        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.ringWidth;
     }
 
     @Override
     public float getHeight() {
         DungeonFloor currentFloor = getCurrentFloor();
-        return currentFloor == null ? 0 : currentFloor.getTileCount() * Layout2.ringWidth;
+        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.ringWidth;
     }
 
     @Override

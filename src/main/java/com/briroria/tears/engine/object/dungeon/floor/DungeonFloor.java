@@ -565,7 +565,7 @@ public abstract class DungeonFloor {
         return heightTiles * Layout2.ringWidth;
     }
 
-    public int getTileCount() {
+    public int getHeightTiles() {
         return heightTiles;
     }
 
