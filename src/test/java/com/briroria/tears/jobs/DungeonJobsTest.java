@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
 
-/** Jobs 10, 11 and 18 of issue 12, run from the launcher. */
+/** The dungeon, combat and the monster list, run from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class DungeonJobsTest {
     private TearsMainActivity activity;

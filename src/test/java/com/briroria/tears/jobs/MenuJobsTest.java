@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 12 jobs 2, 3, 4, 15, 20, 21: creation, Continue, the action menu, the log, review, launcher extras. */
+/** Creation, Continue, the action menu, the log, review, launcher extras. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private final GameDriver driver = new GameDriver();

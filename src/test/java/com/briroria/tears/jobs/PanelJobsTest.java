@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
-/** Jobs 5, 6, 12, 19: the item, status and skill panels, stat allocation, the skill button, the ad banner. */
+/** The item, status and skill panels, stat allocation, the skill button, the ad banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PanelJobsTest {

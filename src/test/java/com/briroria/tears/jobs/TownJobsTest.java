@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7, 8, 9, 13, 14: building, the town's buildings, travel, town defence, residents. */
+/** Building, the town's buildings, travel, town defence, residents. */
 @RunWith(RobolectricTestRunner.class)
 public class TownJobsTest {
     private GameDriver driver;
