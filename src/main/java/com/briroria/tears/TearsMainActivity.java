@@ -253,7 +253,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 @Override
                 public void run() {
                     game.getPersistence().setRewardTime();
-                    game.getTown().checkTrap().joinResident(game, resident);
+                    game.getTown().getTownState().joinResident(game, resident);
                 }
             });
         }

@@ -74,7 +74,7 @@ public class GameScreensTest {
 
     @Test
     public void levelDialogEntersTheChosenFloorOrCancels() throws Exception {
-        Dungeon dungeon = game.getWorld().tickPlayerStats();
+        Dungeon dungeon = game.getWorld().getDungeonOfSorrow();
         game.getEvents().registExplored(game, dungeon, 25);
         // 취소 closes the dialog and leaves the hero on the world
         dungeon.onAction(game);

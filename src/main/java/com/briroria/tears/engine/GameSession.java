@@ -127,7 +127,7 @@ public class GameSession
 
     /**
      * Needs world, so call only after start(). Dungeon keys are written only when the player's
-     * dungeon is the same object that world.tickPlayerStats() returns. When they are absent,
+     * dungeon is the same object that world.getDungeonOfSorrow() returns. When they are absent,
      * load() skips the portal restore.
      */
     public SaveData createSaveData() {
@@ -138,7 +138,7 @@ public class GameSession
         output.setData("player", player.saveState());
         if (player.getCurrentAction() instanceof Dungeon) {
             Dungeon dungeon = (Dungeon) player.getCurrentAction();
-            if (dungeon == world.tickPlayerStats()) {
+            if (dungeon == world.getDungeonOfSorrow()) {
                 output.setData("player.dungeon", dungeon.getId());
                 output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getType());
             }
@@ -212,7 +212,7 @@ public class GameSession
                             getMenuController().showPoint(getPlayer().getTileFromPosition());
                         }
                     }));
-                    buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, town.tickPlayerStats()), new Runnable() {
+                    buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, town.getTownName()), new Runnable() {
                         @Override
                         public void run() {
                             DirectionInput.begin(town.getPosition());
@@ -222,7 +222,7 @@ public class GameSession
                         // Runs for every dungeon each time the menu is built, before its name is
                         // read.
                         dungeon.loadConfig();
-                        buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, dungeon.tickPlayerStats()), new Runnable() {
+                        buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, dungeon.getDungeonName()), new Runnable() {
                             @Override
                             public void run() {
                                 DirectionInput.begin(dungeon.getPosition());
@@ -384,7 +384,7 @@ public class GameSession
         // The town comes from the world created here, so town-dependent steps must follow.
         this.world = new TownWorld(this);
         player.setCurrentAction(world);
-        this.town = this.world.handlePlayerAction();
+        this.town = this.world.getTown();
         this.town.loadTownFile();
 
         if (GameConfig.debugMode) {
@@ -401,27 +401,27 @@ public class GameSession
             // these loops produce.
             if (GameConfig.debugSpinebasherCount != null) {
                 for (int i = 0; i < GameConfig.debugSpinebasherCount; ++i) {
-                    town.checkTrap().increaseResidentSpinebasher();
+                    town.getTownState().increaseResidentSpinebasher();
                 }
             }
             if (GameConfig.debugArtistCount != null) {
                 for (int i = 0; i < GameConfig.debugArtistCount; ++i) {
-                    town.checkTrap().increaseResidentArtist();
+                    town.getTownState().increaseResidentArtist();
                 }
             }
             if (GameConfig.debugEngineerCount != null) {
                 for (int i = 0; i < GameConfig.debugEngineerCount; ++i) {
-                    town.checkTrap().increaseResidentEngineer();
+                    town.getTownState().increaseResidentEngineer();
                 }
             }
             if (GameConfig.debugMerchantCount != null) {
                 for (int i = 0; i < GameConfig.debugMerchantCount; ++i) {
-                    town.checkTrap().increaseResidentMerchant();
+                    town.getTownState().increaseResidentMerchant();
                 }
             }
             if (GameConfig.debugGirlCount != null) {
                 for (int i = 0; i < GameConfig.debugGirlCount; ++i) {
-                    town.checkTrap().increaseResidentGirl();
+                    town.getTownState().increaseResidentGirl();
                 }
             }
         }
@@ -450,8 +450,8 @@ public class GameSession
         applyLoadedState();
 
         // 소녀카운트를 1로 초기화
-        if (getTown().checkTrap().getResidentGirlCount() < 1) {
-            getTown().checkTrap().setResidentGirlCount(1);
+        if (getTown().getTownState().getResidentGirlCount() < 1) {
+            getTown().getTownState().setResidentGirlCount(1);
         }
 
         if (onReady != null) {
@@ -560,16 +560,16 @@ public class GameSession
     public void saveProgress() {
         // applyLoadedState reads the gold back from persistence.
         persistence.setGold(getGold());
-        persistence.setSpinebasherCount(town.checkTrap().getResidentSpinebasherCount());
-        persistence.setArtistCount(town.checkTrap().getResidentArtistCount());
-        persistence.setGirlCount(town.checkTrap().getResidentGirlCount());
-        persistence.setMerchantCount(town.checkTrap().getResidentMerchantCount());
-        persistence.setEngineerCount(town.checkTrap().getResidentEngineerCount());
+        persistence.setSpinebasherCount(town.getTownState().getResidentSpinebasherCount());
+        persistence.setArtistCount(town.getTownState().getResidentArtistCount());
+        persistence.setGirlCount(town.getTownState().getResidentGirlCount());
+        persistence.setMerchantCount(town.getTownState().getResidentMerchantCount());
+        persistence.setEngineerCount(town.getTownState().getResidentEngineerCount());
         SaveData output = new SaveData();
 
         for (Town each : world.getTowns()) {
             // Keys must match the ones built in applyLoadedState, so change both together.
-            output.setData("town." + each.handlePlayerAction(), each.toSaveData());
+            output.setData("town." + each.getId(), each.toSaveData());
         }
         persistence.writeSave("towns", output);
     }
@@ -585,18 +585,18 @@ public class GameSession
         events.meetBossBlaster = persistence.isMeetBossBlaster();
         events.meetBossKali = persistence.isMeetBossKali();
 
-        town.checkTrap().setResidentSpinebasherCount(persistence.getSpinebasherCount());
-        town.checkTrap().setResidentArtistCount(persistence.getArtistCount());
-        town.checkTrap().setResidentGirlCount(persistence.getGirlCount());
-        town.checkTrap().setResidentMerchantCount(persistence.getMerchantCount());
-        town.checkTrap().setResidentEngineerCount(persistence.getEngineerCount());
+        town.getTownState().setResidentSpinebasherCount(persistence.getSpinebasherCount());
+        town.getTownState().setResidentArtistCount(persistence.getArtistCount());
+        town.getTownState().setResidentGirlCount(persistence.getGirlCount());
+        town.getTownState().setResidentMerchantCount(persistence.getMerchantCount());
+        town.getTownState().setResidentEngineerCount(persistence.getEngineerCount());
 
         setGold(persistence.getGold());
         SaveData output = persistence.readSave("towns");
         // Towns keep their current state when there is no "towns" save or no entry for them.
         if (output != null) {
             for (Town each : world.getTowns()) {
-                SaveData saved = output.getData("town." + each.handlePlayerAction());
+                SaveData saved = output.getData("town." + each.getId());
                 if (saved != null) {
                     each.loadFromSaveData(saved);
                 }
@@ -615,27 +615,27 @@ public class GameSession
             // In debug mode, these increments are added on top of the loaded counts.
             if (GameConfig.debugSpinebasherCount != null) {
                 for (int i = 0; i < GameConfig.debugSpinebasherCount; ++i) {
-                    town.checkTrap().increaseResidentSpinebasher();
+                    town.getTownState().increaseResidentSpinebasher();
                 }
             }
             if (GameConfig.debugArtistCount != null) {
                 for (int i = 0; i < GameConfig.debugArtistCount; ++i) {
-                    town.checkTrap().increaseResidentArtist();
+                    town.getTownState().increaseResidentArtist();
                 }
             }
             if (GameConfig.debugEngineerCount != null) {
                 for (int i = 0; i < GameConfig.debugEngineerCount; ++i) {
-                    town.checkTrap().increaseResidentEngineer();
+                    town.getTownState().increaseResidentEngineer();
                 }
             }
             if (GameConfig.debugMerchantCount != null) {
                 for (int i = 0; i < GameConfig.debugMerchantCount; ++i) {
-                    town.checkTrap().increaseResidentMerchant();
+                    town.getTownState().increaseResidentMerchant();
                 }
             }
             if (GameConfig.debugGirlCount != null) {
                 for (int i = 0; i < GameConfig.debugGirlCount; ++i) {
-                    town.checkTrap().increaseResidentGirl();
+                    town.getTownState().increaseResidentGirl();
                 }
             }
         }

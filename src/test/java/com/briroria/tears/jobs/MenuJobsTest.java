@@ -102,14 +102,14 @@ public class MenuJobsTest {
         GameSession game = game(played.get());
         game.getPlayer().obtainItem(game, game.getItemService().newItemWithIdentify("다인슬라이프"));
         game.getTown().levelUp();
-        game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 7);
+        game.getEvents().registExplored(game, game.getWorld().getDungeonOfSorrow(), 7);
         played.pause();
         driver.launcher.pause().resume();
 
         GameSession restored = game(driver.press(R.string.이어하기).get());
         assertEquals(items(game), items(restored));
         assertEquals(game.getTown().getTownLevel(), restored.getTown().getTownLevel());
-        assertEquals(7, (int) restored.getEvents().getExplored(restored.getWorld().tickPlayerStats()));
+        assertEquals(7, (int) restored.getEvents().getExplored(restored.getWorld().getDungeonOfSorrow()));
     }
 
     private static String labels(View view) {
@@ -148,7 +148,7 @@ public class MenuJobsTest {
         assertEquals("# 동작|건설|마을레벨 업그레이드|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
 
-        Dungeon dungeon = game.getWorld().tickPlayerStats();
+        Dungeon dungeon = game.getWorld().getDungeonOfSorrow();
         enter(activity, hero, dungeon);
         assertEquals("# 전환|마을보기|# 동작|캠핑|던전나가기|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();

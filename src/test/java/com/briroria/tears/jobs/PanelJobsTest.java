@@ -163,7 +163,7 @@ public class PanelJobsTest {
         assertNotNull(find(activity.topOverlay(), activity.getString(R.string.남은스킬포인트_1_, 0)));
 
         // a kill in a dungeon raises the level; after its notice the stat overlay puts a point on strength
-        Dungeon dungeon = game.getWorld().tickPlayerStats();
+        Dungeon dungeon = game.getWorld().getDungeonOfSorrow();
         hero.setCurrentAction(dungeon);
         Bear bear = new Bear(game);
         bear.init(hero.getLevel());

@@ -134,7 +134,7 @@ public class TownJobsTest {
 
     @Test
     public void buildsOnTheWorldAndInTownAndUpgradesTheTownLevel() {
-        TownState state = game.getTown().checkTrap();
+        TownState state = game.getTown().getTownState();
         game.setGold(40);
         state.setResidentSpinebasherCount(2);
         state.setResidentEngineerCount(1);
@@ -171,7 +171,7 @@ public class TownJobsTest {
     @Test
     public void usesTheTownsBuildings() throws Exception {
         Town town = game.getTown();
-        TownState state = town.checkTrap();
+        TownState state = town.getTownState();
         town.placeTownObject(Inn.BUILDABLE, new PointF(0, 0));
         town.placeTownObject(MagicalShop.BUILDABLE, new PointF(1, 0));
         town.placeTownObject(Market.BUILDABLE, new PointF(2, 0));
@@ -263,13 +263,13 @@ public class TownJobsTest {
         sleep(100);
         sleep(1500);
         assertFalse(activity.hasOverlay());
-        TownState state = game.getTown().checkTrap();
+        TownState state = game.getTown().getTownState();
         assertEquals(2, state.getResidentSpinebasherCount() + state.getResidentArtistCount()
                 + state.getResidentMerchantCount() + state.getResidentEngineerCount() + state.getResidentGirlCount());
 
         ActiveSkill skill = hero.getCurrentSkill();
         skill.maxLevel = 1;
-        Dungeon dungeon = game.getWorld().tickPlayerStats();
+        Dungeon dungeon = game.getWorld().getDungeonOfSorrow();
         game.getEvents().registExplored(game, dungeon, 12);
         PointF sorrow = dungeon.getTileFromPosition();
         bump((int) sorrow.x - 1, (int) sorrow.y - 2); // Jiyoung stands above the dungeon

@@ -101,10 +101,10 @@ public class Events implements Serializable {
     }
 
     /**
-     * Keyed by tickPlayerStats(), the same key registExplored and resetExplored use.
+     * Keyed by getDungeonName(), the same key registExplored and resetExplored use.
      */
     public Integer getExplored(Dungeon dungeon) {
-        return getExplored(dungeon.tickPlayerStats());
+        return getExplored(dungeon.getDungeonName());
     }
 
     public EventFlags getFlags() {
@@ -203,11 +203,11 @@ public class Events implements Serializable {
 	}
 
 	public void registExplored(GameSession gameSession, Dungeon dungeon, int floor) {
-		Integer lastExplored = explored.get(dungeon.tickPlayerStats());
+		Integer lastExplored = explored.get(dungeon.getDungeonName());
 		// Only a new deepest floor is recorded and scored, at (floor + 1) * 10. First reaching
 		// floor 2 gives 30, and shallower revisits give nothing.
 		if (lastExplored == null || floor > lastExplored) {
-			explored.put(dungeon.tickPlayerStats(), floor);
+			explored.put(dungeon.getDungeonName(), floor);
             this.increaseScore(gameSession, (floor + 1) * 10);
 		}
 	}
@@ -222,7 +222,7 @@ public class Events implements Serializable {
      * After removal, the next floor reached counts as new and scores again.
      */
     public void resetExplored(GameSession gameSession, Dungeon dungeon) {
-        explored.remove(dungeon.tickPlayerStats());
+        explored.remove(dungeon.getDungeonName());
     }
 
     public void resetScore() {

@@ -867,7 +867,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 								GameField.this.player.setAction(null);
 
-								game.getEvents().resetExplored(GameField.this.game, GameField.this.game.getWorld().tickPlayerStats());
+								game.getEvents().resetExplored(GameField.this.game, GameField.this.game.getWorld().getDungeonOfSorrow());
 
 								game.getEvents().resetScore();
 

@@ -297,7 +297,7 @@ public class Dungeon extends GameField {
     public void setViewport(float roomX, float roomY, float roomWidth, float roomHeight) {
     }
 
-    public boolean checkTrap() {
+    public boolean usesStoneStairs() {
         return false;
     }
 
@@ -323,7 +323,7 @@ public class Dungeon extends GameField {
         }
     }
 
-    public String tickPlayerStats() {
+    public String getDungeonName() {
         return dungeonName;
     }
 
@@ -772,7 +772,7 @@ public class Dungeon extends GameField {
                 context.getPlayer().setCurrentAction(this);
             }));
         }
-        LevelInfo info = new LevelInfo(tickPlayerStats(), enemyLevelStart, menuItems);
+        LevelInfo info = new LevelInfo(getDungeonName(), enemyLevelStart, menuItems);
         context.getLoader().openGame(info, dungeonFloor -> {
             // Picking a different floor drops the portal tile. Picking the same floor keeps it.
             if (dungeonFloor != portalFloorIndex) {

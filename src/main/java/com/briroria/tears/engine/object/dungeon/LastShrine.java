@@ -39,7 +39,7 @@ public class LastShrine extends Dungeon {
     }
 
     @Override
-    public boolean checkTrap() {
+    public boolean usesStoneStairs() {
         // Always true for this dungeon.
         return true;
     }

@@ -50,7 +50,7 @@ public class ArtistSchool extends UserBuilding {
 			list = new ArrayList<>();
 			list.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {
-					TownState ts = session.getTown().checkTrap();					
+					TownState ts = session.getTown().getTownState();					
 					// With no Spinebasher resident the action does nothing and shows no message.
 					if (ts.getResidentSpinebasherCount() > 0) {
 						// The resident is removed before the roll, so it is used up on failure

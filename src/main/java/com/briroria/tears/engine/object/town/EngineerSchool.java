@@ -49,7 +49,7 @@ public class EngineerSchool extends UserBuilding {
 			list = new ArrayList<>();
 			list.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {
-					TownState ts = session.getTown().checkTrap();					
+					TownState ts = session.getTown().getTownState();					
 					// No Spinebasher resident means no change and no message.
 					if (ts.getResidentSpinebasherCount() > 0) {
 						// Taken before the roll, so the resident is spent whatever the outcome.

@@ -55,7 +55,7 @@ public class MerchantSchool extends UserBuilding {
 			content = new ArrayList<MenuItem>();
 			content.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {
-					TownState town = session.getTown().checkTrap();
+					TownState town = session.getTown().getTownState();
 					// With no spinebasher nothing happens and no message is shown.
 					if (town.getResidentSpinebasherCount() > 0) {
 						// The spinebasher is used up before the roll, so it is lost on failure as

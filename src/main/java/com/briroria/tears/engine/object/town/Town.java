@@ -152,7 +152,7 @@ public class Town extends GameField implements ObjectEventHandler {
             // still created.
             loaded = true;
             try {
-                XmlDocument xml = new XmlDocument(game2.getOptions().openStream(handlePlayerAction()));
+                XmlDocument xml = new XmlDocument(game2.getOptions().openStream(getId()));
                 Element rootElem = xml.getDocument().getDocumentElement();
                 townName = Message.instance().lookupMessage(rootElem.getAttribute("name"));
                 if (buildings == null) {
@@ -405,7 +405,7 @@ public class Town extends GameField implements ObjectEventHandler {
     @Override
     public void placeTownObject(BuildingInfo buildingInfo, PointF buildPosition) {
         // Residents and gold are deducted before construction and whatever onConstructed returns.
-        TownState state = checkTrap();
+        TownState state = getTownState();
         state.decreaseResidentSpinebasher(buildingInfo.getSpinebasherNeed());
         state.decreaseResidentArtist(buildingInfo.getArtistNeed());
         state.decreaseResidentMerchant(buildingInfo.getMerchantNeed());
@@ -715,15 +715,15 @@ public class Town extends GameField implements ObjectEventHandler {
         return new PointF(offsetX, offsetY);
     }
 
-    public String handlePlayerAction() {
+    public String getId() {
         return dataFile;
     }
 
-    public TownState checkTrap() {
+    public TownState getTownState() {
         return state;
     }
 
-    public String tickPlayerStats() {
+    public String getTownName() {
         return townName;
     }
 

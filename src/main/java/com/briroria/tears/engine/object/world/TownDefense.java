@@ -38,14 +38,14 @@ public class TownDefense {
 	 */
 	List<Npc> spawnAttackers() {
 		List<Npc> attackers = new ArrayList<Npc>();
-		PointF gate = map.checkTrap().getTileFromPosition();
+		PointF gate = map.getLastShrine().getTileFromPosition();
 		List<PointF> points = new ArrayList<PointF>();
 		for (int i = (int) gate.x - 3, imax = (int) gate.x + 3; i <= imax; i++) {
 			for (int j = (int) gate.y - 1, jmax = (int) gate.y + 1; j <= jmax; j++) {
 				points.add(new PointF(i, j));
 			}
 		}		
-		Town town = map.handlePlayerAction();
+		Town town = map.getTown();
 		int level = town.getTownLevel();
 		// At most 21 attackers, one per candidate tile.
 		int next = Math.min(points.size(), level);

@@ -114,9 +114,9 @@ public class TownWorld extends GameField {
 					
 					objects.add(town);
 					
-					// The town whose handlePlayerAction() equals "town0" becomes the field that
+					// The town whose getId() equals "town0" becomes the field that
 					// updateFrame, sync, drawMinimap and placeTownObject rely on.
-					if (town.handlePlayerAction().equals("town0")) {
+					if (town.getId().equals("town0")) {
 						TownWorld.this.town = town;
 					}
 				}
@@ -726,7 +726,7 @@ public class TownWorld extends GameField {
 	
 	@Override
 	public void placeTownObject(BuildingInfo building, PointF pos) {
-		TownState basement = handlePlayerAction().checkTrap();
+		TownState basement = getTown().getTownState();
 		basement.decreaseResidentSpinebasher(
 				building.getSpinebasherNeed());
 		basement.decreaseResidentArtist(
@@ -964,15 +964,15 @@ public class TownWorld extends GameField {
 		return new PointF(this.offsetX, this.offsetY);
 	}
 
-	public Town handlePlayerAction() {
+	public Town getTown() {
 		return this.town;
 	}
 
-	public LastShrine checkTrap() {
+	public LastShrine getLastShrine() {
 		return this.arena;
 	}
 
-	public Dungeon tickPlayerStats() {
+	public Dungeon getDungeonOfSorrow() {
 		return this.dungeonOfSorrow;
 	}
 

@@ -126,7 +126,7 @@ public class NpcTest {
     @Test
     public void rescuedResidentJoinsTheTown() {
         Artist artist = place(new Artist(game), -1);
-        TownState state = game.getTown().checkTrap();
+        TownState state = game.getTown().getTownState();
         int artists = state.getResidentArtistCount();
         artist.onHittedAfterAnimation(game, player).run();
         assertEquals(artists + 1, state.getResidentArtistCount());
@@ -139,7 +139,7 @@ public class NpcTest {
         player.setDisposition(1, game);
         ActiveSkill skill = player.getCurrentSkill();
         skill.maxLevel = 1;
-        game.getEvents().registExplored(game, game.getWorld().tickPlayerStats(), 12);
+        game.getEvents().registExplored(game, game.getWorld().getDungeonOfSorrow(), 12);
         Jiyoung jiyoung = new Jiyoung(game);
         for (int i = 0; i < 5; i++) jiyoung.onHittedAfterAnimation(game, player).run();
         // Depth 12 passes the thresholds 2, 5 and 10, not 20.

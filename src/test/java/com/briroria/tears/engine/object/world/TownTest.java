@@ -60,7 +60,7 @@ public class TownTest {
                 }));
         game.start(null, null);
         town = game.getTown();
-        state = town.checkTrap();
+        state = town.getTownState();
     }
 
     private UserBuilding at(int x, int y) {

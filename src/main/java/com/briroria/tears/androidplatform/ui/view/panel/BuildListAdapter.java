@@ -153,7 +153,7 @@ class BuildListAdapter extends BaseAdapter {
         Button build = (Button) result.findViewById(buildButtonId);
         // Enabled state is recomputed on each bind from the field, town state and player. A row
         // can therefore turn enabled or disabled after any rebuild.
-        build.setEnabled(info.canBuild(gameField, game.getTown().checkTrap(), game.getPlayer()));
+        build.setEnabled(info.canBuild(gameField, game.getTown().getTownState(), game.getPlayer()));
         // The listener is replaced on every bind, so a recycled button always acts on this
         // position's info.
         build.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class BuildView extends OverlayPanel{
         // Text size is given in raw pixels, scaled by Layout2, not in sp.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.rowHeight);
 
-        TownState town = game.getTown().checkTrap();
+        TownState town = game.getTown().getTownState();
 
         String content =
                 Message.instance().getString(R.string.주민) + " : " +

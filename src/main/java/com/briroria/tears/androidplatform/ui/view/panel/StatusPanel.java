@@ -69,12 +69,12 @@ public class StatusPanel extends OverlayPanel
         addRow(table, message.getString(R.string.레벨), "" + town.getTownLevel());
         addRow(table, message.getString(R.string.영역), town.getTileWidth() + "x" + town.getTileHeight());
         addRow(table, message.getString(R.string.골드), "" + game.getGold());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.건달), "" + town.checkTrap().getResidentSpinebasherCount());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.예술가), "" + town.checkTrap().getResidentArtistCount());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.상인), "" + town.checkTrap().getResidentMerchantCount());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.기술자), "" + town.checkTrap().getResidentEngineerCount());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.아가씨), "" + town.checkTrap().getResidentGirlCount());
-        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.폐인), "" + town.checkTrap().getResidentCrockCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.건달), "" + town.getTownState().getResidentSpinebasherCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.예술가), "" + town.getTownState().getResidentArtistCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.상인), "" + town.getTownState().getResidentMerchantCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.기술자), "" + town.getTownState().getResidentEngineerCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.아가씨), "" + town.getTownState().getResidentGirlCount());
+        addRow(table, message.getString(R.string.주민) + " - " + message.getString(R.string.폐인), "" + town.getTownState().getResidentCrockCount());
 
         // The table is wrapped so the long list can scroll on short screens.
         ScrollView scrollView = new ScrollView(context);

@@ -49,7 +49,7 @@ public class Jiyoung extends Resident implements Tag
 				{
 					// If the lookup fails, the count stays 0, so only the next-unlock message
 					// appears.
-					currentSectionNumber = session.getEvents().getExplored(session.getWorld().tickPlayerStats());
+					currentSectionNumber = session.getEvents().getExplored(session.getWorld().getDungeonOfSorrow());
 				}
 				catch (Exception e)
 				{

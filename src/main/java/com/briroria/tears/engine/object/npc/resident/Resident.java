@@ -86,7 +86,7 @@ public abstract class Resident extends Npc
 								if (currentAction instanceof Dungeon)
 								{
 									((Dungeon)currentAction).getCurrentFloor().removeNpc(Resident.this);
-									gameSession.getTown().checkTrap().saveResident(gameSession, Resident.this);
+									gameSession.getTown().getTownState().saveResident(gameSession, Resident.this);
 								}
 							}
 						});

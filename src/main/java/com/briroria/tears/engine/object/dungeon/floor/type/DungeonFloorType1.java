@@ -326,8 +326,8 @@ public class DungeonFloorType1 extends DungeonFloor {
         entranceGate = new FloorGate(
                 session,
                 progressType == Dungeon.ProgressType.toBottom
-                        ? (dungeon.checkTrap() ? "dungeon_obj_floor_stone_up" : "dungeon_obj_floor_up")
-                        : (dungeon.checkTrap() ? "dungeon_obj_floor_stone_down" : "dungeon_obj_floor_down"),
+                        ? (dungeon.usesStoneStairs() ? "dungeon_obj_floor_stone_up" : "dungeon_obj_floor_up")
+                        : (dungeon.usesStoneStairs() ? "dungeon_obj_floor_stone_down" : "dungeon_obj_floor_down"),
                 FloorGate.FloorDirection.prev);
 
         // The first room in list order that declares a start tile wins.
@@ -347,8 +347,8 @@ public class DungeonFloorType1 extends DungeonFloor {
             exitGate = new FloorGate(
                     session,
                     progressType == Dungeon.ProgressType.toBottom
-                            ? (dungeon.checkTrap() ? "dungeon_obj_floor_stone_down" : "dungeon_obj_floor_down")
-                            : (dungeon.checkTrap() ? "dungeon_obj_floor_stone_up" : "dungeon_obj_floor_up"),
+                            ? (dungeon.usesStoneStairs() ? "dungeon_obj_floor_stone_down" : "dungeon_obj_floor_down")
+                            : (dungeon.usesStoneStairs() ? "dungeon_obj_floor_stone_up" : "dungeon_obj_floor_up"),
                     FloorGate.FloorDirection.next);
 
             PointF fixedExit = findEndTile();
