@@ -74,7 +74,7 @@ public class MenuJobsTest {
         String next = activity.getString(R.string.다음);
         pick(creation, activity.getString(R.string.늑대인간));
         click(creation, next);
-        int strength = hero.getStrength(), points = hero.getLevel2();
+        int strength = hero.getStrength(), points = hero.getStatusPoint();
         find(creation, TextView.class, "+").performClick();
         click(creation, next);
         pick(creation, activity.getString(R.string.고결));
@@ -82,7 +82,7 @@ public class MenuJobsTest {
 
         assertEquals(1, hero.getSpecies());
         assertEquals(strength + 1, hero.getStrength());
-        assertEquals(points - 1, hero.getLevel2());
+        assertEquals(points - 1, hero.getStatusPoint());
         assertEquals(1, hero.getDisposition());
         assertSame(hero.getSkills().psychicWave, hero.getSkills().getEquiped());
         assertEquals(1, hero.getSkills().psychicWave.currentLevel);

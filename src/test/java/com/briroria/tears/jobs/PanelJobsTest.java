@@ -177,11 +177,11 @@ public class PanelJobsTest {
         waitFor(() -> find(activity.topOverlay(), activity.getString(R.string.레벨이올랐습니다_1_, next)) != null);
         click(activity.topOverlay(), activity.getString(R.string.닫기));
         waitFor(() -> find(activity.topOverlay(), StatAllocationView.class) != null);
-        int points = hero.getLevel2(), strength = hero.getStrength();
+        int points = hero.getStatusPoint(), strength = hero.getStrength();
         find((View) find(activity.topOverlay(), TextView.class, activity.getString(R.string.힘)).getParent(), Button.class, "+").performClick();
         click(activity.topOverlay(), activity.getString(R.string.스테이터스적용));
         assertEquals(strength + 1, hero.getStrength());
-        assertEquals(points - 1, hero.getLevel2());
+        assertEquals(points - 1, hero.getStatusPoint());
         assertFalse(activity.hasOverlay());
     }
 

@@ -1062,7 +1062,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 									@Override
 									public void run() {
-										if (player.getLevel2() > 0) {
+										if (player.getStatusPoint() > 0) {
 											game.getMenuController().postTask((Runnable)null);
 										}
 									}

@@ -9,18 +9,17 @@ package com.briroria.tears.engine.object;
 public interface StatAccessor
 {
   /**
-   * 이 객체의 레벨에 설정된 값을 얻습니다.
+   * 이 객체의 남은 스테이터스 포인트를 얻습니다.
    */
-  int getLevel2();
+  int getStatusPoint();
   
   /**
-   * 이 객체의 레벨 값을 부여합니다.
+   * 이 객체의 남은 스테이터스 포인트를 부여합니다.
    */
-  void setLevel2(int level);
+  void setStatusPoint(int statusPoint);
 
   /**
-   * Level is reached through getLevel2 and setLevel2, not getLevel and setLevel as in Battler. The
-   * stat getters and setters share Battler's signatures.
+   * The stat getters and setters share Battler's signatures.
    */
   void resetStatus();
 

@@ -91,12 +91,12 @@ public class FieldRulesTest {
     @Test
     public void levelUpNeedsTheLevelPriceAndGrantsPoints() {
         player.setSpecies(1); // species 0 rolls extra points
-        int status = player.getLevel2(), skill = player.getSkills().getUsableSkillPoint();
+        int status = player.getStatusPoint(), skill = player.getSkills().getUsableSkillPoint();
         assertFalse(player.gainExperience(9, game)); // level 2 costs 10
         assertTrue(player.gainExperience(1, game));
         assertEquals(2, player.getLevel());
         assertEquals(0, player.getExp());
-        assertEquals(status + 2, player.getLevel2());
+        assertEquals(status + 2, player.getStatusPoint());
         assertEquals(skill + 1, player.getSkills().getUsableSkillPoint());
         assertFalse(player.gainExperience(29, game)); // level 3 costs 3 * 5 * 2
         assertTrue(player.gainExperience(1, game));

@@ -50,7 +50,7 @@ public class StatAllocationView extends TableLayout {
 	public StatAllocationView(Context context, final StatAccessor stats, final Runnable onApplyStats) {
 		super(context);
 		final Message message = Message.instance();
-		freePoints = stats.getLevel2();
+		freePoints = stats.getStatusPoint();
 		strengthBonus = 0;
 		staminaBonus = 0;
 		agilityBonus = 0;
@@ -493,7 +493,7 @@ public class StatAllocationView extends TableLayout {
 		if (0 < strengthBonus + staminaBonus + agilityBonus + dodgeBonus
 				+ intelligenceBonus) {
 			// 스텟 적용
-			stat.setLevel2(freePoints);
+			stat.setStatusPoint(freePoints);
 			stat.setStrength(stat.getStrength() + strengthBonus);
 			strengthBonus = 0;
 			stat.setStamina(stat.getStamina() + staminaBonus);

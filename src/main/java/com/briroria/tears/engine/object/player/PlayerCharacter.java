@@ -83,11 +83,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
     private int statusPoint;
 
-    /**
-     * getLevel2 and setLevel2 read and write the unspent status points.
-     */
     @Override
-    public int getLevel2() {
+    public int getStatusPoint() {
 
         return statusPoint;
     }
@@ -299,8 +296,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
     }
 
     @Override
-    public void setLevel2(int level2) {
-        this.statusPoint = level2;
+    public void setStatusPoint(int statusPoint) {
+        this.statusPoint = statusPoint;
     }
 
     /**
