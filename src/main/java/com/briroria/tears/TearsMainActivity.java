@@ -1250,7 +1250,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 backAction.run();
             } else if(game.getWorld().hasTownAttackers()) {
                 showInfo(getString(R.string.알림), getString(R.string.마을이공격받고있는동안에는게임을중단할수없습니다), null);
-            } else if(game.getPlayer().getCurrentAction() instanceof Dungeon) {
+            } else if(game.getPlayer().getCurrentField() instanceof Dungeon) {
                 showInfo(getString(R.string.알림), getString(R.string.던전을탐험하는동안에는게임을중단할수없습니다), null);
             } else {
                 backAction.run();
@@ -1398,7 +1398,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         // Progress is always handed to saveProgress, but the save file is written only outside
         // dungeons and before game over. Pausing inside a dungeon leaves the last save from
         // outside it.
-        if(!game.getEvents().getFlags().gameOver && !(game.getPlayer().getCurrentAction() instanceof Dungeon)) {
+        if(!game.getEvents().getFlags().gameOver && !(game.getPlayer().getCurrentField() instanceof Dungeon)) {
             saveManager.saveGame(this, game);
         }
         super.onPause();

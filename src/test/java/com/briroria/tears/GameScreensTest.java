@@ -80,7 +80,7 @@ public class GameScreensTest {
         dungeon.onAction(game);
         press(stage(), "취소");
         waitForFrames(() -> fragment.getView().getVisibility() == View.GONE);
-        assertSame(game.getWorld(), game.getPlayer().getCurrentAction());
+        assertSame(game.getWorld(), game.getPlayer().getCurrentField());
 
         // floors 1, 11, 21 and 26 are offered; 11 is picked, then 진입
         dungeon.onAction(game);
@@ -90,7 +90,7 @@ public class GameScreensTest {
         tap(floors, floors.getWidth() / 2, floors.getHeight() - floors.getItemHeight() * 1.5f);
         assertEquals(1, floors.getSelectedIndex());
         press(stage, "진입");
-        waitForFrames(() -> game.getPlayer().getCurrentAction() == dungeon);
+        waitForFrames(() -> game.getPlayer().getCurrentField() == dungeon);
         assertEquals(View.GONE, fragment.getView().getVisibility());
         waitForFrames(() -> dungeon.getCurrentFloor() != null);
         assertEquals(10, dungeon.getCurrentFloor().getType());

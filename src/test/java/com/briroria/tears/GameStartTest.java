@@ -87,9 +87,9 @@ public class GameStartTest {
             assertRefused(activity, R.string.마을이공격받고있는동안에는게임을중단할수없습니다);
             game.getWorld().removeCreature(attacker);
         });
-        held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld().getDungeonOfSorrow()));
+        held(activity, () -> game.getPlayer().setCurrentField(game.getWorld().getDungeonOfSorrow()));
         assertRefused(activity, R.string.던전을탐험하는동안에는게임을중단할수없습니다);
-        held(activity, () -> game.getPlayer().setCurrentAction(game.getWorld()));
+        held(activity, () -> game.getPlayer().setCurrentField(game.getWorld()));
 
         activity.onBackPressed();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -70,7 +70,7 @@ public class GameSession
 
     /**
      * world and town stay null until start(). initHeroes(null) leaves actors holding only the
-     * player. The EmptyObject keeps getCurrentAction() non-null before start().
+     * player. The EmptyObject keeps getCurrentField() non-null before start().
      */
     public GameSession(File basePath, String primaryKey, int level, ResourceLoader settings, TickGate delegater) {
         this.level = level;
@@ -85,7 +85,7 @@ public class GameSession
         heroes = new ArrayList<Hero>();
         actors = new ArrayList<Battler>();
         initHeroes(null);
-        player.setCurrentAction(new EmptyObject(this));
+        player.setCurrentField(new EmptyObject(this));
     }
 
     /**
@@ -117,7 +117,7 @@ public class GameSession
 
     public void enterPlayerLocation() {
         // Shows the player's own field, with inside set to true.
-        changeLocation(player.getCurrentAction(), true);
+        changeLocation(player.getCurrentField(), true);
     }
 
     public void returnToTown() {
@@ -136,8 +136,8 @@ public class GameSession
         output.setData("events", events);
         output.setData("world", world.toSaveData());
         output.setData("player", player.saveState());
-        if (player.getCurrentAction() instanceof Dungeon) {
-            Dungeon dungeon = (Dungeon) player.getCurrentAction();
+        if (player.getCurrentField() instanceof Dungeon) {
+            Dungeon dungeon = (Dungeon) player.getCurrentField();
             if (dungeon == world.getDungeonOfSorrow()) {
                 output.setData("player.dungeon", dungeon.getId());
                 output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getType());
@@ -159,7 +159,7 @@ public class GameSession
         PlayerCharacter player = getPlayer();
         GameField playerLocation = getLocation();
         // This local shadows the field: it is the player's own field, not the one shown.
-        GameField currentLocation = player.getCurrentAction();
+        GameField currentLocation = player.getCurrentField();
 
         if (GameConfig.debugMode) {
             Menu debugMenu = new Menu("디버그");
@@ -247,7 +247,7 @@ public class GameSession
                             }, new Runnable() {
                                 @Override
                                 public void run() {
-                                    playerRef.getCurrentAction().addEffect(new DamageText(playerRef, Message.instance().getString(R.string.피로가좀풀리는군), 0xFF, 0xFF, 0xFF, false, false, false));
+                                    playerRef.getCurrentField().addEffect(new DamageText(playerRef, Message.instance().getString(R.string.피로가좀풀리는군), 0xFF, 0xFF, 0xFF, false, false, false));
                                 }
                             }));
                             // Energy is restored here right away, not from the wipe's callbacks.
@@ -341,7 +341,7 @@ public class GameSession
         // The viewport is replaced and the new size is passed to the player's current field.
         viewport = new RectF2(0, 0, width, height);
         if (player != null) {
-            GameField current = player.getCurrentAction();
+            GameField current = player.getCurrentField();
             if (current != null) {
                 current.shift(width, height);
             }
@@ -383,7 +383,7 @@ public class GameSession
 
         // The town comes from the world created here, so town-dependent steps must follow.
         this.world = new TownWorld(this);
-        player.setCurrentAction(world);
+        player.setCurrentField(world);
         this.town = this.world.getTown();
         this.town.loadTownFile();
 
@@ -435,7 +435,7 @@ public class GameSession
                 dungeon = world.findDungeon(GameConfig.debugDungeonId);
             }
             player.setPositionFromTile(dungeon.getTileFromPosition());
-            player.setCurrentAction(dungeon);
+            player.setCurrentField(dungeon);
 
             // A null debugFloor keeps the dungeon's default floor.
             if (GameConfig.debugMode && GameConfig.debugFloor != null) {
@@ -443,7 +443,7 @@ public class GameSession
             }
         } else {
             player.setPositionFromTile(world.getSpawnTile());
-            player.setCurrentAction(world);
+            player.setCurrentField(world);
         }
 
         // Needs town and world, so it must run after they are created.
@@ -717,7 +717,7 @@ public class GameSession
     }
 
     public GameField getCurrentLocation() {
-        return player == null ? null : player.getCurrentAction();
+        return player == null ? null : player.getCurrentField();
     }
 
     public GameField getLocation() {

@@ -23,7 +23,7 @@ public class PlayerView
 	{
 		if(game.isInside())
 		{
-			player.getCurrentAction().updateFrame(x, y);
+			player.getCurrentField().updateFrame(x, y);
 		}
 	}
 	

@@ -96,7 +96,7 @@ public class EngineCoreTest {
     public void changeLocationFiresOnlyOnARealChange() throws Exception {
         GameSession game = new GameSession(tmp.getRoot(), "login", 1,
                 new AssetBitmapCache(RuntimeEnvironment.getApplication()), null);
-        final GameField field = game.getPlayer().getCurrentAction();
+        final GameField field = game.getPlayer().getCurrentField();
         game.setListener(new GameListener() {
             public void onSessionReady(GameSession s) {}
             public void onDungeonEntered(Dungeon d, int floor) {}

@@ -72,8 +72,8 @@ public class DungeonJobsTest {
     /** Taps the tile where a frame draws it (a frame centres the view on the hero; none is drawn here); the hero walks there and acts on what he meets. */
     private void walkTo(PointF tile) {
         PointF pos = Entity.calcuratePositionFromTile(tile);
-        float zoom = hero.getCurrentAction().getZoom();
-        PointF origin = hero.getCurrentAction().computeViewCenter(touch.getWidth(), touch.getHeight(), zoom);
+        float zoom = hero.getCurrentField().getZoom();
+        PointF origin = hero.getCurrentField().computeViewCenter(touch.getWidth(), touch.getHeight(), zoom);
         tap(activity, pos.x * zoom + origin.x, pos.y * zoom + origin.y);
         waitForFrames(() -> !DirectionInput.listening);
     }
@@ -87,7 +87,7 @@ public class DungeonJobsTest {
         List<?> floors = actor(stage(activity).getRoot(), List.class, null);
         floors.setSelectedIndex(floors.getItems().size - 1 - fromEnd);
         actor(stage(activity).getRoot(), TextButton.class, "진입").toggle();
-        waitForFrames(() -> hero.getCurrentAction() == dungeon && dungeon.getCurrentFloor() != null);
+        waitForFrames(() -> hero.getCurrentField() == dungeon && dungeon.getCurrentFloor() != null);
     }
 
     /** An open tile beside t. */
@@ -157,18 +157,18 @@ public class DungeonJobsTest {
         PointF portal = hero.getTileFromPosition();
         game.getEvents().registExplored(game, dungeon, 124);
         menu(activity, activity.getString(R.string.던전나가기));
-        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentField() == game.getWorld());
         enter(dungeon, 0);
         assertSame(floor0, dungeon.getCurrentFloor());
         assertEquals(portal, hero.getTileFromPosition());
         clearOfObjects(floor0);
         menu(activity, activity.getString(R.string.던전나가기));
-        assertSame(dungeon, hero.getCurrentAction());
+        assertSame(dungeon, hero.getCurrentField());
 
         // floor 125 keeps its exit locked until the boss dies
         hero.setPositionFromTile(beside(floor0, floor0.getEntrance().getTileFromPosition()));
         walkTo(floor0.getEntrance().getTileFromPosition());
-        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentField() == game.getWorld());
         enter(dungeon, 0);
         DungeonFloor boss = dungeon.getCurrentFloor();
         assertEquals(124, boss.getType());
@@ -181,13 +181,13 @@ public class DungeonJobsTest {
         // the last shrine is entered straight; a death there is refused and sends the hero out at 1 HP
         LastShrine shrine = (LastShrine) game.getWorld().findDungeon("last_shrine");
         held(activity, () -> {
-            hero.setCurrentAction(game.getWorld());
+            hero.setCurrentField(game.getWorld());
             hero.setPositionFromTile(new PointF(12, 53));
         });
         walkTo(shrine.getTileFromPosition());
         waitForFrames(() -> shrine.getCurrentFloor() != null);
         hero.setHitPoint(0);
-        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentField() == game.getWorld());
         assertFalse(hero.isDead());
         String refusal = activity.getString(R.string.마지막보스프로메나를쓰러트리기위해서는티어즈가필요합니다);
         waitForFrames(() -> logged(refusal));
@@ -232,7 +232,7 @@ public class DungeonJobsTest {
         hero.addItem(game, necklace, false);
         hero.getEquipment().equip(game, hero, necklace, false);
         hero.setHitPoint(0);
-        waitForFrames(() -> hero.getCurrentAction() == game.getWorld());
+        waitForFrames(() -> hero.getCurrentField() == game.getWorld());
         assertEquals(hero.getMaxHitPoint(), hero.getHitPoint(), 0);
         assertFalse(hero.getInventory().getAllItems().contains(necklace));
 
@@ -253,7 +253,7 @@ public class DungeonJobsTest {
         } finally {
             display.set(null, shown);
         }
-        assertSame(game.getWorld(), hero.getCurrentAction());
+        assertSame(game.getWorld(), hero.getCurrentField());
         assertFalse(hero.isDead());
         assertTrue(hero.getInventory().getAllItems().isEmpty());
     }

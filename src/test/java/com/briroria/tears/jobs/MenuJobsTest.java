@@ -130,7 +130,7 @@ public class MenuJobsTest {
     /** Puts the hero into the dungeon on a free tile off its gates. */
     private static void enter(TearsMainActivity activity, PlayerCharacter hero, Dungeon dungeon) {
         held(activity, () -> {
-            hero.setCurrentAction(dungeon);
+            hero.setCurrentField(dungeon);
             var floor = dungeon.getCurrentFloor();
             do hero.setPositionFromTile(floor.findFreeTile(100, true)); while (floor.findHitObject(hero) != null);
         });
@@ -144,7 +144,7 @@ public class MenuJobsTest {
         surface(activity.getWindow().getDecorView());
         assertEquals("# 전환|마을보기|# 동작|건설|마을로이동|마지막신전로이동|슬픔의던전로이동|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
-        held(activity, () -> hero.setCurrentAction(game.getTown()));
+        held(activity, () -> hero.setCurrentField(game.getTown()));
         assertEquals("# 동작|건설|마을레벨 업그레이드|" + STATUS, labels(actionMenu(activity)));
         activity.hideOverlay();
 
@@ -170,10 +170,10 @@ public class MenuJobsTest {
         // the hero's one magic portal scroll (blessed: never fails; bless() would only lift a curse) takes him out; without one he stays
         hero.getInventory().checkAndGetScrollForName("매직포탈스크롤").setBless(1);
         choose(activity, "던전나가기");
-        assertSame(game.getWorld(), hero.getCurrentAction());
+        assertSame(game.getWorld(), hero.getCurrentField());
         enter(activity, hero, dungeon);
         assertEquals(activity.getString(R.string.매직포탈스크롤을가지고있지않습니다), choose(activity, "던전나가기"));
-        assertSame(dungeon, hero.getCurrentAction());
+        assertSame(dungeon, hero.getCurrentField());
 
         menu(activity, "마을보기");
         assertSame(game.getTown(), game.getLocation());

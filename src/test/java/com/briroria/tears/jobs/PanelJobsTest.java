@@ -164,7 +164,7 @@ public class PanelJobsTest {
 
         // a kill in a dungeon raises the level; after its notice the stat overlay puts a point on strength
         Dungeon dungeon = game.getWorld().getDungeonOfSorrow();
-        hero.setCurrentAction(dungeon);
+        hero.setCurrentField(dungeon);
         Bear bear = new Bear(game);
         bear.init(hero.getLevel());
         bear.setPositionFromTile(dungeon.getCurrentFloor().getEntrance().getTileFromPosition());

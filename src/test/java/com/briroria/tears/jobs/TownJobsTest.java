@@ -151,7 +151,7 @@ public class TownJobsTest {
         // into the town, off the station onto the free tile west of it
         walk(-Math.PI / 2, () -> tile().y == 40);
         act();
-        waitFor(() -> hero.getCurrentAction() instanceof Town);
+        waitFor(() -> hero.getCurrentField() instanceof Town);
         walk(Math.PI, () -> hero.getPosition().x < Layout2.ringWidth / 2);
         menu("마을레벨 업그레이드");
         close("예");
@@ -179,7 +179,7 @@ public class TownJobsTest {
         town.placeTownObject(EngineerSchool.BUILDABLE, new PointF(2, 1));
         game.setGold(100);
         menu("마을로이동");
-        waitFor(() -> hero.getCurrentAction() == town);
+        waitFor(() -> hero.getCurrentField() == town);
         held(activity, () -> hero.setPositionFromTile(new PointF(2, 0))); // after the town has placed him
         Field taxTime = Market.class.getDeclaredField("taxCollectTime");
         taxTime.setAccessible(true);
@@ -233,8 +233,8 @@ public class TownJobsTest {
         // travelled to from the west, the town is entered at its left edge
         menu("마을로이동");
         // a field places the hero only after it has become his field
-        waitFor(() -> hero.getCurrentAction() == town && tile().equals(new PointF(0, 1)));
-        walk(Math.PI, () -> hero.getCurrentAction() == game.getWorld() && tile().equals(town.getTileFromPosition()));
+        waitFor(() -> hero.getCurrentField() == town && tile().equals(new PointF(0, 1)));
+        walk(Math.PI, () -> hero.getCurrentField() == game.getWorld() && tile().equals(town.getTileFromPosition()));
     }
 
     @Test
@@ -285,7 +285,7 @@ public class TownJobsTest {
         Artist artist = new Artist(game);
         artist.init(1);
         held(activity, () -> {
-            hero.setCurrentAction(dungeon);
+            hero.setCurrentField(dungeon);
             dungeon.getCurrentFloor().getNpcs().clear();
             artist.setPosition(new PointF(hero.getPosition().x + 4, hero.getPosition().y));
             dungeon.getCurrentFloor().addNpc(artist);

@@ -22,7 +22,7 @@ public class BerserkerFieldEffect implements Effect {
 	public boolean isAvail(GameSession session, Item item) {
 		// Usable only while the player is in a TownWorld or a Dungeon, the field onExecute adds
 		// to.
-		GameField field = session.getPlayer().getCurrentAction(); 
+		GameField field = session.getPlayer().getCurrentField(); 
 		return field instanceof TownWorld || field instanceof Dungeon;
 	}
 
@@ -38,7 +38,7 @@ public class BerserkerFieldEffect implements Effect {
 		field.init(target.getLevel());
 		field.setPosition(target.getPosition());
 		// Placed at the target's position but added to the player's field.
-		session.getPlayer().getCurrentAction().addCreature(field);
+		session.getPlayer().getCurrentField().addCreature(field);
 	}
 
 }

@@ -29,7 +29,7 @@ public class ExplosionEffect implements Effect {
 
 	@Override
 	public boolean isAvail(GameSession session, Item item) {
-		GameField field = session.getPlayer().getCurrentAction(); 
+		GameField field = session.getPlayer().getCurrentField(); 
 		return field instanceof TownWorld || field instanceof Dungeon;
 	}
 
@@ -46,6 +46,6 @@ public class ExplosionEffect implements Effect {
 		p.x += GeoMath.cos(target.getDegree()) * dist;
 		p.y += GeoMath.sin(target.getDegree()) * dist;
 		explosion.setPosition(p);
-		session.getPlayer().getCurrentAction().addCreature(explosion);
+		session.getPlayer().getCurrentField().addCreature(explosion);
 	}
 }

@@ -26,7 +26,7 @@ public class MagicPortalEffect implements Effect {
 	@Override
 	public boolean isAvail(GameSession session, Item item) {
 		// Only in a Dungeon, which the cast in onExecute relies on.
-		return session.getPlayer().getCurrentAction() instanceof Dungeon;
+		return session.getPlayer().getCurrentField() instanceof Dungeon;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class MagicPortalEffect implements Effect {
 		// The roll from base to 10 must exceed 5, so a blessed item always succeeds while normal
 		// and cursed items can fail.
 		int base = item.isBlessed() ? 8 : item.isCursed() ? 0 : 4;
-		if (RandomUtil.randomIntBetween(base, 10) > 5) ((Dungeon)session.getPlayer().getCurrentAction()).enterPortal();
+		if (RandomUtil.randomIntBetween(base, 10) > 5) ((Dungeon)session.getPlayer().getCurrentField()).enterPortal();
 		else {
 			session.getMenuController().showMessage(
 				Message.instance().getString(R.string.실패했습니다)

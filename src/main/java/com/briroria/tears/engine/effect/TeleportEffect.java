@@ -15,7 +15,7 @@ public class TeleportEffect implements Effect
 	@Override
 	public boolean isAvail(GameSession game, Item item) {
 		// onExecute casts the player's field to Dungeon, so it must only run when this holds.
-		return (game.getPlayer().getCurrentAction() instanceof Dungeon);
+		return (game.getPlayer().getCurrentField() instanceof Dungeon);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class TeleportEffect implements Effect
 	public void onExecute(GameSession game, Item item, Battler target, Battler actor) {
 		// Any pending action is dropped before the move.
 		target.setAction(null);
-		target.setPositionFromTile(((Dungeon)game.getPlayer().getCurrentAction()).getCurrentFloor().findFreeTile(100, true));
+		target.setPositionFromTile(((Dungeon)game.getPlayer().getCurrentField()).getCurrentFloor().findFreeTile(100, true));
 		// Only the player gets the message; other battlers move silently.
 		if (game.getPlayer() == target) {
 			game.getMenuController().showMessage(Message.instance().getString(R.string.텔레포트했습니다));

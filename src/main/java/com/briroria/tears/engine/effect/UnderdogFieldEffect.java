@@ -16,7 +16,7 @@ public class UnderdogFieldEffect implements Effect
 	
 	@Override
 	public boolean isAvail(GameSession game, Item item) {
-		GameField currentField = game.getPlayer().getCurrentAction();
+		GameField currentField = game.getPlayer().getCurrentField();
 		return (currentField instanceof TownWorld) || (currentField instanceof Dungeon);
 	}
 
@@ -33,6 +33,6 @@ public class UnderdogFieldEffect implements Effect
 		field.init(target.getLevel());
 		field.setPosition(target.getPosition());
 		// Added to the player's current field, at the target's position.
-		game.getPlayer().getCurrentAction().addCreature(field);
+		game.getPlayer().getCurrentField().addCreature(field);
 	}
 }

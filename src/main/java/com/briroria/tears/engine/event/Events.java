@@ -148,7 +148,7 @@ public class Events implements Serializable {
         }
         // The total is updated even when there is no viewport. Only the floating text is skipped.
         if (gameSession.getViewport() != null) {
-            gameSession.getPlayer().getCurrentAction().addAnimation(new ScoreText(gameSession.getViewport(), this.score, this));
+            gameSession.getPlayer().getCurrentField().addAnimation(new ScoreText(gameSession.getViewport(), this.score, this));
         }
     }
 

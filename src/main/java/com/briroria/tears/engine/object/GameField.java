@@ -148,7 +148,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		if (secondTick)
 			lastSecondTick = currentTimeMillis;
 
-		boolean followingPlayer = player.getCurrentAction() == this;
+		boolean followingPlayer = player.getCurrentField() == this;
 
 		if (followingPlayer && !player.isDead()) {
 
@@ -807,8 +807,8 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 								30000L, 0.5f, true);
 					}
 
-					if (player.getCurrentAction() != game.getWorld())
-						player.setCurrentAction(game.getWorld());
+					if (player.getCurrentField() != game.getWorld())
+						player.setCurrentField(game.getWorld());
 
 					game.getMenuController().sendEvent(R.string.어떤의지가당신을위기에서구했습니다, new Object[0]);
 
@@ -871,8 +871,8 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 								game.getEvents().resetScore();
 
-								if (GameField.this.player.getCurrentAction() != game.getWorld()) {
-									player.setCurrentAction(game.getWorld());
+								if (GameField.this.player.getCurrentField() != game.getWorld()) {
+									player.setCurrentField(game.getWorld());
 								}
 
 								GameField.this.player.resetInventory();
@@ -890,7 +890,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				// When the field does not allow revival, the player is left at 1 HP and returned
 				// to the world instead of dying.
 				player.setHitPoint(1);
-				player.setCurrentAction(game.getWorld());
+				player.setCurrentField(game.getWorld());
 			}
 		}
 	}
@@ -1328,7 +1328,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 					player.setHitPoint(player.getHitPoint() + hpInc);
 					Effect2 messager = hpInc > 0? new GainText(player, hpInc) : new DamageText(player, -1 * hpInc, false, true);
-					player.getCurrentAction().addEffect(messager);
+					player.getCurrentField().addEffect(messager);
 				}
 			}
 		}
@@ -1356,7 +1356,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 					break;
 				}
 
-				player.getCurrentAction().addEffect(new DamageText(player, str, 255, 255, 255, false, false, false));
+				player.getCurrentField().addEffect(new DamageText(player, str, 255, 255, 255, false, false, false));
 
 				if(lack > 2) {
 

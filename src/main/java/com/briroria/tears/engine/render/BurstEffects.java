@@ -17,7 +17,7 @@ public class BurstEffects {
      */
     public static void spawnBurst(PlayerCharacter player, int color) {
         for (int i = 0; i < 9; i++) {
-            player.getCurrentAction().addEffect(new Starburst(player.getPosition(), player.getRadius() * 2, color, i * 20)); 
+            player.getCurrentField().addEffect(new Starburst(player.getPosition(), player.getRadius() * 2, color, i * 20)); 
         }
     }
     

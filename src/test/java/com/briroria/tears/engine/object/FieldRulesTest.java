@@ -152,7 +152,7 @@ public class FieldRulesTest {
 
     @Test
     public void activeSkillNeedsLevelMagicPointsAndCooldown() {
-        GameField field = player.getCurrentAction();
+        GameField field = player.getCurrentField();
         ActiveSkill hiding = player.getSkills().hiding; // costs 620, cools 10 s at level 1
         player.getSkills().equip(hiding);
         player.setMaxMagicPoint(1000);
@@ -179,7 +179,7 @@ public class FieldRulesTest {
     @Test
     public void trapsAreDissolvedEvadedOrFireOncePerStay() {
         TrapField field = new TrapField(game);
-        player.setCurrentAction(field);
+        player.setCurrentField(field);
         Skills skills = player.getSkills();
         skills.trapDissolution.currentLevel = 10; // roll 0..9 below 10
         Trap trap = stepOn(field);

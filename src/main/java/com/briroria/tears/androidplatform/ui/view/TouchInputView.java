@@ -146,7 +146,7 @@ public class TouchInputView extends View	{
 			}
 			
 			if(AppEnvironment.cacheEnabled) {
-				GameField onGame = game.getPlayer().getCurrentAction();
+				GameField onGame = game.getPlayer().getCurrentField();
 				float zoom = onGame.getZoom();
 				// A release that hit no region, with no move pointer held and at default zoom,
 				// starts DirectionInput at the touch in field coordinates. Example: x 500, origin
@@ -154,7 +154,7 @@ public class TouchInputView extends View	{
 				if(!DirectionInput.dragged && !DirectionInput.released && !DirectionInput.tapped &&
 				   !DirectionInput.handled && onGame.isAtDefaultZoom())
 				{
-					PointF vector = game.getPlayer().getCurrentAction().getPosition2();
+					PointF vector = game.getPlayer().getCurrentField().getPosition2();
 					DirectionInput.begin(new PointF((event.getX(action) - vector.x) / zoom,
 						(event.getY(action) - vector.y) / zoom));
 					return true;

@@ -21,7 +21,7 @@ public class EqHealEffect extends HealEffect {
 		// actually cured, not the ratio, goes into the floating text.
 		float act = session.getPlayer().cureHitPointRatio(getStatedRatio(item));
 		GainText gt = new GainText(session.getPlayer(), act);
-		session.getPlayer().getCurrentAction().addEffect(gt);
+		session.getPlayer().getCurrentField().addEffect(gt);
 	}
 
 }

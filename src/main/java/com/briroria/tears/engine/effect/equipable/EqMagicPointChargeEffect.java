@@ -19,7 +19,7 @@ public class EqMagicPointChargeEffect extends MagicPointChargeEffect {
 		// restored is queued as bonus text.
 		float act = session.getPlayer().cureMagicPointRatio(getStatedRatio(item));
 		BonusText bt = new BonusText(session.getPlayer(), act);
-		session.getPlayer().getCurrentAction().addEffect(bt);
+		session.getPlayer().getCurrentField().addEffect(bt);
 	}
 
 }

@@ -334,7 +334,7 @@ public class Dungeon extends GameField {
     public void setPortalFloor(int floor) {
         this.portalFloorIndex = floor;
         this.portalTile = null;
-        context.getPlayer().setCurrentAction(this);
+        context.getPlayer().setCurrentField(this);
     }
 
     /**
@@ -345,13 +345,13 @@ public class Dungeon extends GameField {
         this.portalFloorIndex = currentFloor.getType();
         this.portalTile = heroMover.getTileFromPosition();
         this.portalActivateTime = context.now();
-        context.getPlayer().setCurrentAction(context.getWorld());
+        context.getPlayer().setCurrentField(context.getWorld());
     }
 
     public void goPrevFloorIfNotFirst() {
         // Going back from floor 0 leaves the dungeon.
         if (currentFloor.getType() == 0) {
-            heroMover.setCurrentAction(context.getWorld());
+            heroMover.setCurrentField(context.getWorld());
         } else {
             goPrevFloor();
         }
@@ -745,7 +745,7 @@ public class Dungeon extends GameField {
         menuItems.add(new MenuItem(Message.instance().getString(R.string._1_층, 1), () -> {
             portalFloorIndex = -1;
             portalTile = null;
-            context.getPlayer().setCurrentAction(this);
+            context.getPlayer().setCurrentField(this);
         }));
         // The name, under which the explored depth is kept, and enemyLevelStart come from the
         // config, so it is loaded first.
@@ -757,19 +757,19 @@ public class Dungeon extends GameField {
                 menuItems.add(new MenuItem(Message.instance().getString(R.string._1_층, n + 1), () -> {
                     portalFloorIndex = n;
                     portalTile = null;
-                    context.getPlayer().setCurrentAction(this);
+                    context.getPlayer().setCurrentField(this);
                 }));
             }
             menuItems.add(new MenuItem(Message.instance().getString(R.string._1_층, explored + 1), () -> {
                 portalFloorIndex = explored;
                 portalTile = null;
-                context.getPlayer().setCurrentAction(this);
+                context.getPlayer().setCurrentField(this);
             }));
         }
         // A pending portal floor gets its own entry, which keeps the saved tile.
         if (portalFloorIndex > -1) {
             menuItems.add(new MenuItem(Message.instance().getString(R.string._1_층, portalFloorIndex + 1) + " - " + Message.instance().getString(R.string.매직포탈), () -> {
-                context.getPlayer().setCurrentAction(this);
+                context.getPlayer().setCurrentField(this);
             }));
         }
         LevelInfo info = new LevelInfo(getDungeonName(), enemyLevelStart, menuItems);
@@ -779,7 +779,7 @@ public class Dungeon extends GameField {
                 portalFloorIndex = dungeonFloor;
                 portalTile = null;
             }
-            context.getPlayer().setCurrentAction(this);
+            context.getPlayer().setCurrentField(this);
         }, () -> {});
     }
 

@@ -35,7 +35,7 @@ public class FloorGate extends DrawableObject {
     public void onAction(GameSession context) {
         // Assumes the player's current action is a Dungeon. Bullets on the floor being left are
         // killed before the move.
-        Dungeon d = (Dungeon) context.getPlayer().getCurrentAction();
+        Dungeon d = (Dungeon) context.getPlayer().getCurrentField();
         d.getCurrentFloor().killBullets();
         if (direction == FloorDirection.prev) {
             d.goPrevFloorIfNotFirst();

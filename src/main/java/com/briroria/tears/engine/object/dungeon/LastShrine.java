@@ -35,7 +35,7 @@ public class LastShrine extends Dungeon {
     @Override
     public void onAction(GameSession engine) {
         // Entering only makes this shrine the player's current action.
-        engine.getPlayer().setCurrentAction(this);
+        engine.getPlayer().setCurrentField(this);
     }
 
     @Override

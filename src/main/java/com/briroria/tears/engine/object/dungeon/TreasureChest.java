@@ -66,7 +66,7 @@ public class TreasureChest extends DrawableObject {
                 // Once the last item is taken, the chest leaves the floor. The cast requires the
                 // player's current action to be a Dungeon.
                 if (Checks.isEmpty(items)) {
-                    ((Dungeon) session.getPlayer().getCurrentAction()).getCurrentFloor().removeObject(TreasureChest.this);
+                    ((Dungeon) session.getPlayer().getCurrentField()).getCurrentFloor().removeObject(TreasureChest.this);
                 }
             };
         });

@@ -82,7 +82,7 @@ public class Items implements Serializable {
 		String text = m.getString(R.string.x가파괴되었습니다, item.getName());
 		session.getMenuController().showText(text);
 		
-		session.getPlayer().getCurrentAction().addEffect(new BorderFade(session, Color.RED));
+		session.getPlayer().getCurrentField().addEffect(new BorderFade(session, Color.RED));
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class Equiped implements Serializable {
 				if (force) {
 					// The fade goes on the player's current action even when the battler is
 					// someone else.
-					session.getPlayer().getCurrentAction().addEffect(new BorderFade(session, 0xffff0000));
+					session.getPlayer().getCurrentField().addEffect(new BorderFade(session, 0xffff0000));
 				}
 			}
 		} else {

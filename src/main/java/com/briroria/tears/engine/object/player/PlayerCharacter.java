@@ -64,7 +64,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
     private Paint textPaint, bodyPaint, hidingPaint, outlinePaint;
     private Paint warningTextPaint;
-    private GameField currentAction;
+    private GameField currentField;
 
     private long aether; // 에테르
 
@@ -433,16 +433,16 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
     /**
      * The old field is left and the shown field follows the player before the new field is entered.
-     * The action must not be null.
+     * The field must not be null.
      */
-    public void setCurrentAction(GameField action) {
-        if (currentAction != null) {
-            currentAction.reset();
+    public void setCurrentField(GameField field) {
+        if (currentField != null) {
+            currentField.reset();
         }
 
-        currentAction = action;
+        currentField = field;
         cs.enterPlayerLocation();
-        action.update();
+        field.update();
     }
 
     @Override
@@ -554,8 +554,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
     }
 
 
-    public GameField getCurrentAction() {
-        return currentAction;
+    public GameField getCurrentField() {
+        return currentField;
     }
 
     @Override
@@ -588,7 +588,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
         if (session.now() - lastAttackTime < 833) {
             comboCount++;
             if (comboCount > 1) {
-                getCurrentAction().addEffect(new ComboText(comboCount, this, session));
+                getCurrentField().addEffect(new ComboText(comboCount, this, session));
             }
 
             // 이미 적용 중인 보정이 있으면 누적, 없으면 기본값
@@ -953,8 +953,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
         if (!f.equals(tilePosition)) {
             tilePosition = f;
             // ... 타일포지션이 바뀌었다면 !!
-            if (currentAction != null) {
-                currentAction.onReset();
+            if (currentField != null) {
+                currentField.onReset();
             }
         }
     }

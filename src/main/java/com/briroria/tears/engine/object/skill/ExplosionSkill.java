@@ -66,7 +66,7 @@ public class ExplosionSkill {
                         explosion.removeAttackIntentTo(Npc.class);
                         explosion.setPosition(point);
 
-                        world.getPlayer().getCurrentAction().addCreature(explosion);
+                        world.getPlayer().getCurrentField().addCreature(explosion);
                     }
                 });
                 timeCounter.init(level);
@@ -74,7 +74,7 @@ public class ExplosionSkill {
 
                 // The counter goes on the field now; its explosion is only added when the counter
                 // runs the callback.
-                world.getPlayer().getCurrentAction().addCreature(timeCounter);
+                world.getPlayer().getCurrentField().addCreature(timeCounter);
             }
         }
     }

@@ -53,7 +53,7 @@ public class StoneRingSkill {
                 stone.setDegree(GeoMath.subtractAngle(degree, GeoMath.TAU / 2.0));
                 // Ring radius is ten caster radii; with radius 4 the stones sit 40 units out.
                 stone.setPosition(new PointF(casterLoc.x + (float) GeoMath.cos(degree) * radius * 10, casterLoc.y + (float) GeoMath.sin(degree) * radius * 10));
-                world.getPlayer().getCurrentAction().addCreature(stone);
+                world.getPlayer().getCurrentField().addCreature(stone);
             }
         }
     }

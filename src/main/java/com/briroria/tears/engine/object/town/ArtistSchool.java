@@ -46,7 +46,7 @@ public class ArtistSchool extends UserBuilding {
 		List<MenuItem> list=null;
 		// Outside a Town action this returns null rather than an empty list, so callers must
 		// handle null.
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			list = new ArrayList<>();
 			list.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {

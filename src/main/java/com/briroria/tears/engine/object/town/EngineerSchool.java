@@ -45,7 +45,7 @@ public class EngineerSchool extends UserBuilding {
 	public List<MenuItem> getActions(final GameSession session) {
 		List<MenuItem> list=null;
 		// Returns null, not an empty list, when the current action is not a Town.
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			list = new ArrayList<>();
 			list.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {

@@ -42,7 +42,7 @@ public class Inn extends UserBuilding {
 	public List<MenuItem> getActions(final GameSession session) {
 		List<MenuItem> rlist=null;
 		// Returns null outside a Town action; callers must handle null.
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			rlist = new ArrayList<>();
 			// The price of 2 appears in this label and in the check and deduction below; keep all
 			// three equal.

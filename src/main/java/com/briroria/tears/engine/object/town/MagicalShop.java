@@ -60,7 +60,7 @@ public class MagicalShop extends UserBuilding {
 	@Override
 	public List<MenuItem> getActions(final GameSession session) {
 		List<MenuItem> list=null;
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			final PlayerCharacter player = session.getPlayer();
 			list = new ArrayList<>();			
 			list.add(new MenuItem(Message.instance().getString(R.string.구입), new Runnable() {

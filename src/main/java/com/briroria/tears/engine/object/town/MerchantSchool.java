@@ -51,7 +51,7 @@ public class MerchantSchool extends UserBuilding {
 		List<MenuItem> content = null;
 		// The education action is offered only while the player's current action is a Town.
 		// Otherwise null is returned, and onAction then offers only demolition.
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			content = new ArrayList<MenuItem>();
 			content.add(new MenuItem(Message.instance().getString(R.string.교육), new Runnable() {
 				public void run() {

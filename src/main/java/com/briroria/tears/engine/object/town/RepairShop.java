@@ -51,7 +51,7 @@ public class RepairShop extends UserBuilding {
 		List<MenuItem> content = null;
 		// Repair is offered only while the player's current action is a Town. Otherwise null is
 		// returned and only demolition remains.
-		if (session.getPlayer().getCurrentAction() instanceof Town) {
+		if (session.getPlayer().getCurrentField() instanceof Town) {
 			content = new ArrayList<MenuItem>();
 			content.add(new MenuItem(Message.instance().getString(R.string.수리), new Runnable() {
 				public void run() {

@@ -227,7 +227,7 @@ public class Town extends GameField implements ObjectEventHandler {
                     building.setBuildTileAndPosition((int) btp.x - 1, (int) btp.y - 1);
                 }
                 // 플레이어위치도 보정시킨다.
-                if (player2.getCurrentAction() == this) {
+                if (player2.getCurrentField() == this) {
                     PointF pp = player2.getPosition();
                     player2.setPosition(new PointF(pp.x - Layout2.ringWidth, pp.y - Layout2.ringWidth));
                 }
@@ -439,7 +439,7 @@ public class Town extends GameField implements ObjectEventHandler {
         // own update is skipped.
         if (!new RectF2(0, 0, tileWidth, tileHeight).contains(pt.x, pt.y)) {
             DirectionInput.stop();
-            player2.setCurrentAction(game2.getWorld());
+            player2.setCurrentField(game2.getWorld());
         } else {
             super.updateFrame(lt, dt);
         }
@@ -612,7 +612,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public void onAction(GameSession game) {
-        game.getPlayer().setCurrentAction(this);
+        game.getPlayer().setCurrentField(this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class Garrison extends WorldBuilding {
 				enemy.setHitPoint(enemy.getHitPoint() - resultDamage);						
 				// Damage is applied first. Effects are only added when the player's current field
 				// is a TownWorld, so off-screen hits still land.
-				GameField map = player.getCurrentAction();
+				GameField map = player.getCurrentField();
 				if (map instanceof TownWorld) {
 					map.addEffect(new DamageText(enemy, resultDamage, false, false));
 					map.addEffect(new Beam(this, enemy, -1));

@@ -638,7 +638,7 @@ public class TownWorld extends GameField {
 			}
 			
 			// The player dot is drawn only while the player's current action is this world.
-			if (this.player3.getCurrentAction() == this) {
+			if (this.player3.getCurrentField() == this) {
 				PointF playerTilePos = this.player3.getTileFromPosition();
 				playerTilePos.translate(-left, -top);
 				

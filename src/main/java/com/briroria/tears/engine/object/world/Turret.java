@@ -92,7 +92,7 @@ public class Turret extends WorldBuilding {
 				enemy.setHitPoint(enemy.getHitPoint() - resultDamage);						
 				// Hit points drop even when no effects are drawn, which happens when the current
 				// field is not a TownWorld.
-				GameField map = player.getCurrentAction();
+				GameField map = player.getCurrentField();
 				if (map instanceof TownWorld) {
 					map.addEffect(new DamageText(enemy, resultDamage, false, false));
 					map.addEffect(new Beam(this, enemy, -1));

@@ -87,7 +87,7 @@ public class DungeonTest {
         game.start(null, null);
         player = game.getPlayer();
         dungeon = new Dungeon("t", game);
-        player.setCurrentAction(dungeon);
+        player.setCurrentField(dungeon);
         floor0 = dungeon.getCurrentFloor();
         start = floor0.getEntrance().getTileFromPosition();
     }

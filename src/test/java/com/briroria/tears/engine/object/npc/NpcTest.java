@@ -74,7 +74,7 @@ public class NpcTest {
         game.start(null, null);
         player = game.getPlayer();
         dungeon = new Dungeon("t", game);
-        player.setCurrentAction(dungeon);
+        player.setCurrentField(dungeon);
         floor = dungeon.getCurrentFloor();
         floor.getNpcs().clear();
         start = floor.getEntrance().getTileFromPosition();

@@ -64,7 +64,7 @@ public class TownTest {
     }
 
     private UserBuilding at(int x, int y) {
-        game.getPlayer().setCurrentAction(town);
+        game.getPlayer().setCurrentField(town);
         Entity tile = new Entity();
         tile.setPositionFromTile(new PointF(x, y));
         return (UserBuilding) town.resolveVisual(tile);

@@ -30,7 +30,7 @@ public class TeleportTrap extends Trap {
 		player.setAction(null);
 		// The current action must be a Dungeon here, or the cast throws ClassCastException; the
 		// target is a random tile on its current floor.
-		player.setPositionFromTile(((Dungeon) player.getCurrentAction())
+		player.setPositionFromTile(((Dungeon) player.getCurrentField())
 				.getCurrentFloor().findFreeTile(100, true));
 		
 		gameSession.getMenuController().showMessage(Message.instance().getString(

@@ -58,7 +58,7 @@ public class Axe extends Weapon {
         impact.setPosition(spawnPoint);
 
         // Impacts always go onto the player's current field, whoever the invoker is.
-        game.getPlayer().getCurrentAction().addCreature(impact);
+        game.getPlayer().getCurrentField().addCreature(impact);
 
         // spawn additional axes
 
@@ -84,7 +84,7 @@ public class Axe extends Weapon {
                     impactStart.y + (float) (GeoMath.sin(leftNext) * radius * 3.0f * (i+1))
             ));
 
-            game.getPlayer().getCurrentAction().addCreature(axeLeft);
+            game.getPlayer().getCurrentField().addCreature(axeLeft);
 
             WeaponImpact axeRight = new AxeWeaponImpact(game, invoker, axeMasteryLevel);
             axeRight.setOwner(invoker);
@@ -96,7 +96,7 @@ public class Axe extends Weapon {
                     impactStart.y + (float) (GeoMath.sin(rightNext) * radius * 3.0f * (i+1))
             ));
 
-            game.getPlayer().getCurrentAction().addCreature(axeRight);
+            game.getPlayer().getCurrentField().addCreature(axeRight);
         }
     }
 }

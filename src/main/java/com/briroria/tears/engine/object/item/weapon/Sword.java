@@ -86,6 +86,6 @@ public class Sword extends Weapon {
         }
 
         // All impacts are added in one call after both lines are built.
-        game.getPlayer().getCurrentAction().spawnCreatures(impacts);
+        game.getPlayer().getCurrentField().spawnCreatures(impacts);
     }
 }

@@ -56,7 +56,7 @@ public class Whip extends Weapon {
         }
         impact.setPosition(spawnPoint);
 
-        game.getPlayer().getCurrentAction().addCreature(impact);
+        game.getPlayer().getCurrentField().addCreature(impact);
 
         // spawn additional whips
 
@@ -86,7 +86,7 @@ public class Whip extends Weapon {
                     prevPos.y + (float) (radius * GeoMath.sin(impact.getDegree()) * 6.0)
             ));
 
-            game.getPlayer().getCurrentAction().addCreature(impact);
+            game.getPlayer().getCurrentField().addCreature(impact);
         }
     }
 }

@@ -161,7 +161,7 @@ public abstract class Hero extends Npc {
 			return new Runnable() {
 				@Override
 				public void run() {
-					((PlayerCharacter)battler).getCurrentAction().addEffect(
+					((PlayerCharacter)battler).getCurrentField().addEffect(
 						new DamageText(Hero.this, getSpeechForPlayer(),
 						255, 255, 255, false, false, false));
 				}

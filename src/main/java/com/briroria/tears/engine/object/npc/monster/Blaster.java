@@ -118,7 +118,7 @@ public class Blaster extends Teleporter implements Tag {
 					// Explosions hit no NPCs.
 					bullet.removeAttackIntentTo(Npc.class);
 					bullet.setPosition(spawnPoint);
-					session.getPlayer().getCurrentAction().addCreature(bullet);
+					session.getPlayer().getCurrentField().addCreature(bullet);
 				}
 			});
 			counter.init(getLevel());
@@ -159,7 +159,7 @@ public class Blaster extends Teleporter implements Tag {
 					bullet.init(Blaster.this.getLevel());
 					bullet.removeAttackIntentTo(Npc.class);
 					bullet.setPosition(spawnPoint);
-					session.getPlayer().getCurrentAction().addCreature(bullet);
+					session.getPlayer().getCurrentField().addCreature(bullet);
 				}
 			});
 			counter.init(getLevel());

@@ -186,8 +186,8 @@ public class Teleporter extends Yokai {
 		PlayerCharacter player = session.getPlayer();
 		// Teleports only while the player's current action is a Dungeon. Elsewhere the hit causes
 		// no teleport.
-		if(player.getCurrentAction() instanceof Dungeon) {
-			DungeonFloor dungeonFloor = ((Dungeon) player.getCurrentAction()).getCurrentFloor();
+		if(player.getCurrentField() instanceof Dungeon) {
+			DungeonFloor dungeonFloor = ((Dungeon) player.getCurrentField()).getCurrentFloor();
 
 			// 대상 위치 취득
 			PointF playerPos = battler.getPosition();
@@ -230,7 +230,7 @@ public class Teleporter extends Yokai {
 			blocked = false;
 			// Every tile the bounds cover must be movable, or the move is undone.
 			for(PointF tile : Entity.calcurateTilesFromBounds(getBounds())) {
-				if(!session.getPlayer().getCurrentAction().containsPoint(tile)) {
+				if(!session.getPlayer().getCurrentField().containsPoint(tile)) {
 					blocked = true;
 					break;
 				}

@@ -76,7 +76,7 @@ public abstract class TownAttacker extends Monster implements BulletTrait {
 		PointF playerPos = session.getPlayer().getPosition();
 		// Aims at the town unless it is hero-sensitive, the player is in the world, and the player
 		// is within 2 ring widths.
-		if(!isHeroSensitive() || session.getPlayer().getCurrentAction() != session.getWorld() || (!(GeoMath.distance(myPos, playerPos) < Layout2.ringWidth * 2))) {
+		if(!isHeroSensitive() || session.getPlayer().getCurrentField() != session.getWorld() || (!(GeoMath.distance(myPos, playerPos) < Layout2.ringWidth * 2))) {
 			playerPos = townPos;
 		}
 		double rotateAmount = getRotateAmount();

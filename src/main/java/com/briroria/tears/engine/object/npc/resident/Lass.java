@@ -43,7 +43,7 @@ public class Lass extends Resident implements Tag
 	{
 		// This cast runs as soon as the method is called, so the player must be in a Dungeon.
 		// Otherwise a ClassCastException is thrown before any dialogue.
-		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentAction()).getCurrentFloor();
+		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentField()).getCurrentFloor();
 		return new Runnable(){
 			@Override
 			public void run()

@@ -30,7 +30,7 @@ public class Lass1 extends Lass
 	{
 		// Evaluated immediately, so this must only be called while the player's current action is
 		// a Dungeon.
-		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentAction()).getCurrentFloor();
+		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentField()).getCurrentFloor();
 		return new Runnable(){
 			@Override
 			public void run()

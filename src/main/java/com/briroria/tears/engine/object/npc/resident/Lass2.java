@@ -29,7 +29,7 @@ public class Lass2 extends Lass
 	{
 		// Evaluated immediately, so the player's current action must be a Dungeon when this is
 		// called.
-		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentAction()).getCurrentFloor();
+		final DungeonFloor floor = ((Dungeon)session.getPlayer().getCurrentField()).getCurrentFloor();
 		return new Runnable(){
 			@Override
 			public void run()

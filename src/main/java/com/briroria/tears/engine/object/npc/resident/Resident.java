@@ -80,12 +80,12 @@ public abstract class Resident extends Npc
 							public void run()
 							{
 								// 던전에서 주민을 빼내 마을에 저장한다.
-								GameField currentAction = ((PlayerCharacter)lastHittedBy).getCurrentAction();
+								GameField currentField = ((PlayerCharacter)lastHittedBy).getCurrentField();
 								// The resident is moved to town only if the player is in a
 								// Dungeon. It is first removed from the floor, then saved.
-								if (currentAction instanceof Dungeon)
+								if (currentField instanceof Dungeon)
 								{
-									((Dungeon)currentAction).getCurrentFloor().removeNpc(Resident.this);
+									((Dungeon)currentField).getCurrentFloor().removeNpc(Resident.this);
 									gameSession.getTown().getTownState().saveResident(gameSession, Resident.this);
 								}
 							}

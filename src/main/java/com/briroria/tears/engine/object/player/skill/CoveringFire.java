@@ -41,7 +41,7 @@ public class CoveringFire extends ActiveSkill {
                 bullet.setAffectedFor(currentLevel * 1000);
 
                 synchronized (bullet) {
-                    player.getCurrentAction().addCreature(bullet);
+                    player.getCurrentField().addCreature(bullet);
                 }
 
             }

@@ -34,7 +34,7 @@ public class HardRush extends ActiveSkill {
                 // The dash covers two ring widths (half a ring width times 4).
                 float distance = (Layout2.ringWidth / 2f) * 4f;
 
-                player.setAction(new ForwardMovement(player, player.getCurrentAction(), distance, 4f, new Runnable() {
+                player.setAction(new ForwardMovement(player, player.getCurrentField(), distance, 4f, new Runnable() {
 
                     @Override
                     public void run() {

@@ -41,7 +41,7 @@ public class HellFire extends ActiveSkill {
                 PlayerCharacter player = game.getPlayer();
                 PointF pos = player.getPosition();
 
-                GameField action = player.getCurrentAction();
+                GameField action = player.getCurrentField();
                 List<Npc> creatures = action.getCreatures();
 
                 Npc nearestMonster = null;

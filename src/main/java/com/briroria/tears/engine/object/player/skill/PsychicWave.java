@@ -37,7 +37,7 @@ public class PsychicWave extends ActiveSkill {
                 // bullets.
                 barrier.setPosition(player.getPosition());
                 synchronized (barrier) {
-                    player.getCurrentAction().addCreature(barrier);
+                    player.getCurrentField().addCreature(barrier);
                 }
 
             }

@@ -37,7 +37,7 @@ public class Timebomb extends ActiveSkill {
             @Override
             public void run() {
                 final PlayerCharacter player = session.getPlayer();
-                final GameField gameField = player.getCurrentAction();
+                final GameField gameField = player.getCurrentField();
                 // Whole seconds since the last direction touch, times two, subtracted from 10,
                 // with at least 2 ticks. Example: 2500 ms gives 2 s and 6 ticks; 4 s or more gives
                 // 2.

@@ -125,7 +125,7 @@ public class Healer extends Hero {
 				
 				Beam b = new Beam(this, player, Layout2.colorAccent);
 				// The Beam is queued on the player's current action list.
-				player.getCurrentAction().addEffect(b);
+				player.getCurrentField().addEffect(b);
 				
 				session.getCurrentLocation().addEffects(EffectFactory.createTexts(session, playerPos, "HP+" + heal));
 			} else {

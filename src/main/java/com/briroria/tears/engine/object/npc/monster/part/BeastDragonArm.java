@@ -69,7 +69,7 @@ public class BeastDragonArm extends MonsterArm
 	}
 	
 	@Override
-	public List<Npc> onMove(GameSession gameSession, GameField currentAction, Battler target)
+	public List<Npc> onMove(GameSession gameSession, GameField currentField, Battler target)
 	{
 		return this.enemyBulletStonePattern.aimAt(target);
 	}

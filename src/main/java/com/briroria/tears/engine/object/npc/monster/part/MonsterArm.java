@@ -61,7 +61,7 @@ public class MonsterArm extends Monster implements ParentPartListener
 	}
 	
 	@Override
-	public List<Npc> onMove(GameSession gameSession, GameField currentAction, Battler target)
+	public List<Npc> onMove(GameSession gameSession, GameField currentField, Battler target)
 	{
 		return null;
 	}

@@ -73,7 +73,7 @@ public class SandDragonArm extends MonsterArm
 	}
 
 	@Override
-	public List<Npc> onMove(GameSession gameSession, GameField currentAction, Battler target)
+	public List<Npc> onMove(GameSession gameSession, GameField currentField, Battler target)
 	{
 		// When the spread yields projectiles, they replace the aimed shot for this move.
 		List<Npc> nearbyNpcs = this.enemyRingOutterBulletPattern.spread();
