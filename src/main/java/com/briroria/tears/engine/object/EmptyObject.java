@@ -199,12 +199,12 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  public void update() {
+  public void onEnter() {
     
   }
 
   @Override
-  public void reset() {
+  public void onLeave() {
     
   }
   

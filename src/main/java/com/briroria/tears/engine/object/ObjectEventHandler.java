@@ -6,8 +6,8 @@ import com.briroria.tears.engine.object.dungeon.trap.Trap;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
 
 /**
- * Hooks for visual lookup, traps, point tests, player interaction, view shifting, update and
- * reset.
+ * Hooks for visual lookup, traps, point tests, player interaction, view shifting, and the
+ * player's entering and leaving.
  */
 public interface ObjectEventHandler
 {
@@ -24,9 +24,9 @@ public interface ObjectEventHandler
 
   void shift(float up, float left);
 
-  void update();
+  void onEnter();
 
-  void reset();
+  void onLeave();
   
   PointF getPosition2();
 }

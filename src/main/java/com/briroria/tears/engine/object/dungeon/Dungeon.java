@@ -809,7 +809,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void update() {
+    public void onEnter() {
         // Heroes are spawned before the floor is entered, so enterFloor's special branch can
         // position them.
         if (!loaded) {
@@ -875,7 +875,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void reset() {
+    public void onLeave() {
         // Clearing the class names makes the next special entry pick again. The floor is released,
         // and currentFloor is null until the next update.
         clearEffects();

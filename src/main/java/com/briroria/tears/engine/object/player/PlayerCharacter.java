@@ -437,12 +437,12 @@ public class PlayerCharacter extends Battler implements StatAccessor {
      */
     public void setCurrentField(GameField field) {
         if (currentField != null) {
-            currentField.reset();
+            currentField.onLeave();
         }
 
         currentField = field;
         cs.enterPlayerLocation();
-        field.update();
+        field.onEnter();
     }
 
     @Override

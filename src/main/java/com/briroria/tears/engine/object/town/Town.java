@@ -616,7 +616,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void update() {
+    public void onEnter() {
         if (!loaded) {
             loadTownFile();
         }
@@ -707,7 +707,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void reset() {
+    public void onLeave() {
     }
 
     @Override

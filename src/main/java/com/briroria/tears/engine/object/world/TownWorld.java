@@ -934,7 +934,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void update() {
+	public void onEnter() {
 		// The map loads lazily on the first update(). The saved tile from reset() then puts the
 		// player back.
 		if (!this.mapLoaded) {
@@ -951,7 +951,7 @@ public class TownWorld extends GameField {
 	}
 
 	@Override
-	public void reset() {
+	public void onLeave() {
 		this.player3.setAction(null);
 		// The player's tile is kept so the next update() can restore it after the map is cleared.
 		this.savedTile = this.player3.getTileFromPosition();
