@@ -187,8 +187,8 @@ public class GameSession
 
             Menu buildMenu = new Menu(Message.instance().getString(R.string.동작));
             if (currentLocation == town) {
-                // Build is offered only when resolveVisual returns null for the player's tile.
-                if (currentLocation.resolveVisual(player) == null) {
+                // Build is offered only when findHitObject returns null for the player's tile.
+                if (currentLocation.findHitObject(player) == null) {
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {
@@ -204,8 +204,8 @@ public class GameSession
                 }));
             } else if (currentLocation == world) {
                 // In the world, the build and travel entries appear only when the player's tile
-                // returns null from resolveVisual.
-                if (currentLocation.resolveVisual(player) == null) {
+                // returns null from findHitObject.
+                if (currentLocation.findHitObject(player) == null) {
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {

@@ -144,7 +144,7 @@ public class TownJobsTest {
         assertFalse(build("마법포탑", false));
         build("주둔지", true);
         assertFalse(activity.hasOverlay());
-        assertTrue(game.getWorld().resolveVisual(hero) instanceof Garrison);
+        assertTrue(game.getWorld().findHitObject(hero) instanceof Garrison);
         assertEquals(10, game.getGold());
         assertEquals(0, state.getResidentSpinebasherCount() + state.getResidentEngineerCount());
 
@@ -163,7 +163,7 @@ public class TownJobsTest {
         assertEquals(3, game.getTown().getTownLevel());
         menu("건설");
         build("여관", true);
-        assertTrue(game.getTown().resolveVisual(hero) instanceof Inn);
+        assertTrue(game.getTown().findHitObject(hero) instanceof Inn);
         assertEquals(5, game.getGold());
         assertEquals(0, state.getResidentGirlCount());
     }
@@ -183,7 +183,7 @@ public class TownJobsTest {
         held(activity, () -> hero.setPositionFromTile(new PointF(2, 0))); // after the town has placed him
         Field taxTime = Market.class.getDeclaredField("taxCollectTime");
         taxTime.setAccessible(true);
-        taxTime.setLong(town.resolveVisual(hero), System.currentTimeMillis() - 12 * 60000L - 9);
+        taxTime.setLong(town.findHitObject(hero), System.currentTimeMillis() - 12 * 60000L - 9);
 
         hero.setHitPoint(1);
         use(0, 0, "휴식");

@@ -40,7 +40,7 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  public Entity resolveVisual(Entity object) {
+  public Entity findHitObject(Entity object) {
     return null;
   }
   
@@ -75,7 +75,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void attachTrap(Trap trap) {
+  public void removeTrap(Trap trap) {
     
   }
 
@@ -104,12 +104,12 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  public boolean containsPoint(PointF pos) {
+  public boolean isWalkableTile(PointF pos) {
     return false;
   }
 
   @Override
-  public boolean acceptsInteraction(PlayerCharacter plc, PointF pos) {
+  public boolean canStepBy(PlayerCharacter plc, PointF pos) {
     return false;
   }
 
@@ -209,7 +209,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public PointF getPosition2() {
+  public PointF getViewOffset() {
     return new PointF(0, 0);
   }
 

@@ -190,7 +190,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		afterMove.offset(speedDirect, speedY);
 
 		// The four corners are turned into tile indices by dividing by ringWidth, and
-		// containsPoint is asked about tile coordinates, not pixels.
+		// isWalkableTile is asked about tile coordinates, not pixels.
 		PointF[] scanPoints = new PointF[] {
 				new PointF((int)(afterMove.left / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
 				new PointF((int)(afterMove.right / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
@@ -200,7 +200,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 		for(PointF pt : scanPoints) {
 
-			if(!containsPoint(pt)) {
+			if(!isWalkableTile(pt)) {
 
 				// 벽과 충돌 처리.
 				if(speedDirect != 0 && Math.abs(speedDirect) < Math.abs(speedY)) {
@@ -1153,7 +1153,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				if (Layout2.soundEnabled) {
 					// 터치한 타일로 이동한다.
 					PointF point = DirectionInput.getDirection();
-					if(acceptsInteraction(player, point)) {
+					if(canStepBy(player, point)) {
 
 						Movement moveAction = new TileMovement(player, point);
 						player.setAction(moveAction);
@@ -1177,7 +1177,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				if(!DirectionInput.listening) {
 
 					// 도착하면 마주한 객체를 찾습니다.
-					Entity entity = resolveVisual(player);
+					Entity entity = findHitObject(player);
 					if(entity != null) {
 
 						DirectionInput.stop();
@@ -1194,7 +1194,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				DirectionInput.dragged = false;
 
 				// 액션 버튼을 눌렀을 때 캐릭터의 방향에 따라서 충돌되는 객체가 있을 경우 오브젝트의 행동을 발동합니다.
-				Entity entity = resolveVisual(player);
+				Entity entity = findHitObject(player);
 				if(entity != null) {
 					DirectionInput.stop();
 					entity.onAction(game);
@@ -1290,7 +1290,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 					// 텔레포트 트랩은 해체하거나 회피하는 것이 불가능합니다.
 					if (!(dude2 instanceof TeleportTrap) && skills.trapDissolution.currentLevel > 0 && RandomUtil.randomIntBetween(0, 9) < skills.trapDissolution.currentLevel - dude2.getDissolutionDifficulty()) {
 
-						attachTrap(dude2);
+						removeTrap(dude2);
 						game.getMenuController().showMessage(Message.instance().getString(R.string.함정을해체했습니다));
 						handled = true;
 					}
@@ -1420,7 +1420,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 		for(PointF pt : scanPoints) {
 
-			if(!containsPoint(pt)) {
+			if(!isWalkableTile(pt)) {
 
 				afterMove = null;
 				break;
@@ -1602,7 +1602,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 			boolean passable = true;
 			for(PointF pt : positions) {
 
-				if(!containsPoint(pt)) {
+				if(!isWalkableTile(pt)) {
 
 					passable = false;
 					break;

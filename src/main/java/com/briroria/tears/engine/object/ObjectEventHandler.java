@@ -6,19 +6,19 @@ import com.briroria.tears.engine.object.dungeon.trap.Trap;
 import com.briroria.tears.engine.object.player.PlayerCharacter;
 
 /**
- * Hooks for visual lookup, traps, point tests, player interaction, view shifting, and the
- * player's entering and leaving.
+ * Hooks for hit lookup, traps, walkable tiles, the player's steps, the view's offset and shift,
+ * and the player's entering and leaving.
  */
 public interface ObjectEventHandler
 {
 
-  Entity resolveVisual(Entity object);
+  Entity findHitObject(Entity object);
 
-  void attachTrap(Trap trap);
+  void removeTrap(Trap trap);
 
-  boolean containsPoint(PointF pos);
+  boolean isWalkableTile(PointF pos);
 
-  boolean acceptsInteraction(PlayerCharacter plc, PointF pos);
+  boolean canStepBy(PlayerCharacter plc, PointF pos);
 
   Trap getTrap(Entity object);
 
@@ -28,5 +28,5 @@ public interface ObjectEventHandler
 
   void onLeave();
   
-  PointF getPosition2();
+  PointF getViewOffset();
 }

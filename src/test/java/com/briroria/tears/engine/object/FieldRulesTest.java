@@ -47,7 +47,7 @@ public class FieldRulesTest {
         Trap trap, removed;
         TrapField(GameSession game) { super(game); }
         @Override public Trap getTrap(Entity object) { return trap; }
-        @Override public void attachTrap(Trap trap) { removed = trap; }
+        @Override public void removeTrap(Trap trap) { removed = trap; }
     }
 
     @Before

@@ -154,7 +154,7 @@ public class TouchInputView extends View	{
 				if(!DirectionInput.dragged && !DirectionInput.released && !DirectionInput.tapped &&
 				   !DirectionInput.handled && onGame.isAtDefaultZoom())
 				{
-					PointF vector = game.getPlayer().getCurrentField().getPosition2();
+					PointF vector = game.getPlayer().getCurrentField().getViewOffset();
 					DirectionInput.begin(new PointF((event.getX(action) - vector.x) / zoom,
 						(event.getY(action) - vector.y) / zoom));
 					return true;

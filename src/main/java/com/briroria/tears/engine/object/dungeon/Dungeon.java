@@ -267,7 +267,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public Entity resolveVisual(Entity npc) {
+    public Entity findHitObject(Entity npc) {
         return currentFloor.findHitObject(npc);
     }
 
@@ -610,7 +610,7 @@ public class Dungeon extends GameField {
      * is null.
      */
     @Override
-    public PointF getPosition2() {
+    public PointF getViewOffset() {
         return currentFloor.getPosition();
     }
 
@@ -653,12 +653,12 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public boolean containsPoint(PointF tile) {
+    public boolean isWalkableTile(PointF tile) {
         return currentFloor.isOpen(tile);
     }
 
     @Override
-    public boolean acceptsInteraction(PlayerCharacter player, PointF p) {
+    public boolean canStepBy(PlayerCharacter player, PointF p) {
         return currentFloor.canPlayerStand(player, p);
     }
 
@@ -720,7 +720,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void attachTrap(Trap trap) {
+    public void removeTrap(Trap trap) {
         currentFloor.removeTrap(trap);
     }
 

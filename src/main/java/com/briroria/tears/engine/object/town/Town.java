@@ -301,7 +301,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public Entity resolveVisual(Entity entity) {
+    public Entity findHitObject(Entity entity) {
         for (Building building : buildings) {
             if (entity.hitTest(building)) {
                 return building;
@@ -348,7 +348,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void attachTrap(Trap trap) {
+    public void removeTrap(Trap trap) {
     }
 
     @Override
@@ -581,7 +581,7 @@ public class Town extends GameField implements ObjectEventHandler {
         PointF temp = Entity.calcurateTileFromPosition(xp / scale, yp / scale);
         Entity entity = new Entity();
         entity.setPositionFromTile(temp);
-        Entity en = resolveVisual(entity);
+        Entity en = findHitObject(entity);
         if (en != null) {
             en.onAction(game2);
         } else if (temp.x > -1 && temp.x < tileWidth && temp.y > -1 && temp.y < tileHeight) {
@@ -711,7 +711,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public PointF getPosition2() {
+    public PointF getViewOffset() {
         return new PointF(offsetX, offsetY);
     }
 
@@ -737,7 +737,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public boolean containsPoint(PointF tile) {
+    public boolean isWalkableTile(PointF tile) {
         // Every tile passes, even outside the grid.
         return isWithinBounds(tile.x, tile.y);
     }
@@ -754,7 +754,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public boolean acceptsInteraction(PlayerCharacter player, PointF action) {
+    public boolean canStepBy(PlayerCharacter player, PointF action) {
         return isWithinBounds(player.getTileFromPosition().x + action.x, player.getTileFromPosition().y + action.y);
     }
 

@@ -298,7 +298,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public Entity resolveVisual(Entity hitbox) {
+	public Entity findHitObject(Entity hitbox) {
 		for (DrawableObject object : objects) {
 			if (hitbox.hitTest(object)) {
 				return object;
@@ -695,7 +695,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void attachTrap(Trap trap) {
+	public void removeTrap(Trap trap) {
 	}
 
 	@Override
@@ -767,12 +767,12 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public boolean containsPoint(PointF point) {
+	public boolean isWalkableTile(PointF point) {
 		return this.isWalkable(point.x, point.y);
 	}
 
 	@Override
-	public boolean acceptsInteraction(PlayerCharacter user, PointF where) {
+	public boolean canStepBy(PlayerCharacter user, PointF where) {
 		return this.isWalkable(
 				user.getTileFromPosition().x + where.x,
 				user.getTileFromPosition().y + where.y);
@@ -858,8 +858,8 @@ public class TownWorld extends GameField {
 		occupyTester.setPositionFromTile(tile);
 		
 		// The marker appears only on a passable tile that no object or building occupies.
-		if (this.resolveVisual(occupyTester) == null
-				&& this.containsPoint(tile)) {
+		if (this.findHitObject(occupyTester) == null
+				&& this.isWalkableTile(tile)) {
 			addEffect(new FadingRect(tile, new Runnable() {
 	
 				@Override
@@ -960,7 +960,7 @@ public class TownWorld extends GameField {
 	}
 
 	@Override
-	public PointF getPosition2() {
+	public PointF getViewOffset() {
 		return new PointF(this.offsetX, this.offsetY);
 	}
 

@@ -67,7 +67,7 @@ public class TownTest {
         game.getPlayer().setCurrentField(town);
         Entity tile = new Entity();
         tile.setPositionFromTile(new PointF(x, y));
-        return (UserBuilding) town.resolveVisual(tile);
+        return (UserBuilding) town.findHitObject(tile);
     }
 
     private void act(UserBuilding building, int index) {

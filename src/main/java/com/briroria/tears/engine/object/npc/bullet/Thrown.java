@@ -96,7 +96,7 @@ public abstract class Thrown extends NoWillObject implements BulletTrait {
                     // フィールド外の隣接タイルのうち最も近いもの
                     for (int i=0; i<ptCurrents.length; i++){
                         PointF ptCurrent = ptCurrents[i];
-                        if(!gameField.containsPoint(ptCurrent)) {
+                        if(!gameField.isWalkableTile(ptCurrent)) {
                             PointF ptCurrentFrom = Entity.calcuratePositionFromTile(ptCurrent);
                             float length = GeoMath.distance(playerBounds.centerX(), playerBounds.centerY(),
                                     ptCurrentFrom.x, ptCurrentFrom.y);

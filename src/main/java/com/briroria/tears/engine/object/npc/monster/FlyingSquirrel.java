@@ -163,7 +163,7 @@ public class FlyingSquirrel extends Yokai {
 						// decide which wall was struck.
 						for (int i = 0; i < checkingTiles.length; ++i) {
 							PointF t = checkingTiles[i];
-							if (! gameField.containsPoint(t)) {
+							if (! gameField.isWalkableTile(t)) {
 								PointF p = Entity.calcuratePositionFromTile(t);
 								float distance = GeoMath.distance(
 										myBounds.centerX(),

@@ -230,7 +230,7 @@ public class Teleporter extends Yokai {
 			blocked = false;
 			// Every tile the bounds cover must be movable, or the move is undone.
 			for(PointF tile : Entity.calcurateTilesFromBounds(getBounds())) {
-				if(!session.getPlayer().getCurrentField().containsPoint(tile)) {
+				if(!session.getPlayer().getCurrentField().isWalkableTile(tile)) {
 					blocked = true;
 					break;
 				}
