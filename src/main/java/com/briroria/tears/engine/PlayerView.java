@@ -32,6 +32,6 @@ public class PlayerView
 	 */
 	public void draw(Canvas canvas, int screenWidth, int screenHeight)
 	{
-		game.getLocation().draw2(canvas, screenWidth, screenHeight, game);
+		game.getLocation().drawFrame(canvas, screenWidth, screenHeight, game);
 	}
 }

@@ -247,7 +247,7 @@ public class DungeonJobsTest {
             // the banner runs on drawn frames; Robolectric's surface gives no canvas, so the frames are drawn here
             Canvas canvas = new Canvas(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
             waitForFrames(() -> {
-                for (int i = 0; i < 50; i++) game.getLocation().draw2(canvas, 16, 16, game);
+                for (int i = 0; i < 50; i++) game.getLocation().drawFrame(canvas, 16, 16, game);
                 return logged(activity.getString(R.string.모든아이템이파괴되었습니다));
             });
         } finally {

@@ -89,7 +89,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void enterBuilding(Building building) {
+  public void destroyBuilding(Building building) {
     
   }
   

@@ -256,7 +256,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 * @param screenWidth 스크린의 가로 길이
 	 * @param screenHeight 스크린의 세로 길이
 	 */
-	public void draw2(Canvas canvas, int screenWidth, int screenHeight, GameSession game) {
+	public void drawFrame(Canvas canvas, int screenWidth, int screenHeight, GameSession game) {
 
 		long now = game.now();
 		drawElapsed = now - lastDrawTime; 
@@ -321,7 +321,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 			canvas.restore();
 		}
 
-		drawEntities(canvas, screenWidth, screenHeight, game);
+		drawOverlays(canvas, screenWidth, screenHeight, game);
 	}
 
 	/**
@@ -1467,7 +1467,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 */
 	public abstract void removeCreature(Npc creature);
 
-	public abstract void enterBuilding(Building building);
+	public abstract void destroyBuilding(Building building);
 
 	public abstract void placeTownObject(BuildingInfo info, PointF point);
 
@@ -1484,7 +1484,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 * @param screenWidth
 	 * @param screenHeight
 	 */
-	public void drawEntities(Canvas canvas, int screenWidth, int screenHeight, GameSession game) {
+	public void drawOverlays(Canvas canvas, int screenWidth, int screenHeight, GameSession game) {
 
 		// Status bars are drawn before animations, so banners cover them. An animation whose
 		// update reports it finished is removed without being drawn, and the index steps back.
@@ -1687,7 +1687,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 	public abstract Battler findTarget(Monster monster, List<Battler> friends);
 
-	public void onReset() {}
+	public void onPlayerTileChanged() {}
 
 	public abstract int countBuildings(Class<? extends Building> c);
 }

@@ -663,7 +663,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void enterBuilding(Building building) {
+    public void destroyBuilding(Building building) {
     }
 
     @Override
@@ -797,7 +797,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void onReset() {
+    public void onPlayerTileChanged() {
         if (currentFloor != null) {
             currentFloor.updateShape();
         }

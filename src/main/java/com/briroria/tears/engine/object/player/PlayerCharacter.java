@@ -948,13 +948,13 @@ public class PlayerCharacter extends Battler implements StatAccessor {
     public void setPosition(PointF point) {
         super.setPosition(point);
         PointF f = calcurateTileFromPosition(point);
-        // The action resets only when the tile changes. On the first call tilePosition is null, so
-        // equals is false and the reset runs.
+        // The field hears only of a changed tile. On the first call tilePosition is null, so equals
+        // is false and the field is told.
         if (!f.equals(tilePosition)) {
             tilePosition = f;
             // ... 타일포지션이 바뀌었다면 !!
             if (currentField != null) {
-                currentField.onReset();
+                currentField.onPlayerTileChanged();
             }
         }
     }

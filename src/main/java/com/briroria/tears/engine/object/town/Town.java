@@ -210,10 +210,10 @@ public class Town extends GameField implements ObjectEventHandler {
                     Building building = buildings.get(i);
                     PointF btp = building.getTileFromPosition();
                     // Buildings on the outer ring are destroyed. For width 5 only x and y in 1..3
-                    // survive. The loop runs backwards because enterBuilding removes from the
+                    // survive. The loop runs backwards because destroyBuilding removes from the
                     // list.
                     if (btp.x < 1 || btp.x > tileWidth - 2 || btp.y < 1 || btp.y > tileHeight - 2) {
-                        enterBuilding(building);
+                        destroyBuilding(building);
                     }
                 }
                 tileWidth -= 2;
@@ -373,7 +373,7 @@ public class Town extends GameField implements ObjectEventHandler {
      * onDestructed runs before the building leaves the list.
      */
     @Override
-    public void enterBuilding(Building building) {
+    public void destroyBuilding(Building building) {
         building.onDestructed(game2, this);
         buildings.remove(building);
     }
@@ -697,7 +697,7 @@ public class Town extends GameField implements ObjectEventHandler {
                             }
                         }
                         // 이내 없는경우는 건물을 허물어 버린다.
-                        enterBuilding(build);
+                        destroyBuilding(build);
                     }
                 }
             }

@@ -52,9 +52,9 @@ public abstract class UserBuilding extends Building {
 				public void run() {
 					session.getMenuController().showChoice(Message.instance().getString(R.string.철거), Message.instance().getString(R.string.철거하시겠습니까), new Runnable() {
 						public void run() {
-							// Confirming hands this building to the location's enterBuilding.
+							// Confirming hands this building to the location's destroyBuilding.
 							// Cancelling does nothing.
-							session.getLocation().enterBuilding(building);
+							session.getLocation().destroyBuilding(building);
 						}}, new Runnable() {
 						public void run() {
 						}

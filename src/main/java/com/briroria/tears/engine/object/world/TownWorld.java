@@ -715,7 +715,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void enterBuilding(Building building) {
+	public void destroyBuilding(Building building) {
 		// The building's onDestructed runs before it leaves the list.
 		building.onDestructed(this.context, this);
 		
