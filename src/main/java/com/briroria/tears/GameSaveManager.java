@@ -91,10 +91,10 @@ public class GameSaveManager {
     
     /**
      * The version is also the file name suffix. For example, a maxLevel of 30 gives savedata.30
-     * and metadata.30, so changing Layout2.maxLevel means earlier files are simply not found.
+     * and metadata.30, so changing Layout2.saveVersion means earlier files are simply not found.
      */
     private int getSaveVersion(Context con) {
-        return Layout2.maxLevel;
+        return Layout2.saveVersion;
     }
     
     /**

@@ -42,8 +42,8 @@ public abstract class GameLoop {
                 public void run() {
                     synchronized (GameLoop.this) {
                         // Daemon timers, so they do not keep the process alive. This timer drives
-                        // render() every Layout2.thirdFactor ms, and renderTimer drives update()
-                        // every Layout2.tileSize ms.
+                        // render() every Layout2.renderIntervalMillis ms, and renderTimer drives
+                        // update() every Layout2.updateIntervalMillis ms.
                         logicTimer = new Timer(true);
                         logicTimer.schedule( new TimerTask() {
                             @Override
@@ -56,7 +56,7 @@ public abstract class GameLoop {
                                     ErrorLog.log(e);
                                 } 
                             }
-                        }, 0, Layout2.thirdFactor);
+                        }, 0, Layout2.renderIntervalMillis);
             
                         renderTimer = new Timer(true);
                         renderTimer.schedule( new TimerTask() {
@@ -68,7 +68,7 @@ public abstract class GameLoop {
                                     ErrorLog.log(e);
                                 } 
                             }
-                        }, 0, Layout2.tileSize);
+                        }, 0, Layout2.updateIntervalMillis);
                     }
                 }
             };

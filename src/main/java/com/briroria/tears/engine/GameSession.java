@@ -427,8 +427,8 @@ public class GameSession
         }
 
         // A dungeon start happens in debug mode with debugStartInDungeon, or whenever
-        // Layout2.vibrationEnabled is true.
-        if ((GameConfig.debugMode && GameConfig.debugStartInDungeon) || Layout2.vibrationEnabled) {
+        // Layout2.startInDungeon is true.
+        if ((GameConfig.debugMode && GameConfig.debugStartInDungeon) || Layout2.startInDungeon) {
             // debugStartInDungeon : 디버그 옵션 : 시작시 지하감옥에서 시작한다.
             Dungeon dungeon = world.findDungeon("dungeon_of_sorrow");
             if (GameConfig.debugMode) {

@@ -12,11 +12,11 @@ public class TickGate
 	}
 	
 	/**
-	 * Runs update only while Layout2.debugMode is set.
+	 * Runs update only while Layout2.attackSoundEnabled is set.
 	 */
 	public void onPlayerAttack()
 	{
-		if(Layout2.debugMode)
+		if(Layout2.attackSoundEnabled)
 		{
 			task.update();
 		}

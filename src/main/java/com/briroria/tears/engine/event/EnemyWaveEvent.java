@@ -12,7 +12,7 @@ public class EnemyWaveEvent implements Serializable {
     private long lastEvented;
 
     /**
-     * Activates once more than Layout2.saveIntervalMillis has passed since the last
+     * Activates once more than Layout2.enemyWaveIntervalMillis has passed since the last
      * doneDeactivate. lastEvented starts at 0, so the first check activates for any later time.
      * Stays active until doneDeactivate.
      */
@@ -20,7 +20,7 @@ public class EnemyWaveEvent implements Serializable {
         if (activated) {
             return activated;
         }
-        activated = (currentTime - lastEvented) > Layout2.saveIntervalMillis;
+        activated = (currentTime - lastEvented) > Layout2.enemyWaveIntervalMillis;
         return activated;
     }
 

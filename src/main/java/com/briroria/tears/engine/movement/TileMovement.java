@@ -23,7 +23,7 @@ public class TileMovement implements Movement {
         int distance = (int) Math.max(Math.abs(offset.x), Math.abs(offset.y));
         // One tile at speed 2 gives 250, and integer division by tileSize 16 gives 15 steps.
         int movingTime = (int) (distance * 500 / actor.getSpeed());
-        int stepCount = Math.max(1, movingTime / Layout2.tileSize);
+        int stepCount = Math.max(1, movingTime / Layout2.updateIntervalMillis);
         PointF currentTile = actor.getTileFromPosition();
         targetTile = new PointF(currentTile.x + offset.x, currentTile.y + offset.y);
         PointF currentPosition = Entity.calcuratePositionFromTile(currentTile);

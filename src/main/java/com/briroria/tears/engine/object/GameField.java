@@ -1150,7 +1150,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 				// soundEnabled selects between moving by tiles toward the touched point and
 				// steering freely along the stick angle.
-				if (Layout2.soundEnabled) {
+				if (Layout2.tileMovementEnabled) {
 					// 터치한 타일로 이동한다.
 					PointF point = DirectionInput.getDirection();
 					if(canStepBy(player, point)) {

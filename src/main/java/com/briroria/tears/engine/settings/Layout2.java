@@ -6,11 +6,11 @@ import com.lantafen.geometry.RectF2;
  * Global mutable settings, read and written statically.
  */
 public class Layout2 {
-    public static int tileSize = 16;
-    public static int thirdFactor = 3;
-    public static int maxLevel = 151;
-    public static boolean soundEnabled = false;
-    public static boolean vibrationEnabled = false;
+    public static int updateIntervalMillis = 16;
+    public static int renderIntervalMillis = 3;
+    public static int saveVersion = 151;
+    public static boolean tileMovementEnabled = false;
+    public static boolean startInDungeon = false;
     public static float fontScale = 15;
     public static float scale;
 
@@ -18,16 +18,16 @@ public class Layout2 {
     public static int colorSecondary = 0xFF1156A2;
     public static int colorAccent = 0xFFAA33A8;
 
-    public static int speedLimit = 70;
+    public static int maxPlayerLevel = 70;
 
     public static long maxGold = Long.MAX_VALUE;
 
-    public static int maxRetries = 15;
+    public static int maxTownWidth = 15;
 
-    public static long saveIntervalMillis = 300000L;
-    public static long timeoutMillis = 3000L;
-    public static boolean debugMode = false;
-    public static int referenceWidth = 400;
+    public static long enemyWaveIntervalMillis = 300000L;
+    public static long dungeonEntryGraceMillis = 3000L;
+    public static boolean attackSoundEnabled = false;
+    public static int maxItemEffects = 400;
     public static float ringWidth;
     public static float ringRadius;
     public static float headerHeight;

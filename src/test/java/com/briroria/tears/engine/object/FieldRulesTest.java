@@ -100,9 +100,9 @@ public class FieldRulesTest {
         assertEquals(skill + 1, player.getSkills().getUsableSkillPoint());
         assertFalse(player.gainExperience(29, game)); // level 3 costs 3 * 5 * 2
         assertTrue(player.gainExperience(1, game));
-        player.setLevel(Layout2.speedLimit);
+        player.setLevel(Layout2.maxPlayerLevel);
         assertFalse(player.gainExperience(Long.MAX_VALUE, game));
-        assertEquals(Layout2.speedLimit, player.getLevel());
+        assertEquals(Layout2.maxPlayerLevel, player.getLevel());
     }
 
     @Test

@@ -314,9 +314,9 @@ public class Dungeon extends GameField {
         // The world keeps updating even with no floor; field updates need a floor.
         world.updateFrame(proportionWidth, proportionHeight);
         if (currentFloor != null) {
-            // justEntered, which isPeaceful reports, ends once more than Layout2.timeoutMillis of
-            // game time has passed since entering.
-            if (justEntered && (context.now() - enteredTime) > Layout2.timeoutMillis) {
+            // justEntered, which isPeaceful reports, ends once more than
+            // Layout2.dungeonEntryGraceMillis of game time has passed since entering.
+            if (justEntered && (context.now() - enteredTime) > Layout2.dungeonEntryGraceMillis) {
                 justEntered = false;
             }
             super.updateFrame(proportionWidth, proportionHeight);

@@ -461,7 +461,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
     /**
      * Experience saturates at Long.MAX_VALUE instead of overflowing. A level-up resets experience
      * to 0 and discards the surplus, so each call gains at most one level. No level is gained once
-     * Layout2.speedLimit is reached.
+     * Layout2.maxPlayerLevel is reached.
      */
     public boolean gainExperience(long addedExp, GameSession session) {
         if (Long.MAX_VALUE - addedExp < exp) {
@@ -472,7 +472,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
         boolean newLevel = false;
 
-        if (exp >= GameFormulas.getLevelPrice(getLevel() + 1) && getLevel() < Layout2.speedLimit) {
+        if (exp >= GameFormulas.getLevelPrice(getLevel() + 1) && getLevel() < Layout2.maxPlayerLevel) {
             newLevel = true;
             exp = 0;
             updateStatusForLevel(getLevel() + 1);

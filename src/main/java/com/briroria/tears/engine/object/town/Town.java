@@ -395,8 +395,8 @@ public class Town extends GameField implements ObjectEventHandler {
         buildings.add(EngineerSchool.BUILDABLE);
         buildings.add(MerchantSchool.BUILDABLE);
         buildings.add(ArtistSchool.BUILDABLE);
-        // Area expansion is offered only while the tile width is below Layout2.maxRetries.
-        if (getTileWidth() < Layout2.maxRetries) {
+        // Area expansion is offered only while the tile width is below Layout2.maxTownWidth.
+        if (getTileWidth() < Layout2.maxTownWidth) {
             buildings.add(new AreaExpansion(game2));
         }
         return buildings;

@@ -91,14 +91,14 @@ public class NpcTest {
         Bear bear = place(new Bear(game), -3);
         bear.init(5);
         // The first seconds on a floor are peaceful: let them end at once.
-        long timeout = Layout2.timeoutMillis;
-        Layout2.timeoutMillis = -1;
+        long timeout = Layout2.dungeonEntryGraceMillis;
+        Layout2.dungeonEntryGraceMillis = -1;
         float hp = player.getHitPoint();
         float distance = GeoMath.distance(bear.getPosition(), player.getPosition());
         try {
             for (int i = 0; i < 3000 && player.getHitPoint() == hp; i++) dungeon.updateFrame(0, 0);
         } finally {
-            Layout2.timeoutMillis = timeout;
+            Layout2.dungeonEntryGraceMillis = timeout;
         }
         assertTrue(player.getHitPoint() < hp);
         assertTrue(GeoMath.distance(bear.getPosition(), player.getPosition()) < distance);

@@ -212,7 +212,7 @@ class ItemListAdapter extends BaseExpandableListAdapter {
 
                     // Enhancing is offered only for identified equipment with fewer effects than
                     // its rarity.
-                    if(item1.isIdentified() && effectCount < item1.getRarity() && effectCount < Layout2.referenceWidth){
+                    if(item1.isIdentified() && effectCount < item1.getRarity() && effectCount < Layout2.maxItemEffects){
                         MenuItem enhance = new MenuItem(context.getString(com.briroria.tears.R.string.강화), new Runnable() {
                             @Override
                             public void run() {

@@ -43,11 +43,11 @@ public class StatusPanel extends OverlayPanel
         addSpanRow(table, "<font color='yellow'>" + message.getString(R.string.영웅) + "</font>");
         addRow(table, message.getString(R.string.레벨), "" + player.getLevel());
         addRow(table, message.getString(R.string.에테르), "" + player.getAether());
-        // Shows "current / price of next level" below Layout2.speedLimit. For example, at level 4
-        // it shows getLevelPrice(5); at or above the limit it shows "Max Level".
+        // Shows "current / price of next level" below Layout2.maxPlayerLevel. For example, at level
+        // 4 it shows getLevelPrice(5); at or above the limit it shows "Max Level".
         addRow(table, message.getString(R.string.경험포인트), 
                 player.getExp() + " / " 
-                + (player.getLevel() < Layout2.speedLimit 
+                + (player.getLevel() < Layout2.maxPlayerLevel 
                    ? (GameFormulas.getLevelPrice(player.getLevel() + 1) + " (Next Level)") 
                    : "Max Level"));
         addRow(table, message.getString(R.string.힘), "" + player.getStrength());
