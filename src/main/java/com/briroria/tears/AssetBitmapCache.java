@@ -92,8 +92,8 @@ public class AssetBitmapCache extends ResourceLoader {
     
     @Override
     public Bitmap loadBitmap(String resId) {
-        // Tiles are scaled to a square of ringWidth, truncated to int.
-        return this.loadScaledTile(resId, (int) Layout2.ringWidth);
+        // Tiles are scaled to a square of tileSize, truncated to int.
+        return this.loadScaledTile(resId, (int) Layout2.tileSize);
     }
     
     @Override

@@ -709,9 +709,9 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 viewLayout.setOrientation(LinearLayout.VERTICAL);
 
                 TextView titleText = new TextView(activity);
-                // Unlike showChoice and showInfo, this sizes the text with Layout2.fontScale in dip
-                // rather than through UiHelper.
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.fontScale);
+                // Unlike showChoice and showInfo, this sizes the text with Layout2.dialogTextSize in
+                // dip rather than through UiHelper.
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.dialogTextSize);
                 // The title is wrapped in <i> and then parsed, so markup inside the title is
                 // interpreted as well.
                 titleText.setText(Html.fromHtml(String.format("<i>%s</i>", title)));
@@ -723,7 +723,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 viewLayout.addView(titleText, layoutParams);
 
                 TextView messageText = new TextView(activity);
-                messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.fontScale);
+                messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Layout2.dialogTextSize);
                 messageText.setText(Html.fromHtml(message));
                 messageText.setPadding(margin5, margin5, margin5, margin5);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -1264,7 +1264,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
 
         AppEnvironment.initEnvironment(this);
         // labelSize is truncated to whole pixels and reused as the message dialog's padding.
-        final int pad5 = (int)Layout2.labelSize;
+        final int pad5 = (int)Layout2.dialogPadding;
 
         final TearsMainActivity context = this;
         final Box<Boolean> continueFlag = new Box<>(true);

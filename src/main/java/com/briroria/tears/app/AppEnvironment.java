@@ -54,21 +54,21 @@ public class AppEnvironment {
         // The float cast avoids integer division: 1080x1920 gives 1080/350 ≈ 3.086 rather than 3.
         Layout2.scale = (float)Math.min(dm.widthPixels, dm.heightPixels) / 350;
         Layout2.ringRadius = Layout2.scale(1);
-        Layout2.ringWidth  = Layout2.scale(40);
-        // keep the ring width a multiple of 4
-        if( Layout2.ringWidth % 4 != 0 )
-            Layout2.ringWidth -= Layout2.ringWidth % 4;
-        // These are derived from the rounded ring width, so they must stay after the rounding. A
-        // ring width of 120 gives buttonHeight 60 and cornerRadius 24.
-        Layout2.buttonHeight = Layout2.ringWidth / 2;
-        Layout2.cornerRadius = Layout2.ringWidth / 5;
-        Layout2.buttonWidth  = Layout2.ringWidth - Layout2.ringRadius*2*2;
-        Layout2.labelSize = Layout2.scale(10);
+        Layout2.tileSize  = Layout2.scale(40);
+        // keep the tile size a multiple of 4
+        if( Layout2.tileSize % 4 != 0 )
+            Layout2.tileSize -= Layout2.tileSize % 4;
+        // These are derived from the rounded tile size, so they must stay after the rounding. A
+        // tile size of 120 gives halfTileSize 60 and cornerRadius 24.
+        Layout2.halfTileSize = Layout2.tileSize / 2;
+        Layout2.cornerRadius = Layout2.tileSize / 5;
+        Layout2.buttonWidth  = Layout2.tileSize - Layout2.ringRadius*2*2;
+        Layout2.dialogPadding = Layout2.scale(10);
         Layout2.margin = Layout2.scale(10);
         Layout2.headerHeight = Layout2.scale(100);
         Layout2.iconSize = Layout2.scale(50);
-        Layout2.paddingY = Layout2.scale(10);
-        Layout2.rowHeight = Layout2.scale(8);
+        Layout2.bodyTextSize = Layout2.scale(10);
+        Layout2.titleTextSize = Layout2.scale(8);
         
         DrawUtil.loadBitmaps(context);
         initSettings(context);

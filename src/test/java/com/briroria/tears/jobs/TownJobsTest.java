@@ -152,7 +152,7 @@ public class TownJobsTest {
         walk(-Math.PI / 2, () -> tile().y == 40);
         act();
         waitFor(() -> hero.getCurrentField() instanceof Town);
-        walk(Math.PI, () -> hero.getPosition().x < Layout2.ringWidth / 2);
+        walk(Math.PI, () -> hero.getPosition().x < Layout2.tileSize / 2);
         menu("마을레벨 업그레이드");
         close("예");
         assertEquals(2, game.getTown().getTownLevel());

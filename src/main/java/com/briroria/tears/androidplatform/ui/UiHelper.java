@@ -75,7 +75,7 @@ public class UiHelper {
 	 * COMPLEX_UNIT_PX takes the Layout2 value as raw pixels, with no further density scaling.
 	 */
 	public static void applyBodyTextSize(TextView textView) {
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.paddingY);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.bodyTextSize);
 	}
 
 	/**
@@ -97,6 +97,6 @@ public class UiHelper {
 	}
 
 	public static void applyTitleTextSize(TextView textView) {
-		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.rowHeight);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.titleTextSize);
 	}
 }

@@ -29,9 +29,9 @@ public class SeaBackground extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		Stage stage = getStage();
 		// the sea texture is tiled across the whole stage, scaled to the 32px tile size
-		float tileScale = Layout2.ringWidth / 32.0f;
+		float tileScale = Layout2.tileSize / 32.0f;
 		// The source region is the stage size divided by tileScale, so each 32px tile is drawn
-		// ringWidth pixels wide. With ringWidth 64, a 1000-wide stage samples 500 texels, about
+		// tileSize pixels wide. With tileSize 64, a 1000-wide stage samples 500 texels, about
 		// 15.6 repeats.
 		batch.draw(texture, 0.0f, 0.0f, stage.getWidth(), stage.getHeight(),
 				0, 0, (int)(stage.getWidth() / tileScale), (int)(stage.getHeight() / tileScale), false, false);

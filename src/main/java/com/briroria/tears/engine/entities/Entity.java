@@ -22,21 +22,21 @@ public class Entity {
 	}
 	
 	public static PointF calcuratePositionFromTile(PointF targetTile) {
-		// Each tile is ringWidth wide, offset by buttonHeight. With ringWidth 32 and buttonHeight
+		// Each tile is tileSize wide, offset by halfTileSize. With tileSize 32 and halfTileSize
 		// 16, tile (2,3) maps to (80,112).
-		return new PointF(targetTile.x * Layout2.ringWidth + Layout2.buttonHeight,
-				targetTile.y * Layout2.ringWidth + Layout2.buttonHeight);
+		return new PointF(targetTile.x * Layout2.tileSize + Layout2.halfTileSize,
+				targetTile.y * Layout2.tileSize + Layout2.halfTileSize);
 	}
 
 	public static PointF calcurateTileFromPosition(float x, float y) {
 		// shift negative coordinates down so the int cast rounds towards negative infinity
-		float tx = x / Layout2.ringWidth;
-		// Example with ringWidth 32: x = -10 gives -0.3125, then -1.3125, which casts to tile -1
+		float tx = x / Layout2.tileSize;
+		// Example with tileSize 32: x = -10 gives -0.3125, then -1.3125, which casts to tile -1
 		// instead of 0.
 		if (tx < 0 && tx != (int)tx) {
 			tx -= 1;
 		}
-		float ty = y / Layout2.ringWidth;
+		float ty = y / Layout2.tileSize;
 		if (ty < 0 && ty != (int)ty) {
 			ty -= 1;
 		}
@@ -68,10 +68,10 @@ public class Entity {
 
 	public RectF2 getBounds() {
 		PointF position = getPosition();
-		// The bounds are a square of half-size buttonHeight around the position.
+		// The bounds are a square of half-size halfTileSize around the position.
 		return new RectF2(
-				position.x - Layout2.buttonHeight, position.y - Layout2.buttonHeight, 
-				position.x + Layout2.buttonHeight, position.y + Layout2.buttonHeight);
+				position.x - Layout2.halfTileSize, position.y - Layout2.halfTileSize, 
+				position.x + Layout2.halfTileSize, position.y + Layout2.halfTileSize);
 	}
 	
 	public double getDegree() {
@@ -96,7 +96,7 @@ public class Entity {
 	}
 
 	/**
-	 * Half the bounds width, which is buttonHeight.
+	 * Half the bounds width, which is halfTileSize.
 	 */
 	public float getRadius() {
 		return getBounds().width() / 2.0f;

@@ -238,12 +238,12 @@ public abstract class Battler extends DrawableObject
 
   public RectF2 getBounds(PointF position)
   {
-    // Square bounds centered on position. Example: buttonHeight 80 and all factors 1 give a half
+    // Square bounds centered on position. Example: halfTileSize 80 and all factors 1 give a half
     // side of 40, so an 80 by 80 box.
     float sizeAdj = DEFAULT_SIZE_ADJ * getSizeAdj() * tempStateAdjs.getSize();
-    return new RectF2(position.x - Layout2.buttonHeight * sizeAdj,
-        position.y - Layout2.buttonHeight * sizeAdj, position.x + Layout2.buttonHeight
-            * sizeAdj, position.y + Layout2.buttonHeight * sizeAdj);
+    return new RectF2(position.x - Layout2.halfTileSize * sizeAdj,
+        position.y - Layout2.halfTileSize * sizeAdj, position.x + Layout2.halfTileSize
+            * sizeAdj, position.y + Layout2.halfTileSize * sizeAdj);
   }
 
   public int getCritialAttackPercent() {

@@ -189,13 +189,13 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		RectF2 afterMove = new RectF2(objectBounds);
 		afterMove.offset(speedDirect, speedY);
 
-		// The four corners are turned into tile indices by dividing by ringWidth, and
+		// The four corners are turned into tile indices by dividing by tileSize, and
 		// isWalkableTile is asked about tile coordinates, not pixels.
 		PointF[] scanPoints = new PointF[] {
-				new PointF((int)(afterMove.left / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
-				new PointF((int)(afterMove.right / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
-				new PointF((int)(afterMove.left / Layout2.ringWidth), (int)(afterMove.bottom / Layout2.ringWidth)),
-				new PointF((int)(afterMove.right / Layout2.ringWidth), (int)(afterMove.bottom / Layout2.ringWidth))
+				new PointF((int)(afterMove.left / Layout2.tileSize), (int)(afterMove.top / Layout2.tileSize)),
+				new PointF((int)(afterMove.right / Layout2.tileSize), (int)(afterMove.top / Layout2.tileSize)),
+				new PointF((int)(afterMove.left / Layout2.tileSize), (int)(afterMove.bottom / Layout2.tileSize)),
+				new PointF((int)(afterMove.right / Layout2.tileSize), (int)(afterMove.bottom / Layout2.tileSize))
 		};
 
 		for(PointF pt : scanPoints) {
@@ -315,7 +315,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 			canvas.save();
 
-			canvas.translate(Layout2.margin, Layout2.paddingX + (Layout2.ringWidth * 1.5f));
+			canvas.translate(Layout2.margin, Layout2.messageLogHeight + (Layout2.tileSize * 1.5f));
 			game.getWorld().drawMinimap(canvas, shorter / 6, ((shorter / 6) * 2));
 
 			canvas.restore();
@@ -451,9 +451,9 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		DrawUtil.outlinePaint.setColor(Color.WHITE);
 		DrawUtil.fillPaint.setColor(Color.BLACK);
 
-		float height = Layout2.ringWidth / 4.0f;
+		float height = Layout2.tileSize / 4.0f;
 		float gap = (Layout2.ringRadius / 1f); 
-		float energyTop = Layout2.paddingX + height;
+		float energyTop = Layout2.messageLogHeight + height;
 
 		float energyViewWidth = rect.width() * player.getEnergy() / player.getEnergyMax();
 		float energyLack1 = rect.width() * player.getEnergyLackLevel1() / player.getEnergyMax();
@@ -1412,10 +1412,10 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		afterMove.offset(speedDirect, speedY);
 
 		PointF[] scanPoints = new PointF[] {
-				new PointF((int)(afterMove.left / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
-				new PointF((int)(afterMove.right / Layout2.ringWidth), (int)(afterMove.top / Layout2.ringWidth)),
-				new PointF((int)(afterMove.left / Layout2.ringWidth), (int)(afterMove.bottom / Layout2.ringWidth)),
-				new PointF((int)(afterMove.right / Layout2.ringWidth), (int)(afterMove.bottom / Layout2.ringWidth))
+				new PointF((int)(afterMove.left / Layout2.tileSize), (int)(afterMove.top / Layout2.tileSize)),
+				new PointF((int)(afterMove.right / Layout2.tileSize), (int)(afterMove.top / Layout2.tileSize)),
+				new PointF((int)(afterMove.left / Layout2.tileSize), (int)(afterMove.bottom / Layout2.tileSize)),
+				new PointF((int)(afterMove.right / Layout2.tileSize), (int)(afterMove.bottom / Layout2.tileSize))
 		};
 
 		for(PointF pt : scanPoints) {

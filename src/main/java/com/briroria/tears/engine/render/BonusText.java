@@ -26,7 +26,7 @@ public class BonusText implements Effect2 {
         // The (int) cast truncates the amount.
         text = "+" + (int) amount;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(Layout2.ringWidth / 6);
+        paint.setTextSize(Layout2.tileSize / 6);
         this.alpha = 255;
         this.yOffset = 2.0f;
         {

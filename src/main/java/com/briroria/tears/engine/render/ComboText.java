@@ -28,8 +28,8 @@ public class ComboText implements Effect2 {
         this.player = player;
         this.scene = scene;
         startTime = scene.now();
-        textSize = Layout2.ringWidth / 3.0f;
-        float margin = Layout2.ringWidth;
+        textSize = Layout2.tileSize / 3.0f;
+        float margin = Layout2.tileSize;
         {
             // The position is copied at creation, so the text stays where the combo happened
             // rather than following the player.

@@ -69,7 +69,7 @@ public class DamageText implements Effect2 {
         }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(Layout2.ringWidth / (large ? 4 : 6));
+        paint.setTextSize(Layout2.tileSize / (large ? 4 : 6));
 
         textBounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), textBounds);
@@ -77,8 +77,8 @@ public class DamageText implements Effect2 {
         this.alpha = 255;
         this.yOffset = Layout2.scale(2.0f);
         if (critical) {
-            // Critical hits start one extra text size of ringWidth/6 further from the target.
-            yOffset += Layout2.ringWidth / 6;
+            // Critical hits start one extra text size of tileSize/6 further from the target.
+            yOffset += Layout2.tileSize / 6;
         }
     }
 

@@ -88,16 +88,16 @@ public class DrawUtil {
         yellowPaint.setColor(0xFFF44D44);
 
         titlePaint.setColor(Color.WHITE);
-        titlePaint.setTextSize(Layout2.ringWidth / 3f);
+        titlePaint.setTextSize(Layout2.tileSize / 3f);
         datePaint.setColor(Color.WHITE);
-        datePaint.setTextSize(Layout2.paddingY);
+        datePaint.setTextSize(Layout2.bodyTextSize);
         // The date pattern string is only used to measure text; dateBounds then holds its size in
         // datePaint.
         datePaint.getTextBounds("yyyy.MM.dd hh:mm", 0, "yyyy.MM.dd hh:mm".length(), dateBounds);
         labelPaint.setColor(Color.WHITE);
-        labelPaint.setTextSize(Layout2.rowHeight);
+        labelPaint.setTextSize(Layout2.titleTextSize);
         smallTextPaint.setColor(Color.WHITE);
-        smallTextPaint.setTextSize(Layout2.ringWidth / 6f);
+        smallTextPaint.setTextSize(Layout2.tileSize / 6f);
         strokePaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStyle(Paint.Style.FILL);
         outlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -151,25 +151,25 @@ public class DrawUtil {
     }
 
     /**
-     * x and y are grid cells of ringWidth. With ringWidth 40, x=2 and y=3, the bitmap fills the
+     * x and y are grid cells of tileSize. With tileSize 40, x=2 and y=3, the bitmap fills the
      * square from (80,120) to (120,160).
      */
     public static void drawBitmapAt(Canvas canvas, Bitmap bitmap, float x, float y) {
         canvas.drawBitmap(bitmap,
                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(x * Layout2.ringWidth, y * Layout2.ringWidth,
-                        x * Layout2.ringWidth + Layout2.ringWidth,
-                        y * Layout2.ringWidth + Layout2.ringWidth),
+                new RectF(x * Layout2.tileSize, y * Layout2.tileSize,
+                        x * Layout2.tileSize + Layout2.tileSize,
+                        y * Layout2.tileSize + Layout2.tileSize),
                 null);
     }
 
     public static void drawStrokeRect(Canvas canvas, RectF2 bounds, int color) {
-        // The stroke is ringWidth/6 wide and centered on the edge. The rect is pulled in by
-        // ringWidth/8 first. With ringWidth 48 that is an inset of 6 against half a stroke of 4,
+        // The stroke is tileSize/6 wide and centered on the edge. The rect is pulled in by
+        // tileSize/8 first. With tileSize 48 that is an inset of 6 against half a stroke of 4,
         // so the line stays inside the given bounds.
-        bounds = GeoMath.inflate(bounds, 0f - Layout2.ringWidth / 8f);
+        bounds = GeoMath.inflate(bounds, 0f - Layout2.tileSize / 8f);
 
-        strokePaint.setStrokeWidth(Layout2.ringWidth / 6f);
+        strokePaint.setStrokeWidth(Layout2.tileSize / 6f);
         strokePaint.setColor(color);
         canvas.drawRect(RectConverter.toRectF(bounds), strokePaint);
     }
@@ -182,9 +182,9 @@ public class DrawUtil {
 
         float x = rect.centerX() - textBounds.width() / 2;
         float y = rect.top;
-        // The baseline sits one text height plus ringWidth/20 below the top, so the glyphs hang
+        // The baseline sits one text height plus tileSize/20 below the top, so the glyphs hang
         // just under the rect's upper edge.
-        canvas.drawText(label, x, y + textBounds.height() + Layout2.ringWidth / 20f, labelPaint);
+        canvas.drawText(label, x, y + textBounds.height() + Layout2.tileSize / 20f, labelPaint);
     }
 
     public static void drawTextButton(Canvas canvas, RectF2 rect, String label, int color) {
@@ -331,8 +331,8 @@ public class DrawUtil {
 
     public static void drawSmallIcon(GameSession session, Canvas canvas, PointF center, String typeName) {
         Bitmap bitmap = session.getOptions().loadAssetBitmap(typeName);
-        // Sized by ringWidth rather than buttonWidth.
-        float w = Layout2.ringWidth;
+        // Sized by tileSize rather than buttonWidth.
+        float w = Layout2.tileSize;
 
         canvas.drawBitmap(bitmap,
                 new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),

@@ -18,10 +18,10 @@ public class FadingRect implements Effect2 {
     private Runnable onFinish;
 
     public FadingRect(PointF pos, Runnable onFinish) {
-        // pos is in grid cells of ringWidth. The square is then inset by 10% per side, so
-        // ringWidth 50 gives a 40px square.
-        bounds = new RectF2(pos.x * Layout2.ringWidth, pos.y * Layout2.ringWidth, pos.x * Layout2.ringWidth + Layout2.ringWidth, pos.y * Layout2.ringWidth + Layout2.ringWidth);
-        bounds = GeoMath.inflate(bounds, 0f - Layout2.ringWidth * 0.1f);
+        // pos is in grid cells of tileSize. The square is then inset by 10% per side, so
+        // tileSize 50 gives a 40px square.
+        bounds = new RectF2(pos.x * Layout2.tileSize, pos.y * Layout2.tileSize, pos.x * Layout2.tileSize + Layout2.tileSize, pos.y * Layout2.tileSize + Layout2.tileSize);
+        bounds = GeoMath.inflate(bounds, 0f - Layout2.tileSize * 0.1f);
         this.onFinish = onFinish;
         this.alpha = 255;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -42,7 +42,7 @@ public class FloatingText implements Effect2 {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         paint.setColor(color);
-        paint.setTextSize(Layout2.ringWidth / (big ? 2 : 4));
+        paint.setTextSize(Layout2.tileSize / (big ? 2 : 4));
         textBounds = new Rect();
         // Measured once. The text and paint size never change afterwards.
         paint.getTextBounds(text, 0, text.length(), textBounds);

@@ -25,7 +25,7 @@ public class GainText implements Effect2 {
         this.target = target;
         text = "+" + (int) amount;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(Layout2.ringWidth / 6);
+        paint.setTextSize(Layout2.tileSize / 6);
         this.alpha = 255;
         // yOffset is in unscaled units. Layout2.scale is applied at draw time.
         this.yOffset = 2.0f;

@@ -48,7 +48,7 @@ public class MessageBanner implements Effect2 {
         background.setColor(backgroundColor);
         
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(Layout2.paddingY);
+        textPaint.setTextSize(Layout2.bodyTextSize);
         textPaint.setColor(textColor);
         
         fadeInEnd = 0;

@@ -28,7 +28,7 @@ public class ScoreText implements Effect2 {
         // Grouping follows the default locale, for example 12345 shown as "12,345" in English.
         text = "Score "+NumberFormat.getIntegerInstance().format(score);
 
-        margin = Layout2.buttonHeight * 0.5f;
+        margin = Layout2.halfTileSize * 0.5f;
 
         alpha = 255;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,7 +46,7 @@ public class ScoreText implements Effect2 {
         }
         // The text is right-aligned one margin inside the parent's right edge.
         canvas.drawText(text, bounds.right - textWidth - margin,
-                Layout2.ringWidth + margin + margin,
+                Layout2.tileSize + margin + margin,
                 paint);
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 public class TileCache {
 
     /**
-     * ringWidth is read once, when the class loads.
+     * tileSize is read once, when the class loads.
      */
-    private final static float tileSize = Layout2.ringWidth * 4f;
+    private final static float tileSize = Layout2.tileSize * 4f;
     private TileRenderer renderer;
     private List<Tile> tiles;
     private Tile cachedTile;

@@ -11,7 +11,7 @@ public class Layout2 {
     public static int saveVersion = 151;
     public static boolean tileMovementEnabled = false;
     public static boolean startInDungeon = false;
-    public static float fontScale = 15;
+    public static float dialogTextSize = 15;
     public static float scale;
 
     public static int colorPrimary = 0xFF3176C2;
@@ -28,20 +28,20 @@ public class Layout2 {
     public static long dungeonEntryGraceMillis = 3000L;
     public static boolean attackSoundEnabled = false;
     public static int maxItemEffects = 400;
-    public static float ringWidth;
+    public static float tileSize;
     public static float ringRadius;
     public static float headerHeight;
     public static float cornerRadius;
     public static float margin;
-    public static float labelSize;
-    public static float paddingX;
-    public static float paddingY;
+    public static float dialogPadding;
+    public static float messageLogHeight;
+    public static float bodyTextSize;
     public static float buttonWidth;
-    public static float buttonHeight;
+    public static float halfTileSize;
     public static float iconSize;
-    public static float rowHeight;
+    public static float titleTextSize;
     public static boolean muted = false;
-    public static int selectedIndex = -1;
+    public static int statTextColor = -1;
 
     public static float scale(float value) {
         // The added 0.5 makes an int cast of the result round to the nearest value: scale 1.5 and

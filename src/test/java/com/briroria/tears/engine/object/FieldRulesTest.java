@@ -53,8 +53,8 @@ public class FieldRulesTest {
     @Before
     public void setUp() {
         Message.instance().initContext(RuntimeEnvironment.getApplication());
-        Layout2.buttonHeight = 20;
-        Layout2.ringWidth = 20;
+        Layout2.halfTileSize = 20;
+        Layout2.tileSize = 20;
         DirectionInput.reset();
         game = new GameSession(tmp.getRoot(), "t", 1, new AssetBitmapCache(RuntimeEnvironment.getApplication()), null) {
             private Town town;

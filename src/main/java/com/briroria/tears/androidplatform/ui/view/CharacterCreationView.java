@@ -43,7 +43,7 @@ public class CharacterCreationView extends RelativeLayout {
 
         final Button next = new Button(context);
         next.setText(R.string.다음);
-        next.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.paddingY);
+        next.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.bodyTextSize);
         next.setBackgroundResource(com.briroria.tearsfull.R.drawable.menubutton_background);
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -54,7 +54,7 @@ public class CharacterCreationView extends RelativeLayout {
 
         final TextView typeSelectionLabel = new TextView(context);
         typeSelectionLabel.setText(R.string.당신의종족을선택하세요);
-        typeSelectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.paddingY);
+        typeSelectionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.bodyTextSize);
 
         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.weight = 0.0f;

@@ -40,12 +40,12 @@ public class GameLayout extends RelativeLayout {
 		 * 메시지 로그 설정
 		 */
 		{
-			// Sets the shared static Layout2.paddingX as a side effect, then uses it as the
+			// Sets the shared static Layout2.messageLogHeight as a side effect, then uses it as the
 			// message log height.
-			Layout2.paddingX = Layout2.scale(29);
+			Layout2.messageLogHeight = Layout2.scale(29);
 			LayoutParams params = new LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) Layout2.paddingX);
+					(int) Layout2.messageLogHeight);
 			addView(messageLogView, params);
 		}
 		/**

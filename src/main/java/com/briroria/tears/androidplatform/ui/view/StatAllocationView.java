@@ -72,7 +72,7 @@ public class StatAllocationView extends TableLayout {
 
 		// 남은 포인트 표시
 		remainingPointsView = new TextView(context);
-		remainingPointsView.setTextColor(Layout2.selectedIndex);
+		remainingPointsView.setTextColor(Layout2.statTextColor);
 		UiHelper.applyBodyTextSize(remainingPointsView);
 		TableRow.LayoutParams tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -90,19 +90,19 @@ public class StatAllocationView extends TableLayout {
 		final TextView strengthLabel = new TextView(context);
 		UiHelper.applyBodyTextSize(strengthLabel);
 		strengthLabel.setText(message.getString(R.string.힘));
-		strengthLabel.setTextColor(Layout2.selectedIndex);
+		strengthLabel.setTextColor(Layout2.statTextColor);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		strengthRow.addView(strengthLabel, tableLayoutParam);
 
 		// 현재 힘과 배분 포인트 표시
 		strengthView = new TextView(context);
-		strengthView.setTextColor(Layout2.selectedIndex);
+		strengthView.setTextColor(Layout2.statTextColor);
 		strengthView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(strengthView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		strengthRow.addView(strengthView, tableLayoutParam);
 		strengthBonusView = new TextView(context);
-		strengthBonusView.setTextColor(Layout2.selectedIndex);
+		strengthBonusView.setTextColor(Layout2.statTextColor);
 		strengthBonusView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(strengthBonusView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -160,19 +160,19 @@ public class StatAllocationView extends TableLayout {
 		final TextView staminaLabel = new TextView(context);
 		UiHelper.applyBodyTextSize(staminaLabel);
 		staminaLabel.setText(message.getString(R.string.체력));
-		staminaLabel.setTextColor(Layout2.selectedIndex);
+		staminaLabel.setTextColor(Layout2.statTextColor);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		staminaRow.addView(staminaLabel, tableLayoutParam);
 
 		// 현재 체력과 배분 포인트 표시
 		staminaView = new TextView(context);
-		staminaView.setTextColor(Layout2.selectedIndex);
+		staminaView.setTextColor(Layout2.statTextColor);
 		staminaView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(staminaView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		staminaRow.addView(staminaView, tableLayoutParam);
 		staminaBonusView = new TextView(context);
-		staminaBonusView.setTextColor(Layout2.selectedIndex);
+		staminaBonusView.setTextColor(Layout2.statTextColor);
 		staminaBonusView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(staminaBonusView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -230,19 +230,19 @@ public class StatAllocationView extends TableLayout {
 		final TextView agilityLabel = new TextView(context);
 		UiHelper.applyBodyTextSize(agilityLabel);
 		agilityLabel.setText(message.getString(R.string.민첩));
-		agilityLabel.setTextColor(Layout2.selectedIndex);
+		agilityLabel.setTextColor(Layout2.statTextColor);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agilityRow.addView(agilityLabel, tableLayoutParam);
 
 		// 현재 민첩과 배분 포인트 표시
 		agilityView = new TextView(context);
-		agilityView.setTextColor(Layout2.selectedIndex);
+		agilityView.setTextColor(Layout2.statTextColor);
 		agilityView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(agilityView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		agilityRow.addView(agilityView, tableLayoutParam);
 		agilityBonusView = new TextView(context);
-		agilityBonusView.setTextColor(Layout2.selectedIndex);
+		agilityBonusView.setTextColor(Layout2.statTextColor);
 		agilityBonusView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(agilityBonusView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -300,19 +300,19 @@ public class StatAllocationView extends TableLayout {
 		final TextView dodgeLabel = new TextView(context);
 		UiHelper.applyBodyTextSize(dodgeLabel);
 		dodgeLabel.setText(message.getString(R.string.회피));
-		dodgeLabel.setTextColor(Layout2.selectedIndex);
+		dodgeLabel.setTextColor(Layout2.statTextColor);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dodgeRow.addView(dodgeLabel, tableLayoutParam);
 
 		// 현재 회피와 배분 포인트 표시
 		dodgeView = new TextView(context);
-		dodgeView.setTextColor(Layout2.selectedIndex);
+		dodgeView.setTextColor(Layout2.statTextColor);
 		dodgeView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(dodgeView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dodgeRow.addView(dodgeView, tableLayoutParam);
 		dodgeBonusView = new TextView(context);
-		dodgeBonusView.setTextColor(Layout2.selectedIndex);
+		dodgeBonusView.setTextColor(Layout2.statTextColor);
 		dodgeBonusView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(dodgeBonusView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -370,19 +370,19 @@ public class StatAllocationView extends TableLayout {
 		final TextView intelligenceLabel = new TextView(context);
 		UiHelper.applyBodyTextSize(intelligenceLabel);
 		intelligenceLabel.setText(message.getString(R.string.지능));
-		intelligenceLabel.setTextColor(Layout2.selectedIndex);
+		intelligenceLabel.setTextColor(Layout2.statTextColor);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		intelligenceRow.addView(intelligenceLabel, tableLayoutParam);
 
 		// 현재 지능과 배분 포인트 표시
 		intelligenceView = new TextView(context);
-		intelligenceView.setTextColor(Layout2.selectedIndex);
+		intelligenceView.setTextColor(Layout2.statTextColor);
 		intelligenceView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(intelligenceView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		intelligenceRow.addView(intelligenceView, tableLayoutParam);
 		intelligenceBonusView = new TextView(context);
-		intelligenceBonusView.setTextColor(Layout2.selectedIndex);
+		intelligenceBonusView.setTextColor(Layout2.statTextColor);
 		intelligenceBonusView.setPadding(nPadding, 0, nPadding, 0);
 		UiHelper.applyBodyTextSize(intelligenceBonusView);
 		tableLayoutParam = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

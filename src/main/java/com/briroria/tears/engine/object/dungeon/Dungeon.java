@@ -368,9 +368,9 @@ public class Dungeon extends GameField {
             return;
         }
             // Integer division sets the drawn radius in rings. With a room of 800x480 and
-            // ringWidth 32, it gives 400/32 + 4 = 16 rings, so size = 512.
-            float dRow = (int) Math.max(roomWidth / 2, roomHeight / 2) / (int) Layout2.ringWidth + 4;
-            float size = Layout2.ringWidth * dRow;
+            // tileSize 32, it gives 400/32 + 4 = 16 rings, so size = 512.
+            float dRow = (int) Math.max(roomWidth / 2, roomHeight / 2) / (int) Layout2.tileSize + 4;
+            float size = Layout2.tileSize * dRow;
             boolean dark = currentFloor.isDark() || heroMover.isDark();
 
             g.save();
@@ -638,13 +638,13 @@ public class Dungeon extends GameField {
     @Override
     public float getWidth() {
         DungeonFloor currentFloor = getCurrentFloor();
-        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.ringWidth;
+        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.tileSize;
     }
 
     @Override
     public float getHeight() {
         DungeonFloor currentFloor = getCurrentFloor();
-        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.ringWidth;
+        return currentFloor == null ? 0 : currentFloor.getHeightTiles() * Layout2.tileSize;
     }
 
     @Override

@@ -54,7 +54,7 @@ public abstract class Npc extends Battler {
     }
 
     /**
-     * Keeps the cached target unless it is dead, hiding, or more than 5 ring widths away.
+     * Keeps the cached target unless it is dead, hiding, or more than 5 tiles away.
      * Otherwise it picks the nearest living, visible battler with a position, excluding itself.
      */
     public Battler getApproachIntent(DungeonFloor floor, List<Battler> battlers) {
@@ -64,7 +64,7 @@ public abstract class Npc extends Battler {
         }
 
         if ((this.approachIntentTo != null) &&
-                GeoMath.distance(this.approachIntentTo.getPosition(), this.getPosition()) > Layout2.ringWidth * 5) {
+                GeoMath.distance(this.approachIntentTo.getPosition(), this.getPosition()) > Layout2.tileSize * 5) {
             this.approachIntentTo = null;
         }
 

@@ -128,13 +128,13 @@ public class PlayerCharacter extends Battler implements StatAccessor {
         outlinePaint.setStrokeWidth(1);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(Layout2.buttonHeight * 0.5f);
+        textPaint.setTextSize(Layout2.halfTileSize * 0.5f);
         textBounds = new Rect();
         textPaint.getTextBounds(avatarText, 0, 1, textBounds);
         textPaint.setColor(0xffffffff);
 
         warningTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        warningTextPaint.setTextSize(Layout2.buttonHeight * 0.5f);
+        warningTextPaint.setTextSize(Layout2.halfTileSize * 0.5f);
         warningTextPaint.setColor(0xffff88ff);
 
         equipment = new Equiped();
@@ -539,7 +539,7 @@ public class PlayerCharacter extends Battler implements StatAccessor {
 
     public RectF2 getInvisibilityBounds() {
         // Level 0 leaves the bounds at their plain size.
-        return GeoMath.inflate(getBounds(), skills.invisibilityDetection.currentLevel * Layout2.buttonHeight);
+        return GeoMath.inflate(getBounds(), skills.invisibilityDetection.currentLevel * Layout2.halfTileSize);
     }
 
     public boolean useScroll(String name, GameSession session) {

@@ -38,7 +38,7 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * Town field: a grid of tileWidth by tileHeight tiles, each Layout2.ringWidth wide, holding
+ * Town field: a grid of tileWidth by tileHeight tiles, each Layout2.tileSize wide, holding
  * buildings around a town hall at the center tile.
  */
 public class Town extends GameField implements ObjectEventHandler {
@@ -229,7 +229,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 // 플레이어위치도 보정시킨다.
                 if (player2.getCurrentField() == this) {
                     PointF pp = player2.getPosition();
-                    player2.setPosition(new PointF(pp.x - Layout2.ringWidth, pp.y - Layout2.ringWidth));
+                    player2.setPosition(new PointF(pp.x - Layout2.tileSize, pp.y - Layout2.tileSize));
                 }
                 return true;
             }
@@ -260,7 +260,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public float getWidth() {
-        return tileWidth * Layout2.ringWidth;
+        return tileWidth * Layout2.tileSize;
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Town extends GameField implements ObjectEventHandler {
             // 플레이어 캐릭터 위치 보정
             PointF pp = player2.getPosition();
             // Moves the player one ring outward whether or not they are in the town.
-            player2.setPosition(new PointF(pp.x + Layout2.ringWidth, pp.y + Layout2.ringWidth));
+            player2.setPosition(new PointF(pp.x + Layout2.tileSize, pp.y + Layout2.tileSize));
         }
         return true;
     }
@@ -344,7 +344,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public float getHeight() {
-        return tileHeight * Layout2.ringWidth;
+        return tileHeight * Layout2.tileSize;
     }
 
     @Override

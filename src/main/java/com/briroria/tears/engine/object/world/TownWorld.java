@@ -473,11 +473,11 @@ public class TownWorld extends GameField {
 		// 시야 반지름을 계산
 		int maxRadius = (int)Math.max(width / 2, height / 2);
 		// The radius is a whole number of rings, 4 beyond half the larger screen side. For
-		// example, 1080x1920 gives maxRadius 960; with a ring width of 64 that is 15+4 = 19 rings,
+		// example, 1080x1920 gives maxRadius 960; with a tile size of 64 that is 15+4 = 19 rings,
 		// 1216 px.
-		int visionRadiusInRing = maxRadius / (int)Layout2.ringWidth + 4;
+		int visionRadiusInRing = maxRadius / (int)Layout2.tileSize + 4;
 		
-		float visionRadius = Layout2.ringWidth * visionRadiusInRing;
+		float visionRadius = Layout2.tileSize * visionRadiusInRing;
 		canvas.translate(pos.x, pos.y);
 		
 		if (zoom != 1f) {

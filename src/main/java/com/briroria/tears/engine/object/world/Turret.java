@@ -83,7 +83,7 @@ public class Turret extends WorldBuilding {
 			float distance = GeoMath.distance(enemyPos, buildingPos);
 			// Range is under two tile widths between positions, so enemies on neighbouring tiles
 			// can also be hit, unlike Garrison's same-tile rule.
-			if (distance < Layout2.ringWidth * 2) {
+			if (distance < Layout2.tileSize * 2) {
 				activated = session.now();										
 				float formulaDamage = GameFormulas.getStageTotal(GameFormulas.getMaxLevelA(), GameFormulas.getMaxLevelC(), town.getTownLevel()); 
 				// Factor 100/(100+def): def 25 gives 0.8, so 500 becomes 400.

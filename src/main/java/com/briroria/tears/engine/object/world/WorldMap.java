@@ -38,13 +38,13 @@ public class WorldMap implements TileMap {
 	
 	@Override
 	public float getWidth() {
-		// Converts tiles to pixels: 100 tiles × ringWidth 32 gives 3200.
-		return width * Layout2.ringWidth;
+		// Converts tiles to pixels: 100 tiles × tileSize 32 gives 3200.
+		return width * Layout2.tileSize;
 	}
 
 	@Override
 	public float getHeight() {
-		return height * Layout2.ringWidth;		
+		return height * Layout2.tileSize;		
 	}
 			
 	@Override
@@ -130,11 +130,11 @@ public class WorldMap implements TileMap {
 				for (int i = 0, imax = height; i < imax; i++) {
 					// Skips rows and columns entirely outside the invalidated rectangle, so only
 					// tiles touching it are redrawn.
-					if (i * Layout2.ringWidth > invalidate.bottom) continue;
-					if (i * Layout2.ringWidth + Layout2.ringWidth < invalidate.top) continue;
+					if (i * Layout2.tileSize > invalidate.bottom) continue;
+					if (i * Layout2.tileSize + Layout2.tileSize < invalidate.top) continue;
 					for (int j = 0, jmax = width; j < jmax; j++) {
-						if (j * Layout2.ringWidth > invalidate.right) continue;
-						if (j * Layout2.ringWidth + Layout2.ringWidth < invalidate.left) continue;
+						if (j * Layout2.tileSize > invalidate.right) continue;
+						if (j * Layout2.tileSize + Layout2.tileSize < invalidate.left) continue;
 						String n = tiles[i][j];
 						switch (n) {
 						case "1" : DrawUtil.drawBitmapAt(g, grass, j, i); break;

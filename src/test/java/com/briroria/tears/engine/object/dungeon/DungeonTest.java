@@ -68,8 +68,8 @@ public class DungeonTest {
     @Before
     public void setUp() {
         Message.instance().initContext(RuntimeEnvironment.getApplication());
-        Layout2.ringWidth = 20;
-        Layout2.buttonHeight = 10;
+        Layout2.tileSize = 20;
+        Layout2.halfTileSize = 10;
         DirectionInput.reset();
         game = new GameSession(tmp.getRoot(), "login", 1, new AssetBitmapCache(RuntimeEnvironment.getApplication()) {
             @Override public InputStream openStream(String key) {

@@ -98,7 +98,7 @@ class BuildListAdapter extends BaseAdapter {
             TextView detail = new TextView(context);
             detail.setId(detailViewId);
             detail.setTextColor(Color.WHITE);
-            detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.rowHeight);
+            detail.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.titleTextSize);
             LinearLayout.LayoutParams detailLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             vertical.addView(detail, detailLayout);
 

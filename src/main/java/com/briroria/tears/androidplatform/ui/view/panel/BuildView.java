@@ -27,7 +27,7 @@ public class BuildView extends OverlayPanel{
         TextView title = new TextView(context);
         title.setPadding(0, defaultMargin, 0, defaultMargin);
         // Text size is given in raw pixels, scaled by Layout2, not in sp.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.rowHeight);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.titleTextSize);
 
         TownState town = game.getTown().getTownState();
 

@@ -115,7 +115,7 @@ class SkillListAdapter extends BaseAdapter
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // This comes after applyTitleTextSize, so the row height in pixels wins as the
             // description size.
-            desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.rowHeight);
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, Layout2.titleTextSize);
 
             col.addView(desc, paramsDesc);
 

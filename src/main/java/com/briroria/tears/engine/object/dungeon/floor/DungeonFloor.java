@@ -158,13 +158,13 @@ public abstract class DungeonFloor {
                 Bitmap ground = engine.getOptions().loadBitmap("dungeon_ground");
                 Bitmap wall = engine.getOptions().loadBitmap("dungeon_wall");
                 for (int row = 0; row < heightTiles; row++) {
-                    // Skips rows lying wholly outside the clip. A tile spans row * ringWidth to
-                    // (row + 1) * ringWidth, and a tile touching the clip edge is still drawn.
-                    if (row * Layout2.ringWidth > clip.bottom) continue;
-                    if (row * Layout2.ringWidth + Layout2.ringWidth < clip.top) continue;
+                    // Skips rows lying wholly outside the clip. A tile spans row * tileSize to
+                    // (row + 1) * tileSize, and a tile touching the clip edge is still drawn.
+                    if (row * Layout2.tileSize > clip.bottom) continue;
+                    if (row * Layout2.tileSize + Layout2.tileSize < clip.top) continue;
                     for (int col = 0; col < widthTiles; col++) {
-                        if (col * Layout2.ringWidth > clip.right) continue;
-                        if (col * Layout2.ringWidth + Layout2.ringWidth < clip.left) continue;
+                        if (col * Layout2.tileSize > clip.right) continue;
+                        if (col * Layout2.tileSize + Layout2.tileSize < clip.left) continue;
                         if (isWallAt(col, row)) {
                             DrawUtil.drawBitmapAt(canvas, wall, col, row);
                         } else if (isOpenAt(col, row)) {
@@ -557,12 +557,12 @@ public abstract class DungeonFloor {
     }
 
     public float getWidth() {
-        // Pixel size is tiles times ringWidth: 10 tiles at a ringWidth of 32 give 320.
-        return widthTiles * Layout2.ringWidth;
+        // Pixel size is tiles times tileSize: 10 tiles at a tileSize of 32 give 320.
+        return widthTiles * Layout2.tileSize;
     }
 
     public float getHeight() {
-        return heightTiles * Layout2.ringWidth;
+        return heightTiles * Layout2.tileSize;
     }
 
     public int getHeightTiles() {

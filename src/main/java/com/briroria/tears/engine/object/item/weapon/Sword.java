@@ -44,7 +44,7 @@ public class Sword extends Weapon {
             swordMasteryLevel = game.getPlayer().getSkills().swordMasteryForm.currentLevel;
         }
 
-        float size = Layout2.buttonHeight / 2.0f;
+        float size = Layout2.halfTileSize / 2.0f;
 
         // Uses integer division: level 0 gives bounds 2 and 5, level 4 gives 4 and 9.
         int randomSword = (RandomUtil.randomIntBetween(2 + swordMasteryLevel / 2, 5 + swordMasteryLevel));

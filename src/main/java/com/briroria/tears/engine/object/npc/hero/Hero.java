@@ -40,7 +40,7 @@ public abstract class Hero extends Npc {
 		paintForBounds = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText.setColor(0xFFFFFFFF);
-		paintForText.setTextSize(Layout2.buttonHeight * 0.5f);
+		paintForText.setTextSize(Layout2.halfTileSize * 0.5f);
 		paintForText.getTextBounds(LOOK, 0, 1, lookBounds);
 		paintForBounds.setColor(getBodyColor());
 	}
@@ -91,7 +91,7 @@ public abstract class Hero extends Npc {
 	}
 
 	protected float getPlayerApproachDistance() {
-		return Layout2.ringWidth * 3;
+		return Layout2.tileSize * 3;
 	}
 	
 	@Override

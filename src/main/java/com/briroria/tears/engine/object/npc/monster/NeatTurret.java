@@ -83,10 +83,10 @@ public class NeatTurret extends Device {
 		
 		// 직선거리
 		float d = GeoMath.distance(getPosition(), pt);
-		// A stone fires only while the distance is strictly between scale(5) and ringWidth * 2. At
+		// A stone fires only while the distance is strictly between scale(5) and tileSize * 2. At
 		// either bound, nothing fires.
 		float base1 = Layout2.scale(5); //근거리
-		float base2 = Layout2.ringWidth * 2; //장거리
+		float base2 = Layout2.tileSize * 2; //장거리
 		if (d > base1 && d < base2) {
 			// The rate of fire comes from the stone's lifetime, not a timer: a new stone is made
 			// only after the old one is dead.

@@ -34,7 +34,7 @@ public abstract class ShapeMonster extends Monster {
 		paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForBounds.setColor(getInitialColor());
 		paintForText.setColor(getInitialTextColor());
-		paintForText.setTextSize(Layout2.buttonHeight * 0.5f);
+		paintForText.setTextSize(Layout2.halfTileSize * 0.5f);
 		// Text bounds are measured once here. Changing the text or its size later leaves the glyph
 		// off-center.
 		paintForText.getTextBounds(look, 0, look.length(), lookBounds);

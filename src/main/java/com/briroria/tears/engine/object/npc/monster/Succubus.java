@@ -98,10 +98,10 @@ public class Succubus extends Yokai {
 			float distance = GeoMath.distance(myPos, nearestPos);
 
 			if(nearest instanceof Monster) {
-				// Monsters are approached until within 4 ring widths. Inside that range it turns
+				// Monsters are approached until within 4 tiles. Inside that range it turns
 				// to face them and casts the cure, and a successful cure drops the approach
 				// intent.
-				float approachDistance = Layout2.ringWidth * 4;
+				float approachDistance = Layout2.tileSize * 4;
 				if(distance > approachDistance) {
 					approachTo(gameField, nearest, 0);
 				}
@@ -113,10 +113,10 @@ public class Succubus extends Yokai {
 				}
 			}
 			else {
-				// Other targets: at 2 ring widths or more the intent is dropped, between 1 and 2
-				// it backs away, and at 1 ring width or less it approaches.
-				float minDistance = Layout2.ringWidth;
-				float maxDistance = Layout2.ringWidth * 2;
+				// Other targets: at 2 tiles or more the intent is dropped, between 1 and 2
+				// it backs away, and at 1 tile or less it approaches.
+				float minDistance = Layout2.tileSize;
+				float maxDistance = Layout2.tileSize * 2;
 				// 최대 거리 밖에 있는 경우 뗀다.
 				if(distance >= maxDistance) {
 					clearCurrentApproachIntent();

@@ -35,7 +35,7 @@ public abstract class TownAttacker extends Monster implements BulletTrait {
 		paintForBounds.setColor(0xFFD32E5A);
 		paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText.setColor(Color.WHITE);
-		paintForText.setTextSize(Layout2.buttonHeight * 0.5f);
+		paintForText.setTextSize(Layout2.halfTileSize * 0.5f);
 		lookBounds = new Rect();
 		// Called from the constructor before subclass fields are set, so getAttackerType must
 		// return a constant.
@@ -75,8 +75,8 @@ public abstract class TownAttacker extends Monster implements BulletTrait {
 		PointF townPos = session.getTown().getPosition();
 		PointF playerPos = session.getPlayer().getPosition();
 		// Aims at the town unless it is hero-sensitive, the player is in the world, and the player
-		// is within 2 ring widths.
-		if(!isHeroSensitive() || session.getPlayer().getCurrentField() != session.getWorld() || (!(GeoMath.distance(myPos, playerPos) < Layout2.ringWidth * 2))) {
+		// is within 2 tiles.
+		if(!isHeroSensitive() || session.getPlayer().getCurrentField() != session.getWorld() || (!(GeoMath.distance(myPos, playerPos) < Layout2.tileSize * 2))) {
 			playerPos = townPos;
 		}
 		double rotateAmount = getRotateAmount();

@@ -43,7 +43,7 @@ public abstract class Resident extends Npc
 		
 		paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText.setColor(0xFFFFFFFF);
-		paintForText.setTextSize(Layout2.buttonHeight * 0.5f);
+		paintForText.setTextSize(Layout2.halfTileSize * 0.5f);
 		paintForText.getTextBounds(LOOK, 0, 1, lookBounds);
 	}
 	

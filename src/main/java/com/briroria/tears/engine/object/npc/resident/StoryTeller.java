@@ -34,7 +34,7 @@ public abstract class StoryTeller extends Npc implements Tag{
 		
 		paintForText = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paintForText.setColor(Color.WHITE);
-		paintForText.setTextSize(Layout2.buttonHeight * .5f);
+		paintForText.setTextSize(Layout2.halfTileSize * .5f);
 		paintForText.getTextBounds(LOOK, 0, LOOK.length(), lookBounds);
 	}
 

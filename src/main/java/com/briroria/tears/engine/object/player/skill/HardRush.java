@@ -31,8 +31,8 @@ public class HardRush extends ActiveSkill {
                 final PlayerCharacter player = game.getPlayer();
                 // The multiplier is the skill level + 1, so 2 at level 1.
                 player.registerAttackPointAdj(1000, currentLevel + 1, false);
-                // The dash covers two ring widths (half a ring width times 4).
-                float distance = (Layout2.ringWidth / 2f) * 4f;
+                // The dash covers two tiles (half a tile times 4).
+                float distance = (Layout2.tileSize / 2f) * 4f;
 
                 player.setAction(new ForwardMovement(player, player.getCurrentField(), distance, 4f, new Runnable() {
 

@@ -88,9 +88,9 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 			for ( int x = 0; x < widthTiles; x++ ) {
 				if ( shape[y][x] ) {
 					Path tilePath = new Path();
-					// Tile (x,y) maps to a square of side ringWidth. For example, tile (2,3) spans
-					// [2w,3w) by [3w,4w), where w is ringWidth.
-					tilePath.addRect( new RectF( x*Layout2.ringWidth, y*Layout2.ringWidth, (x*Layout2.ringWidth)+Layout2.ringWidth, (y*Layout2.ringWidth)+Layout2.ringWidth), Path.Direction.CW );
+					// Tile (x,y) maps to a square of side tileSize. For example, tile (2,3) spans
+					// [2w,3w) by [3w,4w), where w is tileSize.
+					tilePath.addRect( new RectF( x*Layout2.tileSize, y*Layout2.tileSize, (x*Layout2.tileSize)+Layout2.tileSize, (y*Layout2.tileSize)+Layout2.tileSize), Path.Direction.CW );
 					shapePath = PathUtil.combine( shapePath, tilePath );
 				}
 			}

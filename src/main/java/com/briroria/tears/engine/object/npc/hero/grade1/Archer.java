@@ -70,9 +70,9 @@ public class Archer extends Hero {
 			
 			float dist = GeoMath.distance(getPosition(), targetPos);
 			
-			float minDist = Layout2.buttonHeight;
-			float maxDist = Layout2.ringWidth;
-			float farDist = Layout2.ringWidth * 10.0F;
+			float minDist = Layout2.halfTileSize;
+			float maxDist = Layout2.tileSize;
+			float farDist = Layout2.tileSize * 10.0F;
 			
 			// Distance bands: in (near, unit) it backs off; above 10 units it closes in; from unit
 			// up to 10 units it attacks; below near it approaches. At exactly near it does

@@ -52,7 +52,7 @@ public class Healer extends Hero {
 
 	@Override
 	protected float getPlayerApproachDistance() {
-		return Layout2.ringWidth * 1.5F;
+		return Layout2.tileSize * 1.5F;
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class Healer extends Hero {
 		if (target != null) {
 			PointF targetPos = target.getPosition();
 			float distance = GeoMath.distance(myPos, targetPos);
-			float minDist = Layout2.buttonHeight;
-			float maxDist = Layout2.ringWidth * 2.0F;
+			float minDist = Layout2.halfTileSize;
+			float maxDist = Layout2.tileSize * 2.0F;
 			
 			// Backs off to the mirrored point when the target is inside 2 units but beyond near.
 			// Beyond 2 units it stays put.
@@ -107,7 +107,7 @@ public class Healer extends Hero {
 					(
 						session.now() - lastHeal > healCoolTime &&
 						player.getHitPoint() < player.getMaxHitPoint() &&
-						GeoMath.distance(myPos, playerPos) < Layout2.ringWidth * 2.0F
+						GeoMath.distance(myPos, playerPos) < Layout2.tileSize * 2.0F
 					);
 			
 			if (shouldHeal) {
