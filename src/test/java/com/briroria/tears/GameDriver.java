@@ -176,7 +176,7 @@ public class GameDriver {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** A tap on a button of the game's touch view, e.g. Layout2::tileBounds, the action button. */
+    /** A tap on a button of the game's touch view, e.g. Layout2::actionButtonBounds. */
     public static void tap(TearsMainActivity activity, BiFunction<Integer, Integer, RectF2> button) {
         View view = find(activity.getWindow().getDecorView(), TouchInputView.class);
         RectF2 r = button.apply(view.getWidth(), view.getHeight());
@@ -190,7 +190,7 @@ public class GameDriver {
         waitFor(() -> {
             boolean shown = activity.hasOverlay() && find(activity.topOverlay(), menu) != null;
             // the game drops a tap while the hero is pushed about: it is tapped again
-            if (!shown && polls[0]++ % 25 == 0) tap(activity, Layout2::tileBounds);
+            if (!shown && polls[0]++ % 25 == 0) tap(activity, Layout2::actionButtonBounds);
             return shown;
         });
         return activity.topOverlay();
@@ -204,7 +204,7 @@ public class GameDriver {
     /** Holds the stick toward the angle until done holds. */
     public static void walk(TearsMainActivity activity, DoubleSupplier angle, BooleanSupplier done) {
         View view = find(activity.getWindow().getDecorView(), TouchInputView.class);
-        RectF2 p = Layout2.panelRect(view.getWidth(), view.getHeight());
+        RectF2 p = Layout2.stickBounds(view.getWidth(), view.getHeight());
         waitFor(() -> {
             // pressed anew each time: the touch view takes a press only while the hero's field is shown
             touch(view, MotionEvent.ACTION_DOWN, p.centerX(), p.centerY());

@@ -125,7 +125,7 @@ public class DungeonJobsTest {
         walkTo(exit);
         waitForFrames(() -> dungeon.getCurrentFloor().getType() == 1);
         hero.setPositionFromTile(dungeon.getCurrentFloor().getEntrance().getTileFromPosition()); // its monsters may have pushed him
-        tap(activity, Layout2::tileBounds);
+        tap(activity, Layout2::actionButtonBounds);
         // the floor is current before the game's tick has put the hero on its exit
         waitForFrames(() -> dungeon.getCurrentFloor() == floor0 && exit.equals(hero.getTileFromPosition()));
 

@@ -202,7 +202,7 @@ public class MenuJobsTest {
         assertEquals(activity.getString(R.string.최근메시지), shadowOf(dialog).getTitle().toString());
         assertEquals(log.getMessages(), ((MessageLogView) shadowOf(dialog).getView()).getMessages());
         // the game waits while the dialog is open
-        tap(activity, Layout2::tileBounds);
+        tap(activity, Layout2::actionButtonBounds);
         Thread.sleep(300);
         idle();
         assertFalse(activity.hasOverlay());

@@ -53,7 +53,7 @@ public class PanelJobsTest {
     }
 
     private void openItems() {
-        tap(activity, Layout2::leftPanel);
+        tap(activity, Layout2::itemButtonBounds);
         waitFor(() -> activity.topOverlay() instanceof TabbedPanelLayout);
     }
 
@@ -189,13 +189,13 @@ public class PanelJobsTest {
     public void skillButtonUsesTheActiveSkillOrRefusesForLackOfMp() {
         ActiveSkill skill = hero.getSkills().getEquiped();
         hero.setMagicPoint(hero.getMaxMagicPoint());
-        tap(activity, Layout2::bottomPanel);
+        tap(activity, Layout2::skillButtonBounds);
         waitFor(() -> skill.getRemainCoolTime(game) > 0);
         assertTrue(hero.getMagicPoint() < hero.getMaxMagicPoint());
         // the game drops a tap while the skill still moves the hero, and its tick regains magic points
         waitFor(() -> hero.getAction() == null);
         held(activity, () -> hero.setMagicPoint(0));
-        tap(activity, Layout2::bottomPanel);
+        tap(activity, Layout2::skillButtonBounds);
         waitFor(() -> logged(R.string.매직포인트가부족합니다));
     }
 

@@ -68,7 +68,7 @@ public class TownJobsTest {
 
     /** The action button: acts on what the hero stands on, or opens the action menu. */
     private void act() {
-        tap(activity, Layout2::tileBounds);
+        tap(activity, Layout2::actionButtonBounds);
     }
 
     private void menu(String entry) {

@@ -331,8 +331,8 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 */
 	public void drawStatusBars(Canvas canvas, GameSession game, int screenWidth, int screenHeight) {
 
-		RectF2 rect = Layout2.panelRect(screenWidth, screenHeight);
-		RectF2 tileRect = Layout2.tileBounds(screenWidth, screenHeight);
+		RectF2 rect = Layout2.stickBounds(screenWidth, screenHeight);
+		RectF2 tileRect = Layout2.actionButtonBounds(screenWidth, screenHeight);
 
 		Bitmap bitmap3 = DrawUtil.actionButtonBitmap;
 		// Drawing a recycled bitmap throws on Android, so every button image is checked for null
@@ -405,7 +405,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				}
 			}
 
-			RectF2 button = Layout2.bottomPanel(screenWidth, screenHeight);
+			RectF2 button = Layout2.skillButtonBounds(screenWidth, screenHeight);
 
 			Bitmap bitmap2 = DrawUtil.skillButtonBitmap;
 			if(bitmap2 != null) {
@@ -418,7 +418,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				}
 			}
 
-			button = Layout2.leftPanel(screenWidth, screenHeight);
+			button = Layout2.itemButtonBounds(screenWidth, screenHeight);
 
 			bitmap2 = DrawUtil.itemButtonBitmap;
 			if(bitmap2 != null) {
@@ -431,7 +431,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				}
 			}
 
-			button = Layout2.rightPanel(screenWidth, screenHeight);
+			button = Layout2.viewButtonBounds(screenWidth, screenHeight);
 
 			bitmap2 = DrawUtil.viewButtonBitmap;
 			if(bitmap2 != null) {

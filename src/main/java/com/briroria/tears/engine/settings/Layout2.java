@@ -53,7 +53,7 @@ public class Layout2 {
      * width is unused. The sides are headerHeight long, inset by margin from x = 0 and from
      * height.
      */
-    public static RectF2 panelRect(int width, int height) {
+    public static RectF2 stickBounds(int width, int height) {
         return new RectF2(
                 margin,
                 height - margin - headerHeight,
@@ -62,31 +62,31 @@ public class Layout2 {
         );
     }
 
-    public static RectF2 rightPanel(int width, int height) {
-        RectF2 bounds = new RectF2(leftPanel(width, height));
-        // Built from leftPanel, so the two thirds cancel. With iconSize 30 and margin 10, this
-        // lands at tileBounds' x and 80 above it.
+    public static RectF2 viewButtonBounds(int width, int height) {
+        RectF2 bounds = new RectF2(itemButtonBounds(width, height));
+        // Built from itemButtonBounds, so the two thirds cancel. With iconSize 30 and margin 10,
+        // this lands at actionButtonBounds' x and 80 above it.
         bounds.offset (0 + bounds.width() / 3, 0 - bounds.height() - margin);
         return bounds;
     }
 
-    public static RectF2 leftPanel(int width, int height) {
-        RectF2 bounds = new RectF2(tileBounds(width, height));
+    public static RectF2 itemButtonBounds(int width, int height) {
+        RectF2 bounds = new RectF2(actionButtonBounds(width, height));
         bounds.offset (0 - bounds.width() / 3, 0 - bounds.height() - margin);
         return bounds;
     }
 
-    public static RectF2 bottomPanel(int width, int height) {
-        RectF2 bounds = new RectF2(tileBounds(width, height));
+    public static RectF2 skillButtonBounds(int width, int height) {
+        RectF2 bounds = new RectF2(actionButtonBounds(width, height));
         bounds.offset (0 - bounds.width() - margin, 0 - bounds.height() / 3);
         return bounds;
     }
 
     /**
-     * Square of side iconSize, inset by margin from the width/height corner. leftPanel, rightPanel
-     * and bottomPanel are all placed relative to it.
+     * Square of side iconSize, inset by margin from the width/height corner. itemButtonBounds,
+     * viewButtonBounds and skillButtonBounds are all placed relative to it.
      */
-    public static RectF2 tileBounds(int width, int height) {
+    public static RectF2 actionButtonBounds(int width, int height) {
         float x0 = width - iconSize - margin;
         float y0 = height - iconSize - margin;
         float x1 = iconSize + x0;

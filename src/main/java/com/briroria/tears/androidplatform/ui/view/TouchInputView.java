@@ -49,9 +49,9 @@ public class TouchInputView extends View	{
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e)
 			{
-				// A tap inside tileBounds enters the player's location. A tap anywhere else
+				// A tap inside actionButtonBounds enters the player's location. A tap anywhere else
 				// selects at that point.
-				RectF2 rect = Layout2.tileBounds(getWidth(), getHeight());
+				RectF2 rect = Layout2.actionButtonBounds(getWidth(), getHeight());
 				if(rect.contains(e.getX(), e.getY()))
 					game.enterPlayerLocation();
 				else
@@ -98,11 +98,11 @@ public class TouchInputView extends View	{
 		switch(event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
-			if(Layout2.tileBounds(width, height).contains(event.getX(action), event.getY(action)))
+			if(Layout2.actionButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 				DirectionInput.dragged = true;
-			else if(Layout2.bottomPanel(width, height).contains(event.getX(action), event.getY(action)))
+			else if(Layout2.skillButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 				DirectionInput.released = true;
-			else if(Layout2.leftPanel(width, height).contains(event.getX(action), event.getY(action)))
+			else if(Layout2.itemButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 				DirectionInput.tapped = true;
 			
 			// Lifting the pointer that pressed the right panel clears handled.
@@ -116,22 +116,22 @@ public class TouchInputView extends View	{
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// A pointer claims rotation only when no other pointer holds it and the touch lands
-			// inside panelRect but outside the tile and all three side panels.
+			// inside stickBounds but outside all four buttons.
 			if(rotatePointerId == -1 &&
-			   Layout2.panelRect(width, height).contains(event.getX(action), event.getY(action)) &&
-			   !Layout2.tileBounds(width, height).contains(event.getX(action), event.getY(action)) &&
-			   !Layout2.bottomPanel(width, height).contains(event.getX(action), event.getY(action)) &&
-			   !Layout2.leftPanel(width, height).contains(event.getX(action), event.getY(action)) &&
-			   !Layout2.rightPanel(width, height).contains(event.getX(action), event.getY(action)))
+			   Layout2.stickBounds(width, height).contains(event.getX(action), event.getY(action)) &&
+			   !Layout2.actionButtonBounds(width, height).contains(event.getX(action), event.getY(action)) &&
+			   !Layout2.skillButtonBounds(width, height).contains(event.getX(action), event.getY(action)) &&
+			   !Layout2.itemButtonBounds(width, height).contains(event.getX(action), event.getY(action)) &&
+			   !Layout2.viewButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 			{
 				rotatePointerId = pointerId;
 			}
-			else if(Layout2.rightPanel(width, height).contains(event.getX(action), event.getY(action)))
+			else if(Layout2.viewButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 			{
 				movePointerId = pointerId;
 				DirectionInput.handled = true;
 			}
-			else if(Layout2.bottomPanel(width, height).contains(event.getX(action), event.getY(action)))
+			else if(Layout2.skillButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 			{
             	DirectionInput.lastTouchTime = game.now();
 			}
@@ -169,7 +169,7 @@ public class TouchInputView extends View	{
 		}
 			
 		if(pointerId == rotatePointerId) {
-			RectF2 centerRect = Layout2.panelRect(width, height);
+			RectF2 centerRect = Layout2.stickBounds(width, height);
 			// Angle in radians, from -π to π, from the panel center to the finger. Screen y grows
 			// downward, so positive angles point below the center.
 			double a = Math.atan2(event.getY(action) - centerRect.centerY(), event.getX(action) - centerRect.centerX());
