@@ -1391,7 +1391,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         // Direction input is switched off on every pause, so none carries over into the next
         // resume.
         DirectionInput.active = false;
-        DirectionInput.listening = false;
+        DirectionInput.walking = false;
         inputLock.stop();
         game.saveProgress();
 

@@ -75,7 +75,7 @@ public class DungeonJobsTest {
         float zoom = hero.getCurrentField().getZoom();
         PointF origin = hero.getCurrentField().computeViewCenter(touch.getWidth(), touch.getHeight(), zoom);
         tap(activity, pos.x * zoom + origin.x, pos.y * zoom + origin.y);
-        waitForFrames(() -> !DirectionInput.listening);
+        waitForFrames(() -> !DirectionInput.walking);
     }
 
     /** Walks onto the dungeon from its right; the floor dialog opens, the entry from its end is picked, then 진입. */
@@ -147,7 +147,7 @@ public class DungeonJobsTest {
         walkTo(trap.getTileFromPosition());
         // a walk stopped short of the trap is tapped again
         waitForFrames(() -> {
-            if (!DirectionInput.listening && !trap.getTileFromPosition().equals(hero.getTileFromPosition())) walkTo(trap.getTileFromPosition());
+            if (!DirectionInput.walking && !trap.getTileFromPosition().equals(hero.getTileFromPosition())) walkTo(trap.getTileFromPosition());
             return hero.getHitPointIncAdj() < 0;
         });
 

@@ -273,7 +273,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				overrided = true;
 			}
 
-			if(DirectionInput.handled)
+			if(DirectionInput.viewHeld)
 				zoom = getFocusZoom();
 			else if (overrided) {
 				// 콤보 배율을 유지합니다.
@@ -1171,10 +1171,10 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 				affected = true;
 			}
-			else if(DirectionInput.listening ) {
+			else if(DirectionInput.walking ) {
 
-				DirectionInput.listening = moveToward(player, DirectionInput.origin, true);
-				if(!DirectionInput.listening) {
+				DirectionInput.walking = moveToward(player, DirectionInput.walkTarget, true);
+				if(!DirectionInput.walking) {
 
 					// 도착하면 마주한 객체를 찾습니다.
 					Entity entity = findHitObject(player);
@@ -1188,10 +1188,10 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				affected = true;
 			}
 
-			if (DirectionInput.dragged) {
+			if (DirectionInput.actionPressed) {
 
 				// 조작을 모니터링한다.
-				DirectionInput.dragged = false;
+				DirectionInput.actionPressed = false;
 
 				// 액션 버튼을 눌렀을 때 캐릭터의 방향에 따라서 충돌되는 객체가 있을 경우 오브젝트의 행동을 발동합니다.
 				Entity entity = findHitObject(player);
@@ -1207,9 +1207,9 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 				affected = true;
 			}
-			else if (DirectionInput.released) {
+			else if (DirectionInput.skillPressed) {
 
-				DirectionInput.released = false;
+				DirectionInput.skillPressed = false;
 
 				ActiveSkill skill = player.getSkills().getEquiped();
 				if (skill != null) {
@@ -1241,9 +1241,9 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 				affected = true;
 			}
-			else if (DirectionInput.tapped) {
+			else if (DirectionInput.itemPressed) {
 
-				DirectionInput.tapped = false;
+				DirectionInput.itemPressed = false;
 				DirectionInput.stop();
 
 				game.openItems();
@@ -1267,9 +1267,9 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 		// These one-shot flags are cleared every frame so that no input carries over into a later
 		// frame.
-		DirectionInput.dragged = false;
-		DirectionInput.tapped = false;
-		DirectionInput.released = false;
+		DirectionInput.actionPressed = false;
+		DirectionInput.itemPressed = false;
+		DirectionInput.skillPressed = false;
 	}
 
 	private void checkTrap() {

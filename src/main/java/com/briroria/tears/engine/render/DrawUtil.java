@@ -206,7 +206,7 @@ public class DrawUtil {
 
     /**
      * Draws nothing when actor is null, while an unfinished action runs, or while
-     * DirectionInput.active is set. It draws only while listening, and only when the origin is
+     * DirectionInput.active is set. It draws only while walking, and only when the walk target is
      * farther away than the actor's radius.
      */
     public static void drawTargetLine(Canvas canvas, Battler actor) {
@@ -228,8 +228,8 @@ public class DrawUtil {
             return;
         }
 
-        if (DirectionInput.listening) {
-            target = DirectionInput.origin;
+        if (DirectionInput.walking) {
+            target = DirectionInput.walkTarget;
             ang = Math.atan2(target.y - from.y, target.x - from.x);
 
             float dist = GeoMath.distance(from, target);

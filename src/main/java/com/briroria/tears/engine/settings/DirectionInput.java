@@ -6,13 +6,13 @@ import com.lantafen.geometry.PointF;
  * Global touch-direction state shared through static fields.
  */
 public class DirectionInput {
-    public static boolean dragged;
-    public static boolean released;
-    public static boolean tapped;
-    public static boolean handled;
-    public static boolean listening;
+    public static boolean actionPressed;
+    public static boolean skillPressed;
+    public static boolean itemPressed;
+    public static boolean viewHeld;
+    public static boolean walking;
     public static boolean active;
-    public static PointF origin;
+    public static PointF walkTarget;
     public static float touchX;
     public static float touchY;
     public static double angle;
@@ -20,24 +20,24 @@ public class DirectionInput {
 
     public static void reset() {
         stop();
-        dragged = false;
-        tapped = false;
-        released = false;
-        handled = false;
+        actionPressed = false;
+        itemPressed = false;
+        skillPressed = false;
+        viewHeld = false;
     }
 
     /**
      * active is cleared, so getDirection returns null until something sets active again.
      */
-    public static void begin(PointF origin) {
+    public static void begin(PointF walkTarget) {
         active = false;
-        listening = true;
-        DirectionInput.origin = origin;
+        walking = true;
+        DirectionInput.walkTarget = walkTarget;
     }
 
     public static void stop() {
         active = false;
-        listening = false;
+        walking = false;
     }
 
     /**

@@ -145,7 +145,7 @@ public class FieldRulesTest {
 
     private boolean pressSkill(GameField field, float mp) {
         player.setMagicPoint(mp);
-        DirectionInput.released = true; // the bottom panel, which shows the skill button
+        DirectionInput.skillPressed = true; // the bottom panel, which shows the skill button
         field.updateFrame(0, 0);
         return player.getMagicPoint() < mp;
     }

@@ -99,15 +99,15 @@ public class TouchInputView extends View	{
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 			if(Layout2.actionButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
-				DirectionInput.dragged = true;
+				DirectionInput.actionPressed = true;
 			else if(Layout2.skillButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
-				DirectionInput.released = true;
+				DirectionInput.skillPressed = true;
 			else if(Layout2.itemButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
-				DirectionInput.tapped = true;
+				DirectionInput.itemPressed = true;
 			
-			// Lifting the pointer that pressed the right panel clears handled.
+			// Lifting the pointer that pressed the view button clears viewHeld.
 			if(movePointerId == pointerId)
-				DirectionInput.handled = false;
+				DirectionInput.viewHeld = false;
 			break;
 		default:
 			break;
@@ -129,7 +129,7 @@ public class TouchInputView extends View	{
 			else if(Layout2.viewButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 			{
 				movePointerId = pointerId;
-				DirectionInput.handled = true;
+				DirectionInput.viewHeld = true;
 			}
 			else if(Layout2.skillButtonBounds(width, height).contains(event.getX(action), event.getY(action)))
 			{
@@ -151,8 +151,8 @@ public class TouchInputView extends View	{
 				// A release that hit no region, with no move pointer held and at default zoom,
 				// starts DirectionInput at the touch in field coordinates. Example: x 500, origin
 				// x 100 and zoom 2 give 200.
-				if(!DirectionInput.dragged && !DirectionInput.released && !DirectionInput.tapped &&
-				   !DirectionInput.handled && onGame.isAtDefaultZoom())
+				if(!DirectionInput.actionPressed && !DirectionInput.skillPressed && !DirectionInput.itemPressed &&
+				   !DirectionInput.viewHeld && onGame.isAtDefaultZoom())
 				{
 					PointF vector = game.getPlayer().getCurrentField().getViewOffset();
 					DirectionInput.begin(new PointF((event.getX(action) - vector.x) / zoom,
@@ -174,7 +174,7 @@ public class TouchInputView extends View	{
 			// downward, so positive angles point below the center.
 			double a = Math.atan2(event.getY(action) - centerRect.centerY(), event.getX(action) - centerRect.centerX());
 			
-			DirectionInput.listening = false;
+			DirectionInput.walking = false;
 			DirectionInput.active = true;
 			DirectionInput.touchX = event.getX(action);
 			DirectionInput.touchY = event.getY(action);
