@@ -223,7 +223,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                         hideOverlay();
                     }
                 });
-                layout.setBackgroundColor(AppEnvironment.seedValue);
+                layout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
                 uiSetOverlay(layout);
             }
         });
@@ -274,7 +274,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     public void showButtonPanel(View view, String yesText, final Runnable yesAction,
                                 String noText, final Runnable noAction) {
         LinearLayout panelLayout = new LinearLayout(this);
-        panelLayout.setBackgroundColor(AppEnvironment.seedValue);
+        panelLayout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
         panelLayout.setOrientation(LinearLayout.VERTICAL);
         panelLayout.setGravity(Gravity.RIGHT|Gravity.BOTTOM);
 
@@ -364,7 +364,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.RIGHT);
-                layout.setBackgroundColor(AppEnvironment.seedValue);
+                layout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 
                 // The build view's own finish callback and the close button below both just hide
                 // the overlay.
@@ -661,7 +661,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.RIGHT);
-                layout.setBackgroundColor(AppEnvironment.seedValue);
+                layout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 
                 SkillPanel skillPanel = new SkillPanel(activity, game);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -701,7 +701,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 LinearLayout mainLayout = new LinearLayout(activity);
                 mainLayout.setOrientation(LinearLayout.VERTICAL);
                 mainLayout.setGravity(Gravity.RIGHT);
-                mainLayout.setBackgroundColor(AppEnvironment.seedValue);
+                mainLayout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 
                 int margin5 = DisplayUtil.dp(activity, 5.0f);
 
@@ -971,7 +971,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 });
 
                 ScrollView scrollView = new ScrollView(activity);
-                scrollView.setBackgroundColor(AppEnvironment.seedValue);
+                scrollView.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
                 scrollView.addView(view);
 
                 uiSetOverlay(scrollView);
@@ -1109,7 +1109,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 LinearLayout layout = new LinearLayout(activity);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.RIGHT);
-                layout.setBackgroundColor(AppEnvironment.seedValue);
+                layout.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 
                 ScrollView scrollView = new ScrollView(activity);
 

@@ -15,8 +15,8 @@ import java.io.File;
 
 public class AppEnvironment {
     public static String charset = "UTF-8";
-    public static int seedValue = 0xaa000000;
-    public static boolean cacheEnabled = true;
+    public static int overlayBackgroundColor = 0xaa000000;
+    public static boolean tapToWalkEnabled = true;
     public static boolean logEnabled = true;
     public static boolean soundEnabled = true;
     public static boolean vibrateEnabled = true;

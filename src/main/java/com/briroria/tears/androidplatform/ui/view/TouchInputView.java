@@ -145,12 +145,12 @@ public class TouchInputView extends View	{
 				return true;
 			}
 			
-			if(AppEnvironment.cacheEnabled) {
+			if(AppEnvironment.tapToWalkEnabled) {
 				GameField onGame = game.getPlayer().getCurrentField();
 				float zoom = onGame.getZoom();
 				// A release that hit no region, with no move pointer held and at default zoom,
-				// starts DirectionInput at the touch in field coordinates. Example: x 500, origin
-				// x 100 and zoom 2 give 200.
+				// starts DirectionInput at the touch in field coordinates. Example: x 500, view
+				// offset x 100 and zoom 2 give 200.
 				if(!DirectionInput.actionPressed && !DirectionInput.skillPressed && !DirectionInput.itemPressed &&
 				   !DirectionInput.viewHeld && onGame.isAtDefaultZoom())
 				{
