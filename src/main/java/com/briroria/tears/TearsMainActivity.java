@@ -81,7 +81,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     private RelativeLayout rootLayout;
     private GameLayout overlayHost;
     private MessageLogView messageView;
-    private GameLoop inputLock;
+    private GameLoop gameLoop;
     private GameSession game;
     private GameSaveManager saveManager;
     private AdBannerView adBanner;
@@ -145,7 +145,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                     active.maxLevel = GameConfig.debugSkillLevel;
                 }
 
-                inputLock.setActive(true);
+                gameLoop.setActive(true);
             } else {
                 ErrorLog.log("START VIEW : ");
                 uiSetOverlay(new CharacterCreationView(this, game, new Runnable() {
@@ -173,7 +173,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 }));
             }
         } else {
-            inputLock.setActive(true);
+            gameLoop.setActive(true);
 
             new Thread() {
                 @Override
@@ -201,7 +201,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         }
 
         // Input is reactivated on every clear, even when no overlay was present.
-        inputLock.setActive(true);
+        gameLoop.setActive(true);
     }
 
     private void showSelectionMenu(final int startTab) {
@@ -833,12 +833,12 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
 
                 // Input is paused while the dialog is open. Picking an entry or cancelling
                 // restores it before the item's action runs.
-                inputLock.setActive(false);
+                gameLoop.setActive(false);
                 final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title)
                         .setItems(entries, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                inputLock.setActive(true);
+                                gameLoop.setActive(true);
 
                                 MenuItem item = items.get(which);
                                 item.getAction().run();
@@ -847,7 +847,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                         .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                inputLock.setActive(true);
+                                gameLoop.setActive(true);
                             }
                         })
                         .create();
@@ -1069,7 +1069,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         messageView.setVisibility(View.GONE);
         // This must come after clearOverlay, because clearOverlay reactivates the loop. In the
         // other order, the overlay would open with input still live.
-        inputLock.setActive(false);
+        gameLoop.setActive(false);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1216,7 +1216,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                 public void run() {
                     // Input stays paused while the prompt is open. Both "cancel" and dismissal
                     // restore it, but "yes" does not, since the activity finishes.
-                    inputLock.setActive(false);
+                    gameLoop.setActive(false);
 
                     new AlertDialog.Builder(TearsMainActivity.this).setTitle(R.string.알림)
                             .setMessage(Html.fromHtml(getString(R.string.게임을종료하시겠습니까))).setPositiveButton(R.string.예,
@@ -1233,13 +1233,13 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                             .setNegativeButton(R.string.취소, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    inputLock.setActive(true);
+                                    gameLoop.setActive(true);
                                 }
                             })
                             .setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
-                                    inputLock.setActive(true);
+                                    gameLoop.setActive(true);
                                 }
                             })
                             .create().show();
@@ -1283,11 +1283,11 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         saveManager.setBaseDir(AppEnvironment.getFilesDirectory(this));
         game = new GameSession(saveManager.getBaseDir(), id, versionCode,
                 new AssetBitmapCache(this), new TickGate(new SoundEffectPlayer(this)));
-        inputLock = new SurfaceRenderer(game);
+        gameLoop = new SurfaceRenderer(game);
 
         rootLayout = new RelativeLayout(this);
-        messageView = createMessageView(this, inputLock, pad5);
-        overlayHost = new GameLayout(this, messageView, inputLock, () -> {
+        messageView = createMessageView(this, gameLoop, pad5);
+        overlayHost = new GameLayout(this, messageView, gameLoop, () -> {
             game.start(() -> overlayHost.getOverLayerFragment().getGame(), () -> {
                 game.setListener(TearsMainActivity.this);
                 game.getMenuController().setDialogHost(TearsMainActivity.this);
@@ -1392,7 +1392,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         // resume.
         DirectionInput.active = false;
         DirectionInput.walking = false;
-        inputLock.stop();
+        gameLoop.stop();
         game.saveProgress();
 
         // Progress is always handed to saveProgress, but the save file is written only outside
@@ -1415,6 +1415,6 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         }
         super.onResume();
         // The loop restarts only after super.onResume has run.
-        inputLock.start2(this);
+        gameLoop.start(this);
     }
 }

@@ -158,7 +158,7 @@ public class GameDriver {
      * on the timer's thread, so a change from the test's thread races the tick under way.
      */
     public static void held(TearsMainActivity activity, Runnable change) {
-        GameLoop loop = (GameLoop) field(activity, "inputLock");
+        GameLoop loop = (GameLoop) field(activity, "gameLoop");
         loop.setActive(false);
         sleep(100); // the tick under way ends
         change.run();

@@ -38,7 +38,7 @@ public class ApiConnector {
      * response body is read as one string.
      */
     private String requestPath(String path, Params params) throws IOException{
-        HttpURLConnection c = openConnection2(System.getProperty(SERVER_URL_PROPERTY, "https://" + SERVER_HOST + ":8080") + "/ats/at/" + path, params, null);
+        HttpURLConnection c = openConnection(System.getProperty(SERVER_URL_PROPERTY, "https://" + SERVER_HOST + ":8080") + "/ats/at/" + path, params, null);
         try {
             c.connect();
             return FileIO.readString(c.getInputStream(), AppEnvironment.charset);
@@ -47,7 +47,7 @@ public class ApiConnector {
         }
     }
     
-    private HttpURLConnection openConnection2(String url, Params params, Params headers) throws IOException{
+    private HttpURLConnection openConnection(String url, Params params, Params headers) throws IOException{
         URL requestUrl = new URL(url);
         HttpURLConnection c = (HttpURLConnection) requestUrl.openConnection();
         

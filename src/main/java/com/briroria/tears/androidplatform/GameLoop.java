@@ -23,8 +23,8 @@ public abstract class GameLoop {
 
     protected abstract void render();
 
-    private Timer logicTimer;
     private Timer renderTimer;
+    private Timer updateTimer;
     
     private volatile long lastStartTime;
     
@@ -32,9 +32,9 @@ public abstract class GameLoop {
      * Does nothing while both timers exist. Each call records its start time; stop() or a newer
      * start changes lastStartTime, which cancels a pending wait.
      */
-    public void start2(Context c){        
+    public void start(Context c){        
         synchronized (this) {
-            if( renderTimer != null && logicTimer != null )
+            if( updateTimer != null && renderTimer != null )
                 return;
             
             final Runnable starter = new Runnable() {
@@ -42,10 +42,10 @@ public abstract class GameLoop {
                 public void run() {
                     synchronized (GameLoop.this) {
                         // Daemon timers, so they do not keep the process alive. This timer drives
-                        // render() every Layout2.renderIntervalMillis ms, and renderTimer drives
+                        // render() every Layout2.renderIntervalMillis ms, and updateTimer drives
                         // update() every Layout2.updateIntervalMillis ms.
-                        logicTimer = new Timer(true);
-                        logicTimer.schedule( new TimerTask() {
+                        renderTimer = new Timer(true);
+                        renderTimer.schedule( new TimerTask() {
                             @Override
                             public void run() {
                                 // The catch-all matters: an exception escaping a TimerTask ends
@@ -58,8 +58,8 @@ public abstract class GameLoop {
                             }
                         }, 0, Layout2.renderIntervalMillis);
             
-                        renderTimer = new Timer(true);
-                        renderTimer.schedule( new TimerTask() {
+                        updateTimer = new Timer(true);
+                        updateTimer.schedule( new TimerTask() {
                             @Override
                             public void run() {
                                 try {
@@ -102,8 +102,8 @@ public abstract class GameLoop {
             // starting timers.
             lastStartTime = 0;
             
-            if( logicTimer != null ){ logicTimer.cancel(); logicTimer = null; }
             if( renderTimer != null ){ renderTimer.cancel(); renderTimer = null; }
+            if( updateTimer != null ){ updateTimer.cancel(); updateTimer = null; }
         }
     }
 

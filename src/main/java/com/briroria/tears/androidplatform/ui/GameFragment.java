@@ -27,15 +27,15 @@ public class GameFragment extends AndroidFragmentApplication {
     private boolean showAds;
 
     /**
-     * overlayListener may be null. hideOnCreate starts the game view as GONE.
+     * gameLoop may be null. hideOnCreate starts the game view as GONE.
      */
-    public GameFragment(GameLoop overlayListener, ScreenManager.ReadyListener listener, boolean hideOnCreate, boolean showAds) {
+    public GameFragment(GameLoop gameLoop, ScreenManager.ReadyListener listener, boolean hideOnCreate, boolean showAds) {
         this.listener = listener;
         this.hideOnCreate = hideOnCreate;
         this.showAds = showAds;
-        this.overlayListener = overlayListener;
+        this.gameLoop = gameLoop;
     }
-    private GameLoop overlayListener;
+    private GameLoop gameLoop;
 
 	public ScreenManager getGame() {
 		return game;
@@ -50,13 +50,13 @@ public class GameFragment extends AndroidFragmentApplication {
 		game = new ScreenManager(new AppHost() {
 
         }, listener, showAds, (runnable) -> runOnUiThread(() -> {
-            if (overlayListener != null)
-                overlayListener.setActive(false);
+            if (gameLoop != null)
+                gameLoop.setActive(false);
             getView().setVisibility(View.VISIBLE);
             runnable.run();
         }), (runnable) -> runOnUiThread(() -> {
-            if (overlayListener != null)
-                overlayListener.setActive(true);
+            if (gameLoop != null)
+                gameLoop.setActive(true);
             getView().setVisibility(View.GONE);
             runnable.run();
         }));
