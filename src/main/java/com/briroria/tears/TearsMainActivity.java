@@ -260,7 +260,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void sendEvent(int resId, Object... params) {
+    public void showText(int resId, Object... params) {
         // The resource is used as a format string, with params filling its placeholders.
         String text = getString(resId, params);
         showText(text);
@@ -356,7 +356,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void showPoint(final PointF location) {
+    public void showBuildMenu(final PointF location) {
         final TearsMainActivity activity = this;
         runOnUiThread(new Runnable() {
             @Override
@@ -468,7 +468,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
      * after a reward, or after an interstitial is closed.
      */
     @Override
-    public void showAction(final Runnable action) {
+    public void runAfterAd(final Runnable action) {
         if(AppEnvironment.isFullVersion(this)) {
             action.run();
         } else {
@@ -952,7 +952,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void postTask(final Runnable key) {
+    public void showStatAllocation(final Runnable key) {
         final TearsMainActivity activity = this;
         runOnUiThread(new Runnable() {
             @Override
@@ -1101,7 +1101,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void close() {
+    public void showActionMenu() {
         final TearsMainActivity activity = this;
         runOnUiThread(new Runnable() {
             @Override

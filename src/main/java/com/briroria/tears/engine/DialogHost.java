@@ -12,15 +12,15 @@ import java.util.List;
  */
 public interface DialogHost
 {
-	public void close();
+	public void showActionMenu();
 	
-	public void sendEvent(int eventId, Object... data);
+	public void showText(int resId, Object... args);
 	
 	public void showText(CharSequence text);
 
-	public void showPoint(PointF point);
+	public void showBuildMenu(PointF point);
 	
-	public void showAction(Runnable action);
+	public void runAfterAd(Runnable action);
 
 	public void showDialog(String title, String message, Runnable dialogProc);
 	
@@ -35,5 +35,5 @@ public interface DialogHost
 
 	public void showInfo(String msgTitle, String msgBody, Runnable dialogProc);
 	
-	public void postTask(Runnable r);
+	public void showStatAllocation(Runnable r);
 }

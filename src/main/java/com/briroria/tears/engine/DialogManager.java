@@ -9,8 +9,8 @@ import com.briroria.tears.app.AppEnvironment;
 import java.util.List;
 
 /**
- * While no host is set, every call is silently dropped; tasks given to runLater or postTask never
- * run.
+ * While no host is set, every call is silently dropped; tasks given to runAfterAd or
+ * showStatAllocation never run.
  */
 public class DialogManager
 {
@@ -22,27 +22,27 @@ public class DialogManager
 		game = aGame;
 	}
 
-	public void closeDialog()
+	public void showActionMenu()
 	{
 		if(dialogHost != null)
 		{
-			dialogHost.close();
+			dialogHost.showActionMenu();
 		}
 	}
 
-	public void sendEvent(int eventId, Object... data)
+	public void showText(int resId, Object... args)
 	{
 		if(dialogHost != null)
 		{
-			dialogHost.sendEvent(eventId, data);
+			dialogHost.showText(resId, args);
 		}
 	}
 
-	public void showPoint(PointF aPoint)
+	public void showBuildMenu(PointF aPoint)
 	{
 		if(dialogHost != null)
 		{
-			dialogHost.showPoint(aPoint);
+			dialogHost.showBuildMenu(aPoint);
 		}
 	}
 	
@@ -54,11 +54,11 @@ public class DialogManager
 		dialogHost = aHost;
 	}
 
-	public void postTask(Runnable aTask)
+	public void showStatAllocation(Runnable aTask)
 	{
 		if(dialogHost != null)
 		{
-			dialogHost.postTask(aTask);
+			dialogHost.showStatAllocation(aTask);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class DialogManager
 
 	public void showMessage(int resId, Object... args)
 	{
-		sendEvent(resId, args);
+		showText(resId, args);
 	}
 
 	public void showMessage(String dialogMsg, Runnable dialogProc)
@@ -131,14 +131,11 @@ public class DialogManager
 		}
 	}
 
-	/**
-	 * Routes to the host's showAction, not postTask.
-	 */
-	public void runLater(Runnable aTask)
+	public void runAfterAd(Runnable aTask)
 	{
 		if(dialogHost != null)
 		{
-			dialogHost.showAction(aTask);
+			dialogHost.runAfterAd(aTask);
 		}
 	}
 

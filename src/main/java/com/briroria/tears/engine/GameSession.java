@@ -192,7 +192,7 @@ public class GameSession
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {
-                            getMenuController().showPoint(getPlayer().getTileFromPosition());
+                            getMenuController().showBuildMenu(getPlayer().getTileFromPosition());
                         }
                     }));
                 }
@@ -209,7 +209,7 @@ public class GameSession
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.건설), new Runnable() {
                         @Override
                         public void run() {
-                            getMenuController().showPoint(getPlayer().getTileFromPosition());
+                            getMenuController().showBuildMenu(getPlayer().getTileFromPosition());
                         }
                     }));
                     buildMenu.addItem(new MenuItem(Message.instance().getString(R.string.x로이동, town.getTownName()), new Runnable() {

@@ -56,18 +56,18 @@ public class EngineCoreTest {
         Message.instance().initContext(RuntimeEnvironment.getApplication());
         DialogManager dm = new DialogManager(null);
         dm.setDialogHost(new DialogHost() {
-            public void close() { calls.add("close"); }
-            public void sendEvent(int id, Object... data) { calls.add("sendEvent " + id + Arrays.asList(data)); }
+            public void showActionMenu() { calls.add("showActionMenu"); }
+            public void showText(int id, Object... data) { calls.add("showText " + id + Arrays.asList(data)); }
             public void showText(CharSequence text) { calls.add("showText " + text); }
-            public void showPoint(PointF p) { calls.add("showPoint " + p.x + "," + p.y); }
-            public void showAction(Runnable r) { calls.add("showAction " + same(r)); }
+            public void showBuildMenu(PointF p) { calls.add("showBuildMenu " + p.x + "," + p.y); }
+            public void runAfterAd(Runnable r) { calls.add("runAfterAd " + same(r)); }
             public void showDialog(String t, String m, Runnable r) { calls.add("showDialog " + t + "|" + m + "|" + same(r)); }
             public void showConfirm(String m, Runnable r) { calls.add("showConfirm " + m + "|" + same(r)); }
             public void showChoice(String t, String m, Runnable y, Runnable n) { calls.add("showChoice " + t + "|" + m + "|" + same(y)); }
             public void showOptions(String m, List<MenuItem> o) { calls.add("showOptions " + m + "|" + o.size()); }
             public void showSelection(Object[] i, boolean multi, Handler<Object, Object> h) { calls.add("showSelection"); }
             public void showInfo(String t, String b, Runnable r) { calls.add("showInfo " + t + "|" + b + "|" + same(r)); }
-            public void postTask(Runnable r) { calls.add("postTask " + same(r)); }
+            public void showStatAllocation(Runnable r) { calls.add("showStatAllocation " + same(r)); }
         });
         dm.showMessage("hit");
         dm.showMessage(R.string.알림, "a", 2);
@@ -75,20 +75,20 @@ public class EngineCoreTest {
         dm.showMessage("notice", task);
         dm.showMessage("Lass", "hello", task);
         dm.showMenu("shop", Collections.singletonList(new MenuItem("buy", task)));
-        dm.showPoint(new PointF(3, 4));
-        dm.closeDialog();
-        dm.postTask(task);
-        dm.runLater(task);
+        dm.showBuildMenu(new PointF(3, 4));
+        dm.showActionMenu();
+        dm.showStatAllocation(task);
+        dm.runAfterAd(task);
         dm.showConfirmNoTitle("skill", task);
         dm.showChoice("raze", "sure?", task, null);
         dm.showDialog("hall", "text", task);
         dm.setDialogHost(null);
         dm.showMessage("dropped");
 
-        String id = "sendEvent " + R.string.알림;
+        String id = "showText " + R.string.알림;
         assertEquals(Arrays.asList("showText hit", id + "[a, 2]", id + "[b]",
                 "showDialog 알림|notice|task", "showInfo Lass|hello|task", "showOptions shop|1",
-                "showPoint 3.0,4.0", "close", "postTask task", "showAction task",
+                "showBuildMenu 3.0,4.0", "showActionMenu", "showStatAllocation task", "runAfterAd task",
                 "showConfirm skill|task", "showChoice raze|sure?|task", "showDialog hall|text|task"), calls);
     }
 

@@ -810,7 +810,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 					if (player.getCurrentField() != game.getWorld())
 						player.setCurrentField(game.getWorld());
 
-					game.getMenuController().sendEvent(R.string.어떤의지가당신을위기에서구했습니다, new Object[0]);
+					game.getMenuController().showText(R.string.어떤의지가당신을위기에서구했습니다, new Object[0]);
 
 					player.getEquipment().takeOff(game, player, trinket, true);
 					player.getInventory().remove(trinket);
@@ -1063,7 +1063,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 									@Override
 									public void run() {
 										if (player.getStatusPoint() > 0) {
-											game.getMenuController().postTask((Runnable)null);
+											game.getMenuController().showStatAllocation((Runnable)null);
 										}
 									}
 								});
@@ -1202,7 +1202,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				else {
 
 					if (!isPlayerIdle())
-						game.getMenuController().closeDialog();
+						game.getMenuController().showActionMenu();
 				}
 
 				affected = true;

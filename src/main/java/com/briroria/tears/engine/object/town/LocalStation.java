@@ -65,7 +65,7 @@ public class LocalStation extends UserBuilding {
 		list.add(new MenuItem(Message.instance().getString(isNowBonasable(session)?R.string.광고보고보상받기:R.string.광고보기), 
 				new Runnable() {
 			public void run() {
-				session.getMenuController().runLater(new Runnable() {
+				session.getMenuController().runAfterAd(new Runnable() {
 					public void run() {
 						// Checked again after the ad, because the label was decided earlier.
 						// bonusTime is set before the reward, so the next hour starts from this

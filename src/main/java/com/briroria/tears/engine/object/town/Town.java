@@ -588,7 +588,7 @@ public class Town extends GameField implements ObjectEventHandler {
             addEffect(new FadingRect(temp, new Runnable() {
                 @Override
                 public void run() {
-                    game2.getMenuController().showPoint(temp);
+                    game2.getMenuController().showBuildMenu(temp);
                 }
             }));
         }

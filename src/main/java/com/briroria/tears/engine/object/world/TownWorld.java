@@ -864,7 +864,7 @@ public class TownWorld extends GameField {
 	
 				@Override
 				public void run() {
-					context.getMenuController().showPoint(tile);
+					context.getMenuController().showBuildMenu(tile);
 				}
 				
 			}));

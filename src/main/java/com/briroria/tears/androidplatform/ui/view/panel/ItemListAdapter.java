@@ -267,7 +267,7 @@ class ItemListAdapter extends BaseExpandableListAdapter {
                             activity.showStringResource(com.briroria.tears.R.string.장비하고있는아이템은버릴수없습니다);
                         }else{
                             game.getPlayer().getInventory().remove(item);
-                            activity.sendEvent(com.briroria.tears.R.string.x를버렸습니다, item.getKnownName());
+                            activity.showText(com.briroria.tears.R.string.x를버렸습니다, item.getKnownName());
 
                             closeMenu.run();
                             refresh();

@@ -31,7 +31,7 @@ public class CurseTrap extends Trap {
 		if (item != null) {
 			item.curse();
 			
-			gameSession.getMenuController().sendEvent(R.string.x가저주받았습니다, item.getKnownName());
+			gameSession.getMenuController().showText(R.string.x가저주받았습니다, item.getKnownName());
 		}
 	}
 	

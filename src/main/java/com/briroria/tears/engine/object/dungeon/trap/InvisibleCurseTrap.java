@@ -31,7 +31,7 @@ public class InvisibleCurseTrap extends InvisibleTrap {
 		if (item != null) {
 			item.curse();
 			
-			game.getMenuController().sendEvent(R.string.x가저주받았습니다, item.getKnownName());
+			game.getMenuController().showText(R.string.x가저주받았습니다, item.getKnownName());
 		}
 	}	
 }
