@@ -59,7 +59,7 @@ import com.briroria.tears.engine.DialogHost;
 import com.briroria.tears.engine.GameConfig;
 import com.briroria.tears.engine.GameListener;
 import com.briroria.tears.engine.GameSession;
-import com.briroria.tears.engine.TickGate;
+import com.briroria.tears.engine.AttackSound;
 import com.briroria.tears.engine.object.GameField;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.npc.resident.Artist;
@@ -1282,7 +1282,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         saveManager = GameSaveManager.getInstance();
         saveManager.setBaseDir(AppEnvironment.getFilesDirectory(this));
         game = new GameSession(saveManager.getBaseDir(), id, versionCode,
-                new AssetBitmapCache(this), new TickGate(new SoundEffectPlayer(this)));
+                new AssetBitmapCache(this), new AttackSound(new SoundEffectPlayer(this)));
         gameLoop = new SurfaceRenderer(game);
 
         rootLayout = new RelativeLayout(this);

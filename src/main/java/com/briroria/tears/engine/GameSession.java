@@ -54,7 +54,7 @@ public class GameSession
     // basic:
     private int level;
     private ResourceLoader options;
-    private TickGate helper;
+    private AttackSound attackSound;
 
     // helpers:
     private DialogManager menuController;
@@ -72,10 +72,10 @@ public class GameSession
      * world and town stay null until start(). initHeroes(null) leaves actors holding only the
      * player. The EmptyObject keeps getCurrentField() non-null before start().
      */
-    public GameSession(File basePath, String primaryKey, int level, ResourceLoader settings, TickGate delegater) {
+    public GameSession(File basePath, String primaryKey, int level, ResourceLoader settings, AttackSound attackSound) {
         this.level = level;
         options = settings;
-        helper = delegater;
+        this.attackSound = attackSound;
         menuController = new DialogManager(this);
         itemService = new ItemService(this);
         events = new Events();
@@ -676,8 +676,8 @@ public class GameSession
         return menuController;
     }
 
-    public TickGate getHelper() {
-        return helper;
+    public AttackSound getAttackSound() {
+        return attackSound;
     }
 
     public TownWorld getWorld() {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.briroria.tears.engine.Tickable;
+import com.briroria.tears.engine.SoundEffect;
 import com.briroria.tearsfull.R;
 
 /**
  * Plays the crush sound on every update tick.
  */
-public class SoundEffectPlayer implements Tickable
+public class SoundEffectPlayer implements SoundEffect
 {
     private SoundPool soundPool;
     private int crushSoundId;
@@ -26,7 +26,7 @@ public class SoundEffectPlayer implements Tickable
     }
 
     @Override
-    public void update()
+    public void play()
     {
         // Loading is asynchronous, so a tick before the sample has loaded plays nothing.
         soundPool.play(crushSoundId, 1, 1, 0, 0, 1);

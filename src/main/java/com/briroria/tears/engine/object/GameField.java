@@ -688,7 +688,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 						&& !(dude instanceof WeaponImpact)) {
 
 					if (dude instanceof PlayerCharacter) {
-						game.getHelper().onPlayerAttack();
+						game.getAttackSound().onPlayerAttack();
 					}
 
 					effects.add(new DamageText(dude2, damageDelta, dude instanceof WeaponImpact, dude2 instanceof PlayerCharacter));
@@ -703,7 +703,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 						&& !(dude instanceof WeaponImpact)) {
 
 					if (dude instanceof PlayerCharacter) {
-						game.getHelper().onPlayerAttack();
+						game.getAttackSound().onPlayerAttack();
 					}
 
 					effects.add(new DamageText(dude2, Message.instance().getString(R.string.전방공격무효), 
@@ -717,7 +717,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 						&& !(dude2 instanceof WeaponImpact) && !(dude instanceof WeaponImpact)) {
 
 					if (dude instanceof PlayerCharacter) {
-						game.getHelper().onPlayerAttack();
+						game.getAttackSound().onPlayerAttack();
 					}
 
 					effects.add(new DamageText(

@@ -8,7 +8,7 @@ import com.briroria.tears.AssetBitmapCache;
 import com.briroria.tears.app.AppEnvironment;
 import com.briroria.tears.engine.DialogHost;
 import com.briroria.tears.engine.GameSession;
-import com.briroria.tears.engine.TickGate;
+import com.briroria.tears.engine.AttackSound;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
 import com.briroria.tears.engine.object.dungeon.floor.DungeonFloor;
 import com.briroria.tears.engine.object.npc.monster.Bear;
@@ -64,7 +64,7 @@ public class NpcTest {
                 String xml = key.equals("t") ? DUNGEON : key.equals("room") ? ROOM : null;
                 return xml == null ? super.openStream(key) : new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
             }
-        }, new TickGate(null));
+        }, new AttackSound(null));
         // Every dialog is answered at once.
         game.getMenuController().setDialogHost((DialogHost) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {DialogHost.class}, (p, m, a) -> {
