@@ -397,7 +397,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     }
 
     @Override
-    public void onSessionReady(GameSession session) {
+    public void onOpenBestiary(GameSession session) {
         PlatformClient.getInstance().showMonsterList(this, session);
     }
 

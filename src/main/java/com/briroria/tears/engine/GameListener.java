@@ -9,7 +9,7 @@ import com.briroria.tears.engine.object.dungeon.Dungeon;
  */
 public interface GameListener
 {
-    public void onSessionReady(GameSession session);
+    public void onOpenBestiary(GameSession session);
 
     public void onDungeonEntered(Dungeon dungeon, int floor);
 

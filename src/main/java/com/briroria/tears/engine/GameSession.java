@@ -704,7 +704,7 @@ public class GameSession
 
     public void openBestiary() {
         if (listener != null) {
-            listener.onSessionReady(this);
+            listener.onOpenBestiary(this);
         }
     }
 

@@ -98,7 +98,7 @@ public class EngineCoreTest {
                 new AssetBitmapCache(RuntimeEnvironment.getApplication()), null);
         final GameField field = game.getPlayer().getCurrentField();
         game.setListener(new GameListener() {
-            public void onSessionReady(GameSession s) {}
+            public void onOpenBestiary(GameSession s) {}
             public void onDungeonEntered(Dungeon d, int floor) {}
             public void onLocationChanged(GameField l, boolean inside) { calls.add((l == field) + " " + inside); }
             public void onOpenItems() {}
