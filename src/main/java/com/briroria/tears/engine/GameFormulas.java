@@ -5,53 +5,54 @@ import com.briroria.tears.engine.settings.Layout2;
 public class GameFormulas
 {
 
-	public static float getScaleFactor()
+	public static float getDefaultSpeed()
 	{
 		return Layout2.scale(1.0f);
 	}
 
 	/**
-	 * 1*60*60*4 = 14400. Medium is 7200, short is 3600+1200 = 4800, and min is 2400.
+	 * 1*60*60*4 = 14400. Lack level 1 is 7200, level 2 is 3600+1200 = 4800, and level 3 is 2400.
 	 */
-	public static int getLongCooldown()
+	public static int getDefaultEnergyMax()
 	{
 		return 1 * 60 * 60 * 4;
 	}
 
-	public static int getMediumCooldown()
+	public static int getDefaultEnergyLackLevel1()
 	{
 		return 1 * 60 * 60 * 2;
 	}
 
-	public static int getShortCooldown()
+	public static int getDefaultEnergyLackLevel2()
 	{
 		return 1 * 60 * 60 + 1 * 60 * 20;
 	}
 
-	public static int getMinCooldown()
+	public static int getDefaultEnergyLackLevel3()
 	{
 		return 1 * 60 * 40;
 	}
 
 	/**
-	 * This is level + maxLevel - 1 times 100, e.g. level 2 with max 14 gives 15 * 100 = 1500.
+	 * This is intelligence + level - 1 times 100, e.g. intelligence 2 at level 14 gives 15 * 100 =
+	 * 1500.
 	 */
-	public static int getBonusValue(int level, int maxLevel)
+	public static int getMaxMagicPoint(int intelligence, int level)
 	{
-		return slotIndex(level, maxLevel) * 100;
+		return slotIndex(intelligence, level) * 100;
 	}
 
-	public static int getPointsValue(int difficulty, int level)
+	public static int getMaxHitPoint(int stamina, int level)
 	{
-		return cellIndex(difficulty, level) * 100;
+		return cellIndex(stamina, level) * 100;
 	}
 
-	public static int getDefaultSlots()
+	public static int getDefaultEnergyDrainPerSecond()
 	{
 		return 4;
 	}
 
-	public static int getMaxBonus()
+	public static int getDefaultLuck()
 	{
 		return 15;
 	}
@@ -72,19 +73,19 @@ public class GameFormulas
 		return p;
 	}
 
-	public static int getDifficulty(int difficulty)
+	public static int getMonsterDefencePoint(int level)
 	{
-		return getStageTotal(getMaxLevelD(), getMaxLevelC(), difficulty);
+		return getAttackPoint(getDefaultDodge(), getDefaultAgility(), level);
 	}
 
-	public static int getScore(int difficulty)
+	public static int getNpcMaxHitPoint(int level)
 	{
-		return getPointsValue(getMaxLevelB(), difficulty);
+		return getMaxHitPoint(getDefaultStamina(), level);
 	}
 	
-	public static int getRank(int difficulty)
+	public static int getMonsterAttackPoint(int level)
 	{
-		return getDungeonTotal(getMaxLevelA(), getMaxLevelC(), difficulty);
+		return getDefencePoint(getDefaultStrength(), getDefaultAgility(), level);
 	}
 	
 	/**
@@ -119,41 +120,42 @@ public class GameFormulas
 	/**
 	 * 층 지수에 스테이지 지수의 절반을 곱한다.
 	 */
-	public static int getDungeonTotal(int floor, int level, int subLevel)
+	public static int getDefencePoint(int dodge, int agility, int level)
 	{
-		// The halving uses integer division and truncates. For getRank(3): 16 * (16/2) = 128.
-		return floorIndex(floor, subLevel) * (stageIndex(level, subLevel) / 2);
+		// The halving uses integer division and truncates. For getMonsterAttackPoint(3): 16 *
+		// (16/2) = 128.
+		return floorIndex(dodge, level) * (stageIndex(agility, level) / 2);
 	}
 
 	/**
 	 * 방 지수에 스테이지 지수의 절반을 곱한다.
 	 */
-	public static int getStageTotal(int room, int stage, int subLevel)
+	public static int getAttackPoint(int strength, int agility, int level)
 	{
-		return roomIndex(room, subLevel) * (stageIndex(stage, subLevel) / 2);
+		return roomIndex(strength, level) * (stageIndex(agility, level) / 2);
 	}
 
-	public static int getMaxLevelA()
-	{
-		return 14;
-	}
-
-	public static int getMaxLevelB()
+	public static int getDefaultStrength()
 	{
 		return 14;
 	}
 
-	public static int getMaxLevelC()
+	public static int getDefaultStamina()
 	{
 		return 14;
 	}
 
-	public static int getMaxLevelD()
+	public static int getDefaultAgility()
 	{
 		return 14;
 	}
 
-	public static int getMaxLevelE()
+	public static int getDefaultDodge()
+	{
+		return 14;
+	}
+
+	public static int getDefaultIntelligence()
 	{
 		return 12;
 	}

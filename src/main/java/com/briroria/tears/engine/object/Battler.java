@@ -215,7 +215,7 @@ public abstract class Battler extends DrawableObject
   
   public float getAttackPoint()
   {
-    return GameFormulas.getStageTotal(getStrength(), getAgility(), level) * tempStateAdjs.getAttackPoint();
+    return GameFormulas.getAttackPoint(getStrength(), getAgility(), level) * tempStateAdjs.getAttackPoint();
   }
   
   public float getAttackPointAdj() {
@@ -303,7 +303,7 @@ public abstract class Battler extends DrawableObject
 
   public float getDefencePoint()
   {
-    return GameFormulas.getDungeonTotal(getDodge(), getAgility(), level) * tempStateAdjs.getDefencePoint();
+    return GameFormulas.getDefencePoint(getDodge(), getAgility(), level) * tempStateAdjs.getDefencePoint();
   }
 
   public float getDefencePointAdj() {
@@ -848,26 +848,26 @@ public abstract class Battler extends DrawableObject
    */
   public void updateStatusForLevel(int level) {
     setLevel(level);
-    setMaxHitPoint(GameFormulas.getPointsValue(getStamina(), level));
-    setMaxMagicPoint(GameFormulas.getBonusValue(getIntelligence(), level));
+    setMaxHitPoint(GameFormulas.getMaxHitPoint(getStamina(), level));
+    setMaxMagicPoint(GameFormulas.getMaxMagicPoint(getIntelligence(), level));
   }
 
   /**
    * cureEnergy must follow setEnergyMax, since it copies energyMax into energy.
    */
   private void defaultInitStatus() {
-    setSpeed(GameFormulas.getScaleFactor());
-    setLuck(GameFormulas.getMaxBonus());
-    setStrength(GameFormulas.getMaxLevelA());
-    setStamina(GameFormulas.getMaxLevelB());
-    setAgility(GameFormulas.getMaxLevelC());
-    setDodge(GameFormulas.getMaxLevelD());
-    setIntelligence(GameFormulas.getMaxLevelE());
-    setEnergyMax(GameFormulas.getLongCooldown());
-    setEnergyDrainPerSeconds(GameFormulas.getDefaultSlots());
-    setEnergyLackLevel1(GameFormulas.getMediumCooldown());
-    setEnergyLackLevel2(GameFormulas.getShortCooldown());
-    setEnergyLackLevel3(GameFormulas.getMinCooldown());
+    setSpeed(GameFormulas.getDefaultSpeed());
+    setLuck(GameFormulas.getDefaultLuck());
+    setStrength(GameFormulas.getDefaultStrength());
+    setStamina(GameFormulas.getDefaultStamina());
+    setAgility(GameFormulas.getDefaultAgility());
+    setDodge(GameFormulas.getDefaultDodge());
+    setIntelligence(GameFormulas.getDefaultIntelligence());
+    setEnergyMax(GameFormulas.getDefaultEnergyMax());
+    setEnergyDrainPerSeconds(GameFormulas.getDefaultEnergyDrainPerSecond());
+    setEnergyLackLevel1(GameFormulas.getDefaultEnergyLackLevel1());
+    setEnergyLackLevel2(GameFormulas.getDefaultEnergyLackLevel2());
+    setEnergyLackLevel3(GameFormulas.getDefaultEnergyLackLevel3());
     cureEnergy();
     setLevel(1);
   }

@@ -111,8 +111,8 @@ public abstract class Npc extends Battler {
         // Random heading in [-3.14, 3.14] radians, in steps of 0.01.
         this.setDegree((float) RandomUtil.randomIntBetween(-314, 314) / 100.0f);
         this.setLevel(level);
-        this.setSpeed(GameFormulas.getScaleFactor());
-        this.setMaxHitPoint(GameFormulas.getScore(level));
+        this.setSpeed(GameFormulas.getDefaultSpeed());
+        this.setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level));
 
         // Must follow setMaxHitPoint so the NPC starts at full health.
         this.cureHitPointAll();

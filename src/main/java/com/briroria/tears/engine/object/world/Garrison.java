@@ -84,7 +84,7 @@ public class Garrison extends WorldBuilding {
 			if (enemyTile.x == buildingTile.x && enemyTile.y == buildingTile.y) {
 				activated = session.now();										
 				// Damage scales with town level only, not with the enemy.
-				float formulaDamage = GameFormulas.getStageTotal(GameFormulas.getMaxLevelA(), GameFormulas.getMaxLevelC(), town.getTownLevel()); 
+				float formulaDamage = GameFormulas.getAttackPoint(GameFormulas.getDefaultStrength(), GameFormulas.getDefaultAgility(), town.getTownLevel()); 
 				// Defence reduces damage as 100/(100+def). With def 50 the factor is 0.667, so 300
 				// becomes 200. A def of -100 would divide by zero.
 				float defenceAdj = 100f / (100f + enemy.getDefencePoint());

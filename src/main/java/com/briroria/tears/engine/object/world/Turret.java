@@ -85,7 +85,7 @@ public class Turret extends WorldBuilding {
 			// can also be hit, unlike Garrison's same-tile rule.
 			if (distance < Layout2.tileSize * 2) {
 				activated = session.now();										
-				float formulaDamage = GameFormulas.getStageTotal(GameFormulas.getMaxLevelA(), GameFormulas.getMaxLevelC(), town.getTownLevel()); 
+				float formulaDamage = GameFormulas.getAttackPoint(GameFormulas.getDefaultStrength(), GameFormulas.getDefaultAgility(), town.getTownLevel()); 
 				// Factor 100/(100+def): def 25 gives 0.8, so 500 becomes 400.
 				float defenceAdj = 100f / (100f + enemy.getDefencePoint());
 				float resultDamage = formulaDamage * defenceAdj;

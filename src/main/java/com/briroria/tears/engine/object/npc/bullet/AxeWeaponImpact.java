@@ -35,7 +35,7 @@ public class AxeWeaponImpact extends WeaponImpact {
     public float getAttackPoint() {
         // Damage grows linearly with masterLevel: rank 100 with masterLevel 2 gives 100 * 0.01 * 3
         // = 3.
-        return GameFormulas.getRank(getLevel()) * 0.01f * (masterLevel+1);
+        return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.01f * (masterLevel+1);
     }
 
     @Override

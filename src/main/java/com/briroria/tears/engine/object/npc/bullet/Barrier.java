@@ -35,7 +35,7 @@ public class Barrier extends Bomb {
     @Override
     public float getAttackPoint() {
         // A tenth of a plain Bomb's rank-based damage.
-        return GameFormulas.getRank(getLevel()) * 0.1f;
+        return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.1f;
     }
 
     @Override

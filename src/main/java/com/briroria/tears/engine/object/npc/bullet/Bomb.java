@@ -49,7 +49,7 @@ public abstract class Bomb extends NoWillObject implements BulletTrait {
 
     @Override
     public float getAttackPoint() {
-        return GameFormulas.getRank(getLevel());
+        return GameFormulas.getMonsterAttackPoint(getLevel());
     }
 
     @Override

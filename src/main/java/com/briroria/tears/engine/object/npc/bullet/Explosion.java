@@ -50,7 +50,7 @@ public class Explosion extends Bomb {
 
     @Override
     public float getAttackPoint() {
-        return GameFormulas.getRank(getLevel());
+        return GameFormulas.getMonsterAttackPoint(getLevel());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MagicalAura extends Thrown {
         super.init(index);
 
         // Same speed as Stone.
-        setSpeed(GameFormulas.getScaleFactor() * 1.4f);
+        setSpeed(GameFormulas.getDefaultSpeed() * 1.4f);
     }
 
     @Override

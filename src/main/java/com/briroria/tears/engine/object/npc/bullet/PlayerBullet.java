@@ -32,7 +32,7 @@ public class PlayerBullet extends Bullet {
         super.init(index);
 
         // Faster than Stone at 1.4 times the scale factor.
-        setSpeed(GameFormulas.getScaleFactor() * 2f);
+        setSpeed(GameFormulas.getDefaultSpeed() * 2f);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SlowStone extends Stone {
     public void init(int index) {
         super.init(index);
 
-        setSpeed(GameFormulas.getScaleFactor() * 1.1f);
+        setSpeed(GameFormulas.getDefaultSpeed() * 1.1f);
     }
 
 }

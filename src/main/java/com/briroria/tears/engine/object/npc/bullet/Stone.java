@@ -39,7 +39,7 @@ public class Stone extends Bullet {
     public void init(int index) {
         super.init(index);
 
-        setSpeed(GameFormulas.getScaleFactor() * 1.4f);
+        setSpeed(GameFormulas.getDefaultSpeed() * 1.4f);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class Stone extends Bullet {
     public float getAttackPoint() {
         // Each hit already taken scales by 0.8: rank 100 gives 80, then 64, then 51.2 after two
         // hits.
-        float attackPoint = GameFormulas.getRank(getLevel()) * 0.8f;
+        float attackPoint = GameFormulas.getMonsterAttackPoint(getLevel()) * 0.8f;
         for (int i = 0; i < hitCount; i++) {
             attackPoint *= 0.8f;
         }

@@ -31,7 +31,7 @@ public class SwordWeaponImpact extends WeaponImpact {
 
     @Override
     public float getAttackPoint() {
-        return GameFormulas.getRank(getLevel()) * 0.01f * (masterLevel+1);
+        return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.01f * (masterLevel+1);
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class Thrown extends NoWillObject implements BulletTrait {
 
     @Override
     public float getAttackPoint() {
-        return GameFormulas.getRank(getLevel());
+        return GameFormulas.getMonsterAttackPoint(getLevel());
     }
 
     @Override

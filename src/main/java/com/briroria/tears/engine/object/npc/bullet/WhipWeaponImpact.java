@@ -45,7 +45,7 @@ public class WhipWeaponImpact extends WeaponImpact {
 	@Override
 	public float getAttackPoint() {
 		// Grows with mastery: rank 100 and masterLevel 4 give 100 * 0.01 * 5 = 5.
-		return GameFormulas.getRank(getLevel()) * 0.01f * (masterLevel + 1);
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.01f * (masterLevel + 1);
 	}
 	
 }

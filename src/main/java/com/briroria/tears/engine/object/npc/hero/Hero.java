@@ -73,7 +73,7 @@ public abstract class Hero extends Npc {
 
 	@Override
 	public float getAttackPoint() {
-		float attack = 2 * GameFormulas.getRank(getLevel());
+		float attack = 2 * GameFormulas.getMonsterAttackPoint(getLevel());
 		// Difficulty level 3 raises attack by half; defence below is tripled at the same level.
 		if(GameSettings.getInstance().getDifficultyLevel() == 3)
 			return attack * 1.5f;
@@ -84,7 +84,7 @@ public abstract class Hero extends Npc {
 	
 	@Override
 	public float getDefencePoint() {
-		int defence = 3 * GameFormulas.getDifficulty(getLevel());
+		int defence = 3 * GameFormulas.getMonsterDefencePoint(getLevel());
 		if(GameSettings.getInstance().getDifficultyLevel() == 3)
 			return defence * 3;
 		return defence;
@@ -104,7 +104,7 @@ public abstract class Hero extends Npc {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(1.2f * GameFormulas.getScaleFactor());
+		setSpeed(1.2f * GameFormulas.getDefaultSpeed());
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class Undead extends Hero {
 	@Override
 	public float getAttackPoint() {
 		// Replaces Hero's formula, so the difficulty-3 bonus does not apply.
-		return GameFormulas.getRank(getLevel()) * 0.2f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.2f;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class Undead extends Hero {
 
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.2f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.2f;
 	}
 
 	@Override
@@ -41,9 +41,9 @@ public class Undead extends Hero {
 	public void init(int level) {
 		super.init(level);
 		// Runs after super.init, so this speed replaces Hero's 1.2 factor.
-		setSpeed(0.5f * GameFormulas.getScaleFactor());
+		setSpeed(0.5f * GameFormulas.getDefaultSpeed());
 		// Cure after raising the maximum so the undead starts at full health.
-		setMaxHitPoint(0.3f * GameFormulas.getScore(level));
+		setMaxHitPoint(0.3f * GameFormulas.getNpcMaxHitPoint(level));
 		cureHitPointAll();
 	}
 	

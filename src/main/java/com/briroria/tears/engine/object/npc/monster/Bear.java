@@ -47,12 +47,12 @@ public class Bear extends Beast implements Spawnable {
 	@Override
 	public float getAttackPoint() {
 		// Attack scales with rank and defence with difficulty, both from the bear's own level.
-		return 0.6F * GameFormulas.getRank(getLevel());
+		return 0.6F * GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 
 	@Override
 	public float getDefencePoint() {
-		return 0.2F * GameFormulas.getDifficulty(getLevel());
+		return 0.2F * GameFormulas.getMonsterDefencePoint(getLevel());
 	}
 
 	@Override
@@ -86,6 +86,6 @@ public class Bear extends Beast implements Spawnable {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * getInitialSpeedAdj());
+		setSpeed(GameFormulas.getDefaultSpeed() * getInitialSpeedAdj());
 	}
 }

@@ -17,7 +17,7 @@ public class BigBear extends Bear {
 	
 	@Override
 	public float getAttackPoint() {
-		return 3.2F * GameFormulas.getRank(getLevel());
+		return 3.2F * GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class BigCat extends Corruptor {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(0.6F * GameFormulas.getScaleFactor());
+		setSpeed(0.6F * GameFormulas.getDefaultSpeed());
 		// Must follow super.init. Halves the current hit points while leaving the max unchanged,
 		// so it starts at half health.
 		setHitPoint(getHitPoint() * 0.5F);

@@ -67,7 +67,7 @@ public class Blaster extends Teleporter implements Tag {
 		
 		// Max HP is level score times 40. cureHitPointAll must follow, or current HP stays at its
 		// old value.
-		setMaxHitPoint(GameFormulas.getScore(level) * 20 * 2);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 20 * 2);
 		cureHitPointAll();
 		getCurrentState().getPersistence().markMeetBossBlaster();
 	}

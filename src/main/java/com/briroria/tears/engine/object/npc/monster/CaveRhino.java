@@ -87,8 +87,8 @@ public class CaveRhino extends Beast {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 1.5F);
-		setMaxHitPoint(GameFormulas.getScore(level) * 0.5F);
+		setSpeed(GameFormulas.getDefaultSpeed() * 1.5F);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 0.5F);
 		// Refills HP to the new max. It has to come after setMaxHitPoint.
 		cureHitPointAll();
 	}

@@ -71,9 +71,9 @@ public class DarkMagician extends SectLeader {
 		
 		// Max hit points are raised before cureHitPointAll so current hit points fill to the new
 		// maximum.
-		setMaxHitPoint(GameFormulas.getScore(level) * 1.5f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 1.5f);
 		cureHitPointAll();
-		setSpeed(GameFormulas.getScaleFactor() * 0.4f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 
 		// Starting the clock here makes the first volley wait a full shooting term after spawning.
 		lastShoot = getCurrentState().now();

@@ -48,7 +48,7 @@ public class DeathTouch extends Darkness {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 0.2f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.2f);
 		
 		// Built in init, not the constructor, so it uses the level. onHitted needs init to have
 		// run first.

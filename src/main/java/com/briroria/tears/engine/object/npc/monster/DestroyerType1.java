@@ -13,7 +13,7 @@ public class DestroyerType1 extends TownAttacker {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel());
+		return GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 	@Override
 	int getAttackerType() {
@@ -21,7 +21,7 @@ public class DestroyerType1 extends TownAttacker {
 	}
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.3f;
 	}
 	@Override
 	public String getId() {
@@ -35,8 +35,8 @@ public class DestroyerType1 extends TownAttacker {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 0.2f);
-		setMaxHitPoint(GameFormulas.getScore(level));
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.2f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level));
 		cureHitPointAll();
 	}
 	@Override

@@ -13,7 +13,7 @@ public class DestroyerType2 extends TownAttacker {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel());
+		return GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 	@Override
 	int getAttackerType() {
@@ -21,7 +21,7 @@ public class DestroyerType2 extends TownAttacker {
 	}
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.3f;
 	}
 	@Override
 	public String getId() {
@@ -36,8 +36,8 @@ public class DestroyerType2 extends TownAttacker {
 		super.init(level);
 		
 		// Speed is set after super.init so it overrides whatever the parent set.
-		setSpeed(GameFormulas.getScaleFactor() * 0.7f);
-		setMaxHitPoint(GameFormulas.getScore(level) * 0.5f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.7f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 0.5f);
 		cureHitPointAll();
 	}
 	@Override

@@ -13,7 +13,7 @@ public class DestroyerType3 extends TownAttacker {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 0.1f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.1f;
 	}
 	@Override
 	int getAttackerType() {
@@ -21,7 +21,7 @@ public class DestroyerType3 extends TownAttacker {
 	}
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 10f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 10f;
 	}
 	@Override
 	public String getId() {
@@ -35,10 +35,10 @@ public class DestroyerType3 extends TownAttacker {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 0.2f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.2f);
 		// Max hit points are set before cureHitPointAll so current hit points fill to 0.3 of the
 		// score.
-		setMaxHitPoint(GameFormulas.getScore(level) * 0.3f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 0.3f);
 		cureHitPointAll();
 	}
 	@Override

@@ -13,7 +13,7 @@ public class DestroyerType4 extends TownAttacker {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 5f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 5f;
 	}
 	@Override
 	int getAttackerType() {
@@ -21,7 +21,7 @@ public class DestroyerType4 extends TownAttacker {
 	}
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.2f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.2f;
 	}
 	@Override
 	public String getId() {
@@ -35,9 +35,9 @@ public class DestroyerType4 extends TownAttacker {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 0.6f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.6f);
 		// Max hit points are set before cureHitPointAll so current hit points start full.
-		setMaxHitPoint(GameFormulas.getScore(level) * 1.3f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 1.3f);
 		cureHitPointAll();
 	}
 	@Override

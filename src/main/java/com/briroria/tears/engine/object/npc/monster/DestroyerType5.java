@@ -28,7 +28,7 @@ public class DestroyerType5 extends TownAttacker {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 1.5f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 1.5f;
 	}
 	@Override
 	int getAttackerType() {
@@ -36,7 +36,7 @@ public class DestroyerType5 extends TownAttacker {
 	}
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.6f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.6f;
 	}
 	@Override
 	public String getId() {
@@ -50,8 +50,8 @@ public class DestroyerType5 extends TownAttacker {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 0.2f);
-		setMaxHitPoint(GameFormulas.getScore(level));
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.2f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level));
 		cureHitPointAll();
 	}
 	@Override

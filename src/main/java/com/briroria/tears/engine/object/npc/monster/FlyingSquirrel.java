@@ -60,7 +60,7 @@ public class FlyingSquirrel extends Yokai {
 		moveType = MoveType.Special;
 		moveScheduled = getCurrentState().now() + 1000 * 20;
 		
-		float scale = GameFormulas.getScaleFactor();
+		float scale = GameFormulas.getDefaultSpeed();
 		setSpeed(0.5f * scale * (moveType == MoveType.Nomal ? 1 : 4));
 	}
 	@Override
@@ -105,7 +105,7 @@ public class FlyingSquirrel extends Yokai {
 			// Normal lasts 6 s and charge lasts 20 s.
 			moveScheduled = currentState.now() + (moveType == MoveType.Nomal ? 1000 * 6 : 1000 * 20);
 
-			float scale = GameFormulas.getScaleFactor();
+			float scale = GameFormulas.getDefaultSpeed();
 			setSpeed(0.5f * scale * (moveType == MoveType.Nomal ? 1 : 4));
 		}
 		if (moveType == MoveType.Nomal) {

@@ -47,7 +47,7 @@ public class GhostCat extends Ghost {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(GameFormulas.getScaleFactor() * 0.9f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.9f);
 		// Halves only current hit points after super.init. No maximum is changed here, so it
 		// starts at half health.
 		setHitPoint(getHitPoint() * 0.5f);

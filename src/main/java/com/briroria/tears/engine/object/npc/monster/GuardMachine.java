@@ -14,7 +14,7 @@ public class GuardMachine extends Machine {
 	}
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.3f;
 	}
 	@Override
 	public float getDamageIgnore() {
@@ -24,7 +24,7 @@ public class GuardMachine extends Machine {
 
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.3f;
 	}
 	@Override
 	public String getId() {
@@ -48,6 +48,6 @@ public class GuardMachine extends Machine {
 		super.init(level);
 		
 		// Speed is set after super.init so it overrides the parent's value.
-		setSpeed(GameFormulas.getScaleFactor() * 0.4f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 	}
 }

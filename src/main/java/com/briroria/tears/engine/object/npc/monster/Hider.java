@@ -82,7 +82,7 @@ public class Hider extends Corruptor implements DetectionDrawable {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(0.5f * GameFormulas.getScaleFactor());
+		setSpeed(0.5f * GameFormulas.getDefaultSpeed());
 		// This halves whatever hit points super.init set, so it must run after it.
 		setHitPoint(getHitPoint() * 0.5f);
 	}

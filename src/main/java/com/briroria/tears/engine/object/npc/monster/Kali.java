@@ -68,9 +68,9 @@ public class Kali extends DarkMagician implements Tag {
 		super.init(level);
 		// Max hit points are score*20. cureHitPointAll must come after this so the boss starts at
 		// the new full value.
-		setMaxHitPoint(GameFormulas.getScore(level) * 10 * 2);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 10 * 2);
 		cureHitPointAll();
-		setSpeed(0.9f * GameFormulas.getScaleFactor());
+		setSpeed(0.9f * GameFormulas.getDefaultSpeed());
 		getCurrentState().getPersistence().markMeetBossKali();
 	}
 

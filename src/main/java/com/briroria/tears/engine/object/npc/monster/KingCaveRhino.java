@@ -51,7 +51,7 @@ public class KingCaveRhino extends CaveRhino implements Tag {
 		super.init(level);
 		// Max hit points are score*26. The cure that follows fills them, which overwrites the
 		// value CaveRhino.init set.
-		setMaxHitPoint(GameFormulas.getScore(level) * 13 * 2);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 13 * 2);
 		cureHitPointAll();
 		getCurrentState().getPersistence().markMeetBossKingCaveRhino();
 	}

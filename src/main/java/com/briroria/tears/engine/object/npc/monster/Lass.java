@@ -71,8 +71,8 @@ public class Lass extends SectLeader implements Tag {
 		super.init(level);
 		// Max hit points are score*10. The speed is set here and the cure follows, so Lass starts
 		// at full.
-		setMaxHitPoint(GameFormulas.getScore(level) * 5 * 2);
-		setSpeed(0.4f * GameFormulas.getScaleFactor());
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 5 * 2);
+		setSpeed(0.4f * GameFormulas.getDefaultSpeed());
 		cureHitPointAll();
 		getCurrentState().getPersistence().markMeetBossLass();
 	}

@@ -71,8 +71,8 @@ public class Lilith extends SectLeader implements Tag {
 	public void init(int level) {
 		super.init(level);
 		// Max hit points are score*10. The cure after setSpeed brings Lilith to full.
-		setMaxHitPoint(GameFormulas.getScore(level) * 5 * 2);
-		setSpeed(0.4f * GameFormulas.getScaleFactor());
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 5 * 2);
+		setSpeed(0.4f * GameFormulas.getDefaultSpeed());
 		cureHitPointAll();
 	}
 

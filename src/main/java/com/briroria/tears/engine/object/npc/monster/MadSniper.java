@@ -60,7 +60,7 @@ public class MadSniper extends Corruptor {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(0.4f * GameFormulas.getScaleFactor());
+		setSpeed(0.4f * GameFormulas.getDefaultSpeed());
 	}
 
 	@Override

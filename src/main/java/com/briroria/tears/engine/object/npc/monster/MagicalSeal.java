@@ -27,12 +27,12 @@ public abstract class MagicalSeal extends Device {
 	@Override
 	public float getAttackPoint() {
 		// Attack and defence come straight from level formulas, ignoring the superclass values.
-		return GameFormulas.getRank(getLevel()) * 5f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 5f;
 	}
 
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 10f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 10f;
 	}
 
 	abstract MagicalField getMagicalField();
@@ -51,7 +51,7 @@ public abstract class MagicalSeal extends Device {
 	public void init(int level) {
 		super.init(level);
 		// Max hit points are score*10. The cure after fills them.
-		setMaxHitPoint(GameFormulas.getScore(level) * 10);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 10);
 		cureHitPointAll();
 	}
 

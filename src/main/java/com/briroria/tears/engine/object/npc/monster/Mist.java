@@ -61,7 +61,7 @@ public class Mist extends Teleporter implements Tag {
 		super.init(level);
 		// Max HP is getScore(level) * 60. cureHitPointAll must follow, or Mist would start below
 		// the new maximum.
-		setMaxHitPoint(GameFormulas.getScore(level) * 30 * 2); //기본의 2배
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 30 * 2); //기본의 2배
 		cureHitPointAll();
 		this.getCurrentState().getPersistence().markMeetBossMist();
 	}

@@ -43,7 +43,7 @@ public abstract class Monster extends Npc {
 	public float getAttackPoint(){
 		// Attack and defence both come only from level. Subclasses scale these values rather than
 		// replace the formula.
-		return GameFormulas.getRank(getLevel());
+		return GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 	/**
 	 * 레벨에 따른 방어력
@@ -51,7 +51,7 @@ public abstract class Monster extends Npc {
 	 */
 	@Override
 	public float getDefencePoint(){
-		return GameFormulas.getDifficulty(getLevel());
+		return GameFormulas.getMonsterDefencePoint(getLevel());
 	}
 	public abstract String getId();
 

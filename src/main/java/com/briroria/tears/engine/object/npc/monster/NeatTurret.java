@@ -62,7 +62,7 @@ public class NeatTurret extends Device {
 	public void init(int level) {
 		super.init(level);
 		// Speed is 0.4 times the scale factor.
-		setSpeed(GameFormulas.getScaleFactor() * 0.4f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 	}
 	@Override
 	public boolean isUnpushable(Battler pusher) {

@@ -57,7 +57,7 @@ public class Pitcher extends Corruptor {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 0.4f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 	}
 	/**
 	 * 대상이 근거리와 장거리 사이에 있으면 반대쪽으로 물러나고<br/>

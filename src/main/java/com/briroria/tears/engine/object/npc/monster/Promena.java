@@ -82,9 +82,9 @@ public class Promena extends SectLeader implements Tag {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 0.3f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.3f);
 		// Max HP is getScore(level) * 100. cureHitPointAll then fills it.
-		setMaxHitPoint(GameFormulas.getScore(level) * 10 * 10);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 10 * 10);
 		cureHitPointAll();
 		// The ring skill is created only here, so init must run before onHitted.
 		this.enemyRingInnerBulletPattern = new StoneRingSkill(cs, this, 1000L, getLevel());

@@ -59,7 +59,7 @@ public class RunningBomb extends Darkness {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 0.8f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.8f);
 		// HP is set to 1 after init so that any damage kills it.
 		setHitPoint(1);
 	}

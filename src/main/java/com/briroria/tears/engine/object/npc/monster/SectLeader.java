@@ -132,8 +132,8 @@ public class SectLeader extends Corruptor {
 		super.init(level);
 		// The maximum is set before cureHitPointAll so that current hit points are filled to the
 		// new value of 70% of the level score.
-		this.setMaxHitPoint(GameFormulas.getScore(level) * 0.7f);
-		setSpeed(GameFormulas.getScaleFactor() * 0.4f);
+		this.setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 0.7f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 		this.cureHitPointAll();
 	}
 

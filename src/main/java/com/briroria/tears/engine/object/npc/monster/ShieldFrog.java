@@ -37,7 +37,7 @@ public class ShieldFrog extends Machine implements Spawnable {
 	/** 자신의 랭크 * 0.8f를 리턴합니다. */
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 0.8f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.8f;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class ShieldFrog extends Machine implements Spawnable {
 
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.3f;
 	}
 
 	/** @see Npc#getId() */
@@ -85,6 +85,6 @@ public class ShieldFrog extends Machine implements Spawnable {
 	public void init(int level) {
 		super.init(level);
 		// Set after super.init so it replaces any speed the parent assigned.
-		setSpeed(getInitialSpeedAdj() * GameFormulas.getScaleFactor());
+		setSpeed(getInitialSpeedAdj() * GameFormulas.getDefaultSpeed());
 	}
 }

@@ -45,13 +45,13 @@ public class Succubus extends Yokai {
 	/** 자신의 랭크 * 0.1f 만큼을 리턴합니다. */
 	@Override
 	public float getAttackPoint() {
-		return GameFormulas.getRank(getLevel()) * 0.1f;
+		return GameFormulas.getMonsterAttackPoint(getLevel()) * 0.1f;
 	}
 
 	/** 방어력 * 0.3f만큼을 리턴합니다. */
 	@Override
 	public float getDefencePoint() {
-		return GameFormulas.getDifficulty(getLevel()) * 0.3f;
+		return GameFormulas.getMonsterDefencePoint(getLevel()) * 0.3f;
 	}
 
 	/** @see Npc#getId() */
@@ -81,7 +81,7 @@ public class Succubus extends Yokai {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 1.5f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 1.5f);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class Teleporter extends Yokai {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(GameFormulas.getScaleFactor() * 0.8f);
+		setSpeed(GameFormulas.getDefaultSpeed() * 0.8f);
 		// Runs after super.init so it halves the hit points that init just set.
 		setHitPoint(getHitPoint() * 0.5f);
 	}

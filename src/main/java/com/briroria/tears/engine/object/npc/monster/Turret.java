@@ -54,7 +54,7 @@ public class Turret extends Device {
 	@Override
 	public void init(int currentLevel) {
 		super.init(currentLevel);
-		setMaxHitPoint(GameFormulas.getScore(currentLevel)*.5f);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(currentLevel)*.5f);
 		cureHitPointAll();
 	}
 

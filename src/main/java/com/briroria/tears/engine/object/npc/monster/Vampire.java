@@ -38,13 +38,13 @@ public class Vampire extends FlyingSquirrel implements Tag {
 	@Override
 	public float getAttackPoint()
 	{
-		return GameFormulas.getRank(getLevel());
+		return GameFormulas.getMonsterAttackPoint(getLevel());
 	}
 	
 	@Override
 	public float getDefencePoint()
 	{
-		return GameFormulas.getRank(getLevel())*2.5f;
+		return GameFormulas.getMonsterAttackPoint(getLevel())*2.5f;
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class Vampire extends FlyingSquirrel implements Tag {
 	public void init(int currentLevel) {
 		super.init(currentLevel);
 		// Max hit points are score × 80.
-		setMaxHitPoint(GameFormulas.getScore(getLevel())*40*2);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(getLevel())*40*2);
 		cureHitPointAll();
 		setCanNormalMove(true);
 		getCurrentState().getPersistence().markMeetBossVampire();

@@ -56,7 +56,7 @@ public class Archer extends Hero {
 		
 		// Runs after super.init(level), so this speed is the last one set here. It is 0.9 times
 		// the scale factor.
-		setSpeed(0.9F * GameFormulas.getScaleFactor());
+		setSpeed(0.9F * GameFormulas.getDefaultSpeed());
 	}
 
 	@Override
@@ -119,6 +119,6 @@ public class Archer extends Hero {
 	public void updateStatusForLevel(int level) {
 		super.updateStatusForLevel(level);
 		// Replaces any max set by super: 0.7 times the level score.
-		this.setMaxHitPoint(GameFormulas.getScore(level) * 0.7F);
+		this.setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 0.7F);
 	}
 }

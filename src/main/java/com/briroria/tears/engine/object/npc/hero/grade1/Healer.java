@@ -65,7 +65,7 @@ public class Healer extends Hero {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(0.7F * GameFormulas.getScaleFactor());
+		setSpeed(0.7F * GameFormulas.getDefaultSpeed());
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class Healer extends Hero {
 	public void updateStatusForLevel(int level) {
 		super.updateStatusForLevel(level);
 		
-		this.setMaxHitPoint(0.5F * GameFormulas.getScore(level));
+		this.setMaxHitPoint(0.5F * GameFormulas.getNpcMaxHitPoint(level));
 	}
 
 }

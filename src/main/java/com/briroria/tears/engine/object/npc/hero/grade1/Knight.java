@@ -58,7 +58,7 @@ public class Knight extends Hero {
 	public void init(int level) {
 		super.init(level);
 		
-		setSpeed(0.6F * GameFormulas.getScaleFactor());
+		setSpeed(0.6F * GameFormulas.getDefaultSpeed());
 	}
 
 	@Override

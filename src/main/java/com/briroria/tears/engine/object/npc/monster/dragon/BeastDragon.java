@@ -127,10 +127,10 @@ public class BeastDragon extends DarkMagician implements Tag, MultiPartObject {
 	public void init(int currentLevel) {
 		super.init(currentLevel);
 		// Max hit points are score × 40.
-		setMaxHitPoint(GameFormulas.getScore(currentLevel)*20f*2);
+		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(currentLevel)*20f*2);
 		cureHitPointAll();
 		// Moves at 0.7 of the scale factor.
-		setSpeed(GameFormulas.getScaleFactor()*.7f);
+		setSpeed(GameFormulas.getDefaultSpeed()*.7f);
 	}
 	
 	@Override

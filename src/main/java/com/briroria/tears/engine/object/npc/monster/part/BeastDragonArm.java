@@ -35,7 +35,7 @@ public class BeastDragonArm extends MonsterArm
 		
 		// Max hit points are forty times the level score, e.g. a score of 100 gives 4000. Healing
 		// afterwards makes the arm start at full health.
-		this.setMaxHitPoint(GameFormulas.getScore(level) * 20.0f * 2.0f);
+		this.setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 20.0f * 2.0f);
 		this.cureHitPointAll();
 		
 		// Both skills are created only here, so init must run before onHitted or onMove.

@@ -37,7 +37,7 @@ public class SandDragonArm extends MonsterArm
 
 		// Forty times the level score, e.g. a score of 100 gives 4000. The heal that follows fills
 		// that new maximum.
-		this.setMaxHitPoint(GameFormulas.getScore(level) * 20.0f * 2.0f);
+		this.setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 20.0f * 2.0f);
 		this.cureHitPointAll();
 
 		this.enemyRingTimeExplosionPattern = new ExplosionSkill(cs, this, 1000, level, 10, 30);
