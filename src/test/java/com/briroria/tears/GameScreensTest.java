@@ -93,7 +93,7 @@ public class GameScreensTest {
         waitForFrames(() -> game.getPlayer().getCurrentField() == dungeon);
         assertEquals(View.GONE, fragment.getView().getVisibility());
         waitForFrames(() -> dungeon.getCurrentFloor() != null);
-        assertEquals(10, dungeon.getCurrentFloor().getType());
+        assertEquals(10, dungeon.getCurrentFloor().getFloorIndex());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class GameSession
             Dungeon dungeon = (Dungeon) player.getCurrentField();
             if (dungeon == world.getDungeonOfSorrow()) {
                 output.setData("player.dungeon", dungeon.getId());
-                output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getType());
+                output.setData("player.dungeon.floorIndex", dungeon.getCurrentFloor().getFloorIndex());
             }
         }
         return output;

@@ -116,14 +116,14 @@ public class DungeonJobsTest {
         Dungeon dungeon = game.getWorld().findDungeon("dungeon_of_sorrow");
         enter(dungeon, 0);
         DungeonFloor floor0 = dungeon.getCurrentFloor();
-        assertEquals(0, floor0.getType());
+        assertEquals(0, floor0.getFloorIndex());
         floor0.getNpcs().clear(); // its monsters would get in the way
 
         // walking onto the exit gate goes down, the entrance gate of floor 2 back up
         PointF exit = floor0.getExit().getTileFromPosition();
         hero.setPositionFromTile(beside(floor0, exit));
         walkTo(exit);
-        waitForFrames(() -> dungeon.getCurrentFloor().getType() == 1);
+        waitForFrames(() -> dungeon.getCurrentFloor().getFloorIndex() == 1);
         hero.setPositionFromTile(dungeon.getCurrentFloor().getEntrance().getTileFromPosition()); // its monsters may have pushed him
         tap(activity, Layout2::actionButtonBounds);
         // the floor is current before the game's tick has put the hero on its exit
@@ -171,7 +171,7 @@ public class DungeonJobsTest {
         waitForFrames(() -> hero.getCurrentField() == game.getWorld());
         enter(dungeon, 0);
         DungeonFloor boss = dungeon.getCurrentFloor();
-        assertEquals(124, boss.getType());
+        assertEquals(124, boss.getFloorIndex());
         assertFalse(boss.containsObject(boss.getExit()));
         boss.getNpcs().get(0).setHitPoint(0);
         waitForFrames(() -> activity.hasOverlay());

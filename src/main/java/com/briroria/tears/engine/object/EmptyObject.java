@@ -188,8 +188,9 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  protected boolean isPlayerIdle() {
-    // Reports the player as idle, while isScoring, isPeaceful and canRevive are all false.
+  protected boolean openDoorsNearPlayer() {
+    // Reports the action as taken, so no action menu opens, while isScoring, isPeaceful and
+    // canRevive are all false.
     return true;
   }
 

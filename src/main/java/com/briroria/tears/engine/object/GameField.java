@@ -1201,7 +1201,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 				}
 				else {
 
-					if (!isPlayerIdle())
+					if (!openDoorsNearPlayer())
 						game.getMenuController().showActionMenu();
 				}
 
@@ -1681,7 +1681,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 	protected abstract boolean canRevive();
 
-	protected abstract boolean isPlayerIdle();
+	protected abstract boolean openDoorsNearPlayer();
 
 	protected abstract void onLastMonsterDefeated(Monster monster);
 

@@ -147,7 +147,7 @@ public class Dungeon extends GameField {
      */
     private void goNextFloor() {
         addEffect(new ColorFade(context, Color.BLACK, 0));
-        enterFloor(currentFloor.getType() + 1, new Runnable() {
+        enterFloor(currentFloor.getFloorIndex() + 1, new Runnable() {
             @Override
             public void run() {
                 heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
@@ -161,7 +161,7 @@ public class Dungeon extends GameField {
      */
     private void goPrevFloor() {
         addEffect(new ColorFade(context, Color.BLACK, 0));
-        enterFloor(currentFloor.getType() - 1, new Runnable() {
+        enterFloor(currentFloor.getFloorIndex() - 1, new Runnable() {
             @Override
             public void run() {
                 heroMover.setPositionFromTile(currentFloor.getExit().getTileFromPosition());
@@ -181,23 +181,24 @@ public class Dungeon extends GameField {
         if (prev != null && prev != currentFloor) {
             prev.release();
         }
-        // Locking applies only to non-special dungeons. An uncleared boss floor stays locked even
-        // when empty. A floor that still has creatures keeps whatever lock state it already had.
+        // Refilling applies only to non-special dungeons. An uncleared boss floor is reset, and an
+        // empty floor is refilled unless it is a cleared boss floor. A floor that still has
+        // creatures keeps them.
         if (!special) {
             if (currentFloor.isBossFloor() && !context.getEvents().isBossCleared(getId(), floorIndex)) {
-                currentFloor.setLocked(true);
+                currentFloor.refillNpcs(true);
             }
-            if (currentFloor.isAlwaysLocked()) {
-                currentFloor.setLocked(true);
+            if (currentFloor.isResetNpcWithEnter()) {
+                currentFloor.refillNpcs(true);
             } else if (Checks.isEmpty(currentFloor.getNpcs())) {
                 if (!currentFloor.isBossFloor() || !context.getEvents().isBossCleared(getId(), floorIndex)) {
-                    currentFloor.setLocked(false);
+                    currentFloor.refillNpcs(false);
                 }
             }
         }
         currentFloor.applyEventFlag(context.getEvents().getFlags());
         context.getMenuController().showText(Message.instance().getString(R.string._1_던전_2_층,
-                dungeonName, currentFloor.getType() + 1)
+                dungeonName, currentFloor.getFloorIndex() + 1)
                 + ". " + (currentFloor.isDark() ? Message.instance().getString(R.string.어둡습니다) : Message.instance().getString(R.string.환합니다)));
         enteredTime = context.now();
         justEntered = true;
@@ -240,7 +241,7 @@ public class Dungeon extends GameField {
     }
 
     public void goNextFloorIfNotLast() {
-        if (currentFloor.getType() < floorCount - 1) {
+        if (currentFloor.getFloorIndex() < floorCount - 1) {
             goNextFloor();
         }
     }
@@ -342,7 +343,7 @@ public class Dungeon extends GameField {
      * back to the world.
      */
     public void enterPortal() {
-        this.portalFloorIndex = currentFloor.getType();
+        this.portalFloorIndex = currentFloor.getFloorIndex();
         this.portalTile = heroMover.getTileFromPosition();
         this.portalActivateTime = context.now();
         context.getPlayer().setCurrentField(context.getWorld());
@@ -350,7 +351,7 @@ public class Dungeon extends GameField {
 
     public void goPrevFloorIfNotFirst() {
         // Going back from floor 0 leaves the dungeon.
-        if (currentFloor.getType() == 0) {
+        if (currentFloor.getFloorIndex() == 0) {
             heroMover.setCurrentField(context.getWorld());
         } else {
             goPrevFloor();
@@ -706,8 +707,8 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    protected boolean isPlayerIdle() {
-        return currentFloor.isBlocked(heroMover.getTileFromPosition());
+    protected boolean openDoorsNearPlayer() {
+        return currentFloor.openDoorsAround(heroMover.getTileFromPosition());
     }
 
     @Override

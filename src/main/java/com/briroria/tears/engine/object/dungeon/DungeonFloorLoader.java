@@ -684,16 +684,16 @@ public class DungeonFloorLoader {
 	
 	public DungeonFloor createFloor(
 		GameSession engine, Dungeon parent, Dungeon.ProgressType pt,
-		int floor, boolean returnPoint) {
+		int floor, boolean hasNextFloor) {
 		DungeonFloor result;
 		FloorConfig fc = this.getFloorSettings(floor);
 		
 		// Only type "2" builds a room floor. Any other value, including an inherited one, uses
 		// DungeonFloorType1.
 		if ("2".equals(fc.type)) {
-			result = new RoomDungeonFloor(this, engine, parent, pt, floor, returnPoint, fc);
+			result = new RoomDungeonFloor(this, engine, parent, pt, floor, hasNextFloor, fc);
 		} else {
-			result = new DungeonFloorType1(this, engine, parent, pt, floor, returnPoint, fc);
+			result = new DungeonFloorType1(this, engine, parent, pt, floor, hasNextFloor, fc);
 		}
 		
 		return result;

@@ -599,7 +599,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    protected boolean isPlayerIdle() {
+    protected boolean openDoorsNearPlayer() {
         return false;
     }
 

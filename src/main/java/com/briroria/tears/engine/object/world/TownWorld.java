@@ -924,7 +924,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	protected boolean isPlayerIdle() {
+	protected boolean openDoorsNearPlayer() {
 		return false;
 	}
 

@@ -42,24 +42,24 @@ public abstract class DungeonFloor {
     protected GameSession engine;
 
     /**
-     * Floor type.
+     * Index of the floor in its dungeon.
      */
-    protected int type;
+    protected int floorIndex;
 
     /**
-     * Active status.
+     * Whether a floor follows this one.
      */
-    protected boolean active;
+    protected boolean hasNextFloor;
 
     /**
-     * Revealed or not.
+     * Boss floor or not.
      */
-    private boolean revealed;
+    private boolean bossFloor;
 
     /**
-     * Position in grid.
+     * Ground and wall colours.
      */
-    private int gridX, gridY;
+    private int groundColor, wallColor;
 
     /**
      * Position of the floor and its scale.
@@ -76,14 +76,14 @@ public abstract class DungeonFloor {
     protected int widthTiles, heightTiles;
 
     /**
-     * Has a north door or not.
+     * Dark or not.
      */
-    private boolean hasNorthDoor;
+    private boolean dark;
 
     /**
-     * Has a south door or not.
+     * Whether the npcs are placed anew on every entry.
      */
-    private boolean hasSouthDoor;
+    private boolean resetNpcWithEnter;
 
     /**
      * Flag name. Floor status can change by value of the flag in {@link EventFlags}.
@@ -128,18 +128,19 @@ public abstract class DungeonFloor {
      */
     private TileCache renderer;
 
-    public DungeonFloor(GameSession engine, int type, int widthTiles, int heightTiles, boolean active,
-            boolean revealed, int gridX, int gridY, boolean hasNorthDoor, boolean hasSouthDoor, String flagName) {
+    public DungeonFloor(GameSession engine, int floorIndex, int widthTiles, int heightTiles,
+            boolean hasNextFloor, boolean bossFloor, int groundColor, int wallColor, boolean dark,
+            boolean resetNpcWithEnter, String flagName) {
         this.engine = engine;
-        this.type = type;
+        this.floorIndex = floorIndex;
         this.widthTiles = widthTiles;
         this.heightTiles = heightTiles;
-        this.active = active;
-        this.revealed = revealed;
-        this.gridX = gridX;
-        this.gridY = gridY;
-        this.hasNorthDoor = hasNorthDoor;
-        this.hasSouthDoor = hasSouthDoor;
+        this.hasNextFloor = hasNextFloor;
+        this.bossFloor = bossFloor;
+        this.groundColor = groundColor;
+        this.wallColor = wallColor;
+        this.dark = dark;
+        this.resetNpcWithEnter = resetNpcWithEnter;
         this.flagName = flagName;
 
         // object management
@@ -310,7 +311,7 @@ public abstract class DungeonFloor {
 
     public abstract boolean isWallAt(int col, int row);
 
-    public abstract boolean isBlocked(PointF tile);
+    public abstract boolean openDoorsAround(PointF tile);
 
     /**
      * @return entrance of this floor.
@@ -364,9 +365,9 @@ public abstract class DungeonFloor {
     public abstract void onLeave();
 
     /**
-     * Sets active property.
+     * Places the loader's npcs; reset first clears the npcs and places the rooms' own again.
      */
-    public abstract void setLocked(boolean active);
+    public abstract void refillNpcs(boolean reset);
 
     public boolean containsObject(Entity entity) {
         return objects.contains(entity);
@@ -549,11 +550,11 @@ public abstract class DungeonFloor {
     }
 
     public boolean isBossFloor() {
-        return revealed;
+        return bossFloor;
     }
 
-    public int getType() {
-        return type;
+    public int getFloorIndex() {
+        return floorIndex;
     }
 
     public float getWidth() {
@@ -587,11 +588,11 @@ public abstract class DungeonFloor {
     }
 
     public boolean isDark() {
-        return hasNorthDoor;
+        return dark;
     }
 
-    public boolean isAlwaysLocked() {
-        return hasSouthDoor;
+    public boolean isResetNpcWithEnter() {
+        return resetNpcWithEnter;
     }
 
     public List<DrawableObject> getObjects() {

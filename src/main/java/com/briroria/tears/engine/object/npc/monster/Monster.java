@@ -62,7 +62,7 @@ public abstract class Monster extends Npc {
 		if (field instanceof Dungeon) {
 			Dungeon d = (Dungeon) field;
 			DungeonFloor dungeon = d.getCurrentFloor();
-			int floorLevel = dungeon.getType();
+			int floorLevel = dungeon.getFloorIndex();
 			currentState.getEvents().registBossClear(d.getId(), floorLevel);
 			// The floor's onEnter runs only after the boss clear is registered.
 			dungeon.onEnter();
@@ -102,7 +102,7 @@ public abstract class Monster extends Npc {
 		if (field instanceof Dungeon) {
 			Dungeon d = (Dungeon) field;
 			DungeonFloor dungeon = d.getCurrentFloor();
-			int floorLevel = dungeon.getType();
+			int floorLevel = dungeon.getFloorIndex();
 			currentState.getEvents().registBossClear(d.getId(), floorLevel);
 			dungeon.onEnter();
 		}

@@ -162,7 +162,7 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 				// entry is logged and skipped.
 				if ( c == '＆' ) {
 					try {
-						floorType.getLoader().spawnNpc( template.monsters.get( npcIdx ), session, floorType.getType(), list )
+						floorType.getLoader().spawnNpc( template.monsters.get( npcIdx ), session, floorType.getFloorIndex(), list )
 	                    		.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 					}
 					catch ( Exception e ) {

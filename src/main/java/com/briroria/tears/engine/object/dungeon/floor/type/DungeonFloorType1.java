@@ -43,11 +43,11 @@ public class DungeonFloorType1 extends DungeonFloor {
     private FloorGate exitGate;
 
     public DungeonFloorType1(DungeonFloorLoader loader, GameSession session,
-                             Dungeon dungeon, Dungeon.ProgressType progressType, int type, boolean isLastType,
-                             FloorConfig config) {
+                             Dungeon dungeon, Dungeon.ProgressType progressType, int floorIndex,
+                             boolean hasNextFloor, FloorConfig config) {
         // "random" flips a coin for this flag; any other value goes through Boolean.parseBoolean,
         // so null or unrecognised text gives false.
-        super(session, type, config.width, config.height, isLastType,
+        super(session, floorIndex, config.width, config.height, hasNextFloor,
                 config.bossFloor, config.groundColor, config.wallColor,
                 "random".equals(config.dark)
                         ? RandomUtil.randomIntBetween(1, 2) == 1
@@ -89,13 +89,13 @@ public class DungeonFloorType1 extends DungeonFloor {
         }
 
         // 보스방이 아직 정리되지 않았으면 NPC를 배치한다.
-        List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), type)
+        List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), floorIndex)
                 ? new ArrayList<Npc>()
-                : loader.spawnNpcs(engine, type);
+                : loader.spawnNpcs(engine, floorIndex);
         placeNpcs(engine, npcList);
 
-        placeChests(loader.rollItems(type));
-        placeTraps(loader.rollTraps(type));
+        placeChests(loader.rollItems(floorIndex));
+        placeTraps(loader.rollTraps(floorIndex));
     }
 
     private PointF findStartTile() {
@@ -342,7 +342,7 @@ public class DungeonFloorType1 extends DungeonFloor {
         if (!dungeon.isSpecial()) addObject(entranceGate);
 
         // 활성 상태일 때만 종료 지점을 포함한다.
-        if (active) {
+        if (hasNextFloor) {
             // 종료 지점을 설정한다.
             exitGate = new FloorGate(
                     session,
@@ -365,10 +365,10 @@ public class DungeonFloorType1 extends DungeonFloor {
             }
 
             exitGate.setPositionFromTile(fixedExit);
-            if (isBossFloor() && !session.getEvents().isBossCleared(dungeon.getId(), type)) {
+            if (isBossFloor() && !session.getEvents().isBossCleared(dungeon.getId(), floorIndex)) {
                 // 보스가 정리되지 않았으면 dungeon_of_sorrow의 120층 미만에서만 출구를 배치한다.
                 if (dungeon.getId().equals("dungeon_of_sorrow")
-                        && type < 120) {
+                        && floorIndex < 120) {
                     addObject(exitGate);
                 }
             } else {
@@ -610,13 +610,13 @@ public class DungeonFloorType1 extends DungeonFloor {
 
     @Override
     @Deprecated
-    public void setLocked(boolean active) {
-        // Locks npcs for the whole refill. Activation clears and re-places room NPCs; loader NPCs
-        // are placed on every call, also when deactivating. Inside the loop, npcs is a local list
+    public void refillNpcs(boolean reset) {
+        // Locks npcs for the whole refill. A reset clears and re-places room NPCs; loader NPCs
+        // are placed on every call, also without a reset. Inside the loop, npcs is a local list
         // that shadows the field.
         synchronized (npcs) {
             // 활성화시에는 각 방에 속한 NPC들을 다시 배치한다.
-            if (active) {
+            if (reset) {
                 npcs.clear();
                 for (DungeonFloorView view : rooms) {
                     List<Npc> npcs = view.getNpcs();
@@ -626,9 +626,9 @@ public class DungeonFloorType1 extends DungeonFloor {
             }
 
             // 보스방이 아직 정리되지 않았으면 NPC를 배치한다.
-            List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), type)
+            List<Npc> npcList = isBossFloor() && engine.getEvents().isBossCleared(dungeon.getId(), floorIndex)
                     ? new ArrayList<Npc>()
-                    : loader.spawnNpcs(engine, type);
+                    : loader.spawnNpcs(engine, floorIndex);
 
             placeNpcs(engine, npcList);
         }
@@ -695,7 +695,7 @@ public class DungeonFloorType1 extends DungeonFloor {
     }
 
     @Override
-    public boolean isBlocked(PointF obj) {
+    public boolean openDoorsAround(PointF obj) {
         PointF[] boundary = new PointF[]{
                 new PointF(obj.x - 1, obj.y),
                 new PointF(obj.x, obj.y - 1),

@@ -22,8 +22,8 @@ import java.util.List;
 
 public class RoomDungeonFloor extends DungeonFloorType1 {
 
-	public RoomDungeonFloor( DungeonFloorLoader floorLoader, GameSession session, Dungeon dungeon, Dungeon.ProgressType progressType, int depth, boolean bossFloor, FloorConfig config ) {
-		super( floorLoader, session, dungeon, progressType, depth, bossFloor, config );
+	public RoomDungeonFloor( DungeonFloorLoader floorLoader, GameSession session, Dungeon dungeon, Dungeon.ProgressType progressType, int depth, boolean hasNextFloor, FloorConfig config ) {
+		super( floorLoader, session, dungeon, progressType, depth, hasNextFloor, config );
 	}
 
 	@Override
