@@ -48,11 +48,11 @@ import org.w3c.dom.Element;
  */
 public class DungeonFloorLoader {
 	private FloorConfig defaultFloor;
-	private List<DungeonLayoutData> defaultNpcs;
+	private List<NpcGroup> defaultNpcs;
 	private Map<Integer, FloorConfig> floorSettings;
-	private Map<Integer, List<DungeonFloorData>> floorItemHeaps;
-	private Map<Integer, List<DungeonRoomData>> floorTraps;
-	private Map<Integer, List<DungeonLayoutData>> floorNpcs;
+	private Map<Integer, List<ItemHeap>> floorItemHeaps;
+	private Map<Integer, List<TrapGroup>> floorTraps;
+	private Map<Integer, List<NpcGroup>> floorNpcs;
 	private GameSession engine;
 	
 	public DungeonFloorLoader(GameSession engine, XmlDocument xml) {
@@ -197,7 +197,7 @@ public class DungeonFloorLoader {
 		elements = XmlDocument.getChildElements(e, "itemHeaps");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element e2 : elements) {
-				DungeonFloorData itemHeap = this.readItemHeap(e2);
+				ItemHeap itemHeap = this.readItemHeap(e2);
 				int f = Integer.parseInt(e2.getAttribute("floorFrom"));
 				int t = Integer.parseInt(e2.getAttribute("floorTo"));
 				
@@ -211,7 +211,7 @@ public class DungeonFloorLoader {
 						}
 					}
 					
-					List<DungeonFloorData> itemHeaps = this.floorItemHeaps.get(f);
+					List<ItemHeap> itemHeaps = this.floorItemHeaps.get(f);
 					
 					if (itemHeaps == null) {
 						itemHeaps = new ArrayList<>();
@@ -226,7 +226,7 @@ public class DungeonFloorLoader {
 		elements = XmlDocument.getChildElements(e, "npcs");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element e2 : elements) {
-				DungeonLayoutData npcs = this.readNpcGroup(e2);
+				NpcGroup npcs = this.readNpcGroup(e2);
 				int f = Integer.parseInt(e2.getAttribute("floorFrom"));
 				int t = Integer.parseInt(e2.getAttribute("floorTo"));
 				
@@ -241,7 +241,7 @@ public class DungeonFloorLoader {
 					// If the floor had no npcs of its own, this creates a fresh list. From then on
 					// the defaults no longer apply to that floor, because getFloorNpcs only falls
 					// back when there is no entry at all.
-					List<DungeonLayoutData> npcList = this.floorNpcs.get(f);
+					List<NpcGroup> npcList = this.floorNpcs.get(f);
 					
 					if (npcList == null) {
 						npcList = new ArrayList<>();
@@ -256,7 +256,7 @@ public class DungeonFloorLoader {
 		elements = XmlDocument.getChildElements(e, "traps");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element e2 : elements) {
-				DungeonRoomData traps = this.readTrapGroup(e2);
+				TrapGroup traps = this.readTrapGroup(e2);
 				int f = Integer.parseInt(e2.getAttribute("floorFrom"));
 				int t = Integer.parseInt(e2.getAttribute("floorTo"));
 				
@@ -268,7 +268,7 @@ public class DungeonFloorLoader {
 						}
 					}
 					
-					List<DungeonRoomData> trapList = this.floorTraps.get(f);
+					List<TrapGroup> trapList = this.floorTraps.get(f);
 					
 					if (trapList == null) {
 						trapList = new ArrayList<>();
@@ -343,7 +343,7 @@ public class DungeonFloorLoader {
 					for (Element rE : roomElements) {
 						String resName = rE.getAttribute("name");
 						Element e2;
-						DungeonData data;
+						ReservedRoomData data;
 						
 						// A reserved room that fails to load is logged and skipped, and the
 						// remaining rooms are still read.
@@ -352,10 +352,10 @@ public class DungeonFloorLoader {
 							
 							e = xml2.getFirstElementByTag("map");
 							
-							data = new DungeonData();
+							data = new ReservedRoomData();
 							
-							data.index = Integer.parseInt(e.getAttribute("width"));
-							data.depth = Integer.parseInt(e.getAttribute("height"));
+							data.width = Integer.parseInt(e.getAttribute("width"));
+							data.height = Integer.parseInt(e.getAttribute("height"));
 							str = e.getAttribute("innerRect");
 							{
 								// innerRect is "left,top,right,bottom" in Rect constructor order.
@@ -364,7 +364,7 @@ public class DungeonFloorLoader {
 								data.bounds = new Rect(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
 							}
 							
-							data.name = XmlDocument.getElementText(e).replace("\n", "").replace("\r", "").trim();
+							data.layout = XmlDocument.getElementText(e).replace("\n", "").replace("\r", "").trim();
 							
 							e2 = xml2.getFirstElementByTag("npcs");
 							if (e2 != null) {
@@ -373,17 +373,17 @@ public class DungeonFloorLoader {
 							
 							e2 = xml2.getFirstElementByTag("traps");
 							if (e2 != null) {
-								data.npcs = this.readTrapEntries(e2);
+								data.traps = this.readTrapEntries(e2);
 							}
 							
 							e2 = xml2.getFirstElementByTag("items");
 							if (e2 != null) {
-								data.traps = this.readItems(e2);
+								data.items = this.readItems(e2);
 							}
 							
 							e2 = xml2.getFirstElementByTag("objs");
 							if (e2 != null) {
-								data.chests = this.readObjs(e2);
+								data.objects = this.readObjs(e2);
 							}
 							
 							result.addReservedRoom(data);
@@ -464,9 +464,9 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	private List<DungeonLayoutData> readNpcs(Element e) {
+	private List<NpcGroup> readNpcs(Element e) {
 		Element[] elements;
-		List<DungeonLayoutData> result;
+		List<NpcGroup> result;
 		
 		elements = XmlDocument.getChildElements(e, "npcs");
 		if (elements == null) {
@@ -484,9 +484,9 @@ public class DungeonFloorLoader {
 	
 	private void putFloor(GameSession engine, XmlDocument xml, int floor, Element e) {
 		FloorConfig fc = this.readFloorSettings(engine, xml, e);
-		List<DungeonLayoutData> npcs = this.readNpcs(e);
-		List<DungeonRoomData> traps = this.readTrapGroups(e);
-		List<DungeonFloorData> itemHeaps = this.readItemHeaps(e);
+		List<NpcGroup> npcs = this.readNpcs(e);
+		List<TrapGroup> traps = this.readTrapGroups(e);
+		List<ItemHeap> itemHeaps = this.readItemHeaps(e);
 		
 		this.floorSettings.put(floor, fc);
 		// Each floor gets its own list, so later additional objects appended for one floor don't
@@ -497,13 +497,13 @@ public class DungeonFloorLoader {
 		if (itemHeaps != null) this.floorItemHeaps.put(floor, new ArrayList<>(itemHeaps));
 	}
 	
-	private DungeonLayoutData readNpcGroup(Element e) {
-		DungeonLayoutData result = new DungeonLayoutData();
+	private NpcGroup readNpcGroup(Element e) {
+		NpcGroup result = new NpcGroup();
 		
 		// rows holds minCount and columns holds maxCount, the inclusive range of how many npcs
 		// this group spawns.
-		result.rows = Integer.parseInt(e.getAttribute("minCount"));
-		result.columns = Integer.parseInt(e.getAttribute("maxCount"));
+		result.minCount = Integer.parseInt(e.getAttribute("minCount"));
+		result.maxCount = Integer.parseInt(e.getAttribute("maxCount"));
 		result.entries = this.readNpcEntries(e);
 		
 		return result;
@@ -515,21 +515,21 @@ public class DungeonFloorLoader {
 		return result != null ? result : this.defaultFloor;
 	}
 	
-	private List<DungeonTextEntry> readNpcEntries(Element e) {
+	private List<NpcEntry> readNpcEntries(Element e) {
 		Element[] elements;
-		List<DungeonTextEntry> result = new ArrayList<>();
+		List<NpcEntry> result = new ArrayList<>();
 		
 		elements = XmlDocument.getChildElements(e, "npc");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element ch : elements) {
 				try {
-					DungeonTextEntry data = new DungeonTextEntry();
+					NpcEntry data = new NpcEntry();
 					
 					// "#embed#" expands to the engine package, so the XML can give short class
 					// names.
-					data.key = ch.getAttribute("classname").replaceAll("#embed#", "com.briroria.tears.engine");
-					data.value = ch.getAttribute("level");
-					data.label = ch.getAttribute("flagForProhibitCreate");
+					data.className = ch.getAttribute("classname").replaceAll("#embed#", "com.briroria.tears.engine");
+					data.level = ch.getAttribute("level");
+					data.prohibitFlag = ch.getAttribute("flagForProhibitCreate");
 					
 					result.add(data);
 				} catch (Exception ex) {
@@ -541,16 +541,16 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	private List<DungeonLayoutData> getFloorNpcs(int floor) {
-		List<DungeonLayoutData> result = this.floorNpcs.get(floor);
+	private List<NpcGroup> getFloorNpcs(int floor) {
+		List<NpcGroup> result = this.floorNpcs.get(floor);
 		
 		// Only npcs fall back to the default floor's groups. Item heaps and traps return null for
 		// floors without an entry, and the roll methods treat that as nothing to place.
 		return result != null ? result : this.defaultNpcs;
 	}
 	
-	private List<DungeonFloorData> readItemHeaps(Element e) {
-		List<DungeonFloorData> result;
+	private List<ItemHeap> readItemHeaps(Element e) {
+		List<ItemHeap> result;
 		Element[] elements;
 		
 		elements = XmlDocument.getChildElements(e, "itemHeaps");
@@ -567,58 +567,35 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	private DungeonFloorData readItemHeap(Element e) {
-		DungeonFloorData result = new DungeonFloorData();
+	private ItemHeap readItemHeap(Element e) {
+		ItemHeap result = new ItemHeap();
 		
-		// x and y hold the chest count range, and width and height the item count per chest.
-		result.x = Integer.parseInt(e.getAttribute("minCount"));
-		result.y = Integer.parseInt(e.getAttribute("maxCount"));
-		result.width = Integer.parseInt(e.getAttribute("minItemCount"));
-		result.height = Integer.parseInt(e.getAttribute("maxItemCount"));
-		result.hints = this.readItems(e);
+		result.minChests = Integer.parseInt(e.getAttribute("minCount"));
+		result.maxChests = Integer.parseInt(e.getAttribute("maxCount"));
+		result.minItems = Integer.parseInt(e.getAttribute("minItemCount"));
+		result.maxItems = Integer.parseInt(e.getAttribute("maxItemCount"));
+		result.items = this.readItems(e);
 		
 		return result;
 	}
 	
-	private List<DungeonFloorData> getFloorItemHeaps(int floor) {
+	private List<ItemHeap> getFloorItemHeaps(int floor) {
 		return this.floorItemHeaps.get(floor);
 	}
 	
-	private List<DungeonRoomData> getFloorTraps(int floor) {
+	private List<TrapGroup> getFloorTraps(int floor) {
 		return this.floorTraps.get(floor);
 	}
 	
-	private List<DungeonHint> readItems(Element e) {
+	private List<ItemEntry> readItems(Element e) {
 		Element[] elements;
-		List<DungeonHint> result = new ArrayList<>();
+		List<ItemEntry> result = new ArrayList<>();
 		
 		elements = XmlDocument.getChildElements(e, "item");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element e2 : elements) {
 				try {
-					DungeonHint item = new DungeonHint();
-					
-					item.text = e2.getAttribute("name");
-					
-					result.add(item);
-				} catch (Exception ex) {
-					ErrorLog.log(ex);
-				}
-			}
-		}
-		
-		return result;
-	}
-	
-	private List<DungeonNameEntry> readObjs(Element e) {
-		Element[] elements;
-		List<DungeonNameEntry> result = new ArrayList<>();
-		
-		elements = XmlDocument.getChildElements(e, "obj");
-		if (Checks.isAllNotNull(elements)) {
-			for (Element e2 : elements) {
-				try {
-					DungeonNameEntry item = new DungeonNameEntry();
+					ItemEntry item = new ItemEntry();
 					
 					item.name = e2.getAttribute("name");
 					
@@ -632,9 +609,31 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	private List<DungeonRoomData> readTrapGroups(Element e) {
+	private List<ObjectEntry> readObjs(Element e) {
 		Element[] elements;
-		List<DungeonRoomData> result;
+		List<ObjectEntry> result = new ArrayList<>();
+		
+		elements = XmlDocument.getChildElements(e, "obj");
+		if (Checks.isAllNotNull(elements)) {
+			for (Element e2 : elements) {
+				try {
+					ObjectEntry item = new ObjectEntry();
+					
+					item.name = e2.getAttribute("name");
+					
+					result.add(item);
+				} catch (Exception ex) {
+					ErrorLog.log(ex);
+				}
+			}
+		}
+		
+		return result;
+	}
+	
+	private List<TrapGroup> readTrapGroups(Element e) {
+		Element[] elements;
+		List<TrapGroup> result;
 		
 		elements = XmlDocument.getChildElements(e, "traps");
 		if (elements == null) {
@@ -650,27 +649,27 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	private DungeonRoomData readTrapGroup(Element e) {
-		DungeonRoomData result = new DungeonRoomData();
+	private TrapGroup readTrapGroup(Element e) {
+		TrapGroup result = new TrapGroup();
 		
-		result.rows = Integer.parseInt(e.getAttribute("minCount"));
-		result.columns = Integer.parseInt(e.getAttribute("maxCount"));
-		result.titles = this.readTrapEntries(e);
+		result.minCount = Integer.parseInt(e.getAttribute("minCount"));
+		result.maxCount = Integer.parseInt(e.getAttribute("maxCount"));
+		result.entries = this.readTrapEntries(e);
 		
 		return result;
 	}
 	
-	private List<DungeonLabelEntry> readTrapEntries(Element e) {
+	private List<TrapEntry> readTrapEntries(Element e) {
 		Element[] elements;
-		List<DungeonLabelEntry> result = new ArrayList<>();
+		List<TrapEntry> result = new ArrayList<>();
 		
 		elements = XmlDocument.getChildElements(e, "trap");
 		if (Checks.isAllNotNull(elements)) {
 			for (Element ch : elements) {
 				try {
-					DungeonLabelEntry data = new DungeonLabelEntry();
+					TrapEntry data = new TrapEntry();
 					
-					data.title = ch.getAttribute("classname").replaceAll("#embed#", "com.briroria.tears.engine");
+					data.className = ch.getAttribute("classname").replaceAll("#embed#", "com.briroria.tears.engine");
 					
 					result.add(data);
 				} catch (Exception ex) {
@@ -699,18 +698,18 @@ public class DungeonFloorLoader {
 		return result;
 	}
 	
-	public TreasureChest createItemSet(DungeonHint itemData) {
+	public TreasureChest createItemSet(ItemEntry itemData) {
 		List<String> a = new ArrayList<>();
-		a.add(itemData.text);
+		a.add(itemData.name);
 		return new TreasureChest(engine, a);
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public Trap createTrap(DungeonLabelEntry entry) {
+	public Trap createTrap(TrapEntry entry) {
 		Trap result = null;
 		
 		try {
-			String title = entry.title;
+			String title = entry.className;
 			Class c;
 			
 			// "#random#true" may also pick invisible traps. Any other suffix parses as false and
@@ -738,17 +737,17 @@ public class DungeonFloorLoader {
 	}
 	
 	@SuppressWarnings("rawtypes")
-	public Npc spawnNpc(DungeonTextEntry title, GameSession engine, int floor, List<Npc> npcs2) {
+	public Npc spawnNpc(NpcEntry entry, GameSession engine, int floor, List<Npc> npcs2) {
 		Npc result = null;
 		boolean shouldever = false;
 		
 		// label names a public boolean field on EventFlags. When that flag is set, this npc is not
 		// created and null is returned. A bad field name is logged and the npc is still created.
-		if (Checks.hasText(title.label)) {
+		if (Checks.hasText(entry.prohibitFlag)) {
 			try {
 				EventFlags ef = engine.getEvents().getFlags();
 				Class c = ef.getClass();
-				Field f = c.getField(title.label);
+				Field f = c.getField(entry.prohibitFlag);
 				Boolean b = (Boolean)f.getBoolean(ef);
 				if (b != null && b.booleanValue()) {
 					shouldever = true;
@@ -762,24 +761,24 @@ public class DungeonFloorLoader {
 			return null;
 		}
 		
-		result = this.createNpc(title.key, engine);
+		result = this.createNpc(entry.className, engine);
 		if (result != null) {
 			int newLevel = 1;
 			
-			if (Checks.hasText(title.value)) {
+			if (Checks.hasText(entry.level)) {
 				// Level forms: "@+n" / "@-n" are relative to the player's level, "+n" / "-n" to
 				// the floor number, and anything else is absolute. A plain "-5" is therefore floor
 				// minus 5. For example, "-5" on floor 3 gives -2, which is then raised to 1.
-				if (title.value.startsWith("@+")) {
-					newLevel = engine.getPlayer().getLevel() + (Integer.parseInt(title.value.replace("@+", "")));
-				} else if (title.value.startsWith("@-")) {
-					newLevel = engine.getPlayer().getLevel() - (Integer.parseInt(title.value.replace("@-", "")));
-				} else if (title.value.startsWith("+")) {
-					newLevel = floor + Integer.parseInt(title.value.replace("+", ""));
-				} else if (title.value.startsWith("-")) {
-					newLevel = floor - Integer.parseInt(title.value.replace("-", ""));
+				if (entry.level.startsWith("@+")) {
+					newLevel = engine.getPlayer().getLevel() + (Integer.parseInt(entry.level.replace("@+", "")));
+				} else if (entry.level.startsWith("@-")) {
+					newLevel = engine.getPlayer().getLevel() - (Integer.parseInt(entry.level.replace("@-", "")));
+				} else if (entry.level.startsWith("+")) {
+					newLevel = floor + Integer.parseInt(entry.level.replace("+", ""));
+				} else if (entry.level.startsWith("-")) {
+					newLevel = floor - Integer.parseInt(entry.level.replace("-", ""));
 				} else {
-					newLevel = Integer.parseInt(title.value);
+					newLevel = Integer.parseInt(entry.level);
 				}
 			}
 			
@@ -801,15 +800,15 @@ public class DungeonFloorLoader {
 	
 	public List<Npc> spawnNpcs(GameSession engine, int floor) {
 		List<Npc> result = new ArrayList<>();
-		List<DungeonLayoutData> npcs = this.getFloorNpcs(floor);
+		List<NpcGroup> npcs = this.getFloorNpcs(floor);
 		int count;
 		
 		if (Checks.isNotEmpty(npcs)) {
-			for (DungeonLayoutData a : npcs) {
+			for (NpcGroup a : npcs) {
 				// Between rows (minCount) and columns (maxCount) npcs are spawned. Each one picks
 				// an entry independently, so the same npc may repeat. A failed spawn is logged and
 				// the rest continue.
-				count = RandomUtil.randomIntBetween(a.rows, a.columns);
+				count = RandomUtil.randomIntBetween(a.minCount, a.maxCount);
 				
 				if (count > 0) {
 					for (int b = 0; b < count; b++) {
@@ -828,25 +827,25 @@ public class DungeonFloorLoader {
 	
 	public List<TreasureChest> rollItems(int floor) {
 		List<TreasureChest> result = new ArrayList<>();
-		List<DungeonFloorData> itemHeaps = this.getFloorItemHeaps(floor);
+		List<ItemHeap> itemHeaps = this.getFloorItemHeaps(floor);
 		int count, count2;
 		
 		if (Checks.isNotEmpty(itemHeaps)) {
-			for (DungeonFloorData a : itemHeaps) {
+			for (ItemHeap a : itemHeaps) {
 				// x..y gives the number of chests, and width..height the items per chest. For
 				// example, x=1, y=2, width=3, height=3 gives one or two chests of three items
 				// each. Items are drawn independently, so duplicates are possible.
-				count = RandomUtil.randomIntBetween(a.x, a.y);
+				count = RandomUtil.randomIntBetween(a.minChests, a.maxChests);
 				
 				if (count > 0) {
 					for (int b = 0; b < count; b++) {
 						try {
-							count2 = RandomUtil.randomIntBetween(a.width, a.height);
+							count2 = RandomUtil.randomIntBetween(a.minItems, a.maxItems);
 							if (count2 > 0) {
 								List<String> items = new ArrayList<>();
 								
 								for (int c = 0; c < count2; c++) {
-									items.add(a.hints.get(RandomUtil.randomIntBetween(0, a.hints.size() - 1)).text);
+									items.add(a.items.get(RandomUtil.randomIntBetween(0, a.items.size() - 1)).name);
 								}
 								
 								if (Checks.isNotEmpty(items)) {
@@ -866,19 +865,19 @@ public class DungeonFloorLoader {
 	
 	public List<Trap> rollTraps(int floor) {
 		List<Trap> result = new ArrayList<>();
-		List<DungeonRoomData> trapSettings = this.getFloorTraps(floor);
+		List<TrapGroup> trapSettings = this.getFloorTraps(floor);
 		int count;
 		
 		if (Checks.isNotEmpty(trapSettings)) {
-			for (DungeonRoomData a : trapSettings) {
+			for (TrapGroup a : trapSettings) {
 				// A trap that fails to build comes back null and is left out, so fewer traps than
 				// count may be returned.
-				count = RandomUtil.randomIntBetween(a.rows, a.columns);
+				count = RandomUtil.randomIntBetween(a.minCount, a.maxCount);
 				
 				if (count > 0) {
 					for (int b = 0; b < count; b++) {
 						try {
-							Trap trap = this.createTrap(a.titles.get(RandomUtil.randomIntBetween(0, a.titles.size() - 1)));
+							Trap trap = this.createTrap(a.entries.get(RandomUtil.randomIntBetween(0, a.entries.size() - 1)));
 							if (trap != null) {
 								result.add(trap);
 							}

@@ -18,13 +18,13 @@ public class FloorConfig {
     public boolean overlapable;
     public boolean prohibitAdditional;
 
-    private List<DungeonData> reservedRooms = new ArrayList<>();
+    private List<ReservedRoomData> reservedRooms = new ArrayList<>();
 
-    public void addReservedRoom(DungeonData room) {
+    public void addReservedRoom(ReservedRoomData room) {
         reservedRooms.add(room);
     }
 
-    public List<DungeonData> getFixedRooms() {
+    public List<ReservedRoomData> getFixedRooms() {
         return reservedRooms;
     }
 }

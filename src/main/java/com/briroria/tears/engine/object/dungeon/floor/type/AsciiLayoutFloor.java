@@ -8,7 +8,7 @@ import com.lantafen.geometry.PointF;
 import com.lantafen.tool.RandomUtil;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.dungeon.BlankObject;
-import com.briroria.tears.engine.object.dungeon.DungeonData;
+import com.briroria.tears.engine.object.dungeon.ReservedRoomData;
 import com.briroria.tears.engine.object.dungeon.DungeonFloorView;
 import com.briroria.tears.engine.object.dungeon.TreasureChest;
 import com.briroria.tears.engine.object.dungeon.trap.Trap;
@@ -26,7 +26,7 @@ import java.util.List;
 public class AsciiLayoutFloor implements DungeonFloorView {
 
 	private GameSession session;
-	private DungeonData template;
+	private ReservedRoomData template;
 	private DungeonFloorType1.Tile[][] tiles;
 	private Rect bounds;
 	private Rect innerBounds;
@@ -38,29 +38,29 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 	
 	private DungeonFloorType1 floorType;
 	
-	public AsciiLayoutFloor( GameSession session, int offsetX, int offsetY, DungeonData data, DungeonFloorType1 floorType ) {
+	public AsciiLayoutFloor( GameSession session, int offsetX, int offsetY, ReservedRoomData data, DungeonFloorType1 floorType ) {
 		this.session = session;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.floorType = floorType;
 		
 		this.template = data;
-		// data.index is the width and data.depth the height. For example, 5 by 3 at offset (10,20)
+		// data.width by data.height tiles. For example, 5 by 3 at offset (10,20)
 		// gives Rect(10,20,15,23).
-		bounds = new Rect( 0, 0, data.index, data.depth );
+		bounds = new Rect( 0, 0, data.width, data.height );
 		bounds.offset( offsetX, offsetY );
 		
 		innerBounds = new Rect( data.bounds );
 		innerBounds.offset( offsetX, offsetY );
 		
-		tiles = new DungeonFloorType1.Tile[data.depth][data.index];
+		tiles = new DungeonFloorType1.Tile[data.height][data.width];
 		
 		// The layout string is read row by row, so cell (x,y) is character y*index+x. It must hold
 		// at least index*depth characters.
 		int idx = 0;
-		for( int y = 0; y < data.depth; y++ ) {
-			for ( int x = 0; x < data.index; x++ ) {
-				char c = data.name.charAt( idx++ );
+		for( int y = 0; y < data.height; y++ ) {
+			for ( int x = 0; x < data.width; x++ ) {
+				char c = data.layout.charAt( idx++ );
 				if ( c == '□' ) { // 막힌 타일. BLOCK
 					tiles[y][x] = DungeonFloorType1.Tile.Block;
 				}
@@ -155,9 +155,9 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 		ArrayList<Npc> list = new ArrayList<Npc>();
 		int idx = 0;
 		int npcIdx = 0;
-		for( int y = 0; y < template.depth; y++ ) {
-			for ( int x = 0; x < template.index; x++ ) {
-				char c = template.name.charAt( idx++ );
+		for( int y = 0; y < template.height; y++ ) {
+			for ( int x = 0; x < template.width; x++ ) {
+				char c = template.layout.charAt( idx++ );
 				// The n-th '＆' in scan order takes template.monsters entry n. A failed or missing
 				// entry is logged and skipped.
 				if ( c == '＆' ) {
@@ -181,14 +181,14 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 		List<Trap> list = new ArrayList<Trap>();
 		int idx = 0;
 		int trapIdx = 0;
-		for( int y = 0; y < template.depth; y++ ) {
-			for ( int x = 0; x < template.index; x++ ) {
-				char c = template.name.charAt( idx++ );
-				// The n-th '＃' takes template.npcs entry n. The index advances even when creation
+		for( int y = 0; y < template.height; y++ ) {
+			for ( int x = 0; x < template.width; x++ ) {
+				char c = template.layout.charAt( idx++ );
+				// The n-th '＃' takes template.traps entry n. The index advances even when creation
 				// fails.
 				if ( c == '＃' ) {
 					try {
-	                	Trap trap = floorType.getLoader().createTrap( template.npcs.get( trapIdx ) );
+	                	Trap trap = floorType.getLoader().createTrap( template.traps.get( trapIdx ) );
 	                	trap.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 	                	list.add( trap );
 					}
@@ -207,14 +207,14 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 		List<TreasureChest> list = new ArrayList<TreasureChest>();
 		int idx = 0;
 		int trapIdx = 0;
-		for( int y = 0; y < template.depth; y++ ) {
-			for ( int x = 0; x < template.index; x++ ) {
-				char c = template.name.charAt( idx++ );
-				// The n-th '※' takes template.traps entry n. The index advances even when creation
+		for( int y = 0; y < template.height; y++ ) {
+			for ( int x = 0; x < template.width; x++ ) {
+				char c = template.layout.charAt( idx++ );
+				// The n-th '※' takes template.items entry n. The index advances even when creation
 				// fails.
 				if ( c == '※' ) {
 					try {
-	                	TreasureChest tc = floorType.getLoader().createItemSet( template.traps.get( trapIdx ) );
+	                	TreasureChest tc = floorType.getLoader().createItemSet( template.items.get( trapIdx ) );
 	                	tc.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );
 	                	list.add( tc );
 					}
@@ -233,13 +233,13 @@ public class AsciiLayoutFloor implements DungeonFloorView {
 		List<BlankObject> list = new ArrayList<BlankObject>();
 		int idx = 0;
 		int chestIdx = 0;
-		for( int y = 0; y < template.depth; y++ ) {
-			for ( int x = 0; x < template.index; x++ ) {
-				char c = template.name.charAt( idx++ );
+		for( int y = 0; y < template.height; y++ ) {
+			for ( int x = 0; x < template.width; x++ ) {
+				char c = template.layout.charAt( idx++ );
 				if ( c == '◎' ) {
 					try {
 	            		// 클래스 이름으로 객체를 생성한다.
-	            		Class<? extends BlankObject> clazz = (Class<? extends BlankObject>) Class.forName( template.chests.get( chestIdx ).name );
+	            		Class<? extends BlankObject> clazz = (Class<? extends BlankObject>) Class.forName( template.objects.get( chestIdx ).name );
 	            		Constructor<? extends  BlankObject> cc = clazz.getConstructor( GameSession.class );
 	            		BlankObject chest = cc.newInstance( session );
                     	chest.setPositionFromTile( new PointF( offsetX+x, offsetY+y ) );

@@ -12,7 +12,7 @@ import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.entities.Entity;
 import com.briroria.tears.engine.object.dungeon.BlankObject;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
-import com.briroria.tears.engine.object.dungeon.DungeonData;
+import com.briroria.tears.engine.object.dungeon.ReservedRoomData;
 import com.briroria.tears.engine.object.dungeon.DungeonDoor;
 import com.briroria.tears.engine.object.dungeon.DungeonFloorLoader;
 import com.briroria.tears.engine.object.dungeon.DungeonFloorView;
@@ -189,11 +189,11 @@ public class DungeonFloorType1 extends DungeonFloor {
                                                int dungeonWidth, int dungeonHeight,
                                                int min, int max, int minSize, int maxSize,
                                                boolean skipOverlapCheck,
-                                               List<DungeonData> exclusiveRooms) {
+                                               List<ReservedRoomData> exclusiveRooms) {
         int count = 0;
         DungeonFloorView view;
 
-        LinkedList<DungeonData> keyQueue = new LinkedList<>();
+        LinkedList<ReservedRoomData> keyQueue = new LinkedList<>();
         if (exclusiveRooms != null)
             keyQueue.addAll(exclusiveRooms);
 
@@ -214,8 +214,8 @@ public class DungeonFloorType1 extends DungeonFloor {
 
                 view = new RectFloor(new Rect(x, y, x + width, y + height));
             } else {
-                DungeonData key = keyQueue.getFirst();
-                int width = key.index, height = key.depth;
+                ReservedRoomData key = keyQueue.getFirst();
+                int width = key.width, height = key.height;
                 int x, y;
 
                 // 방 영역이 던전 영역을 벗어나지 않도록 한다.
@@ -263,7 +263,7 @@ public class DungeonFloorType1 extends DungeonFloor {
 
     private void addRooms(int min, int max, int minSize, int maxSize,
                           boolean skipOverlapCheck,
-                          List<DungeonData> exclusiveRooms,
+                          List<ReservedRoomData> exclusiveRooms,
                           List<DungeonFloorView> rooms, List<Rect> corridors) {
         List<DungeonFloorView> newRooms;
 
@@ -314,7 +314,7 @@ public class DungeonFloorType1 extends DungeonFloor {
     private void initLayout(GameSession session,
                             int dungeonHeightMin, int dungeonHeightMax,
                             int roomHeightMin, int roomHeightMax,
-                            List<DungeonData> fixedRooms) {
+                            List<ReservedRoomData> fixedRooms) {
         // 던전 배치 요소들을 초기화한다.
         rooms = new ArrayList<>();
 
@@ -534,7 +534,7 @@ public class DungeonFloorType1 extends DungeonFloor {
      */
     protected void buildTiles(GameSession session,
                               int minHeight, int maxHeight, int minWidth, int maxWidth,
-                              List<DungeonData> fixedRooms) {
+                              List<ReservedRoomData> fixedRooms) {
         int i, j;
 
         List<Rect> corridors = new ArrayList();

@@ -11,7 +11,7 @@ import com.lantafen.dungeon.DungeonGenerator;
 import com.lantafen.geometry.PointF;
 import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.object.dungeon.Dungeon;
-import com.briroria.tears.engine.object.dungeon.DungeonData;
+import com.briroria.tears.engine.object.dungeon.ReservedRoomData;
 import com.briroria.tears.engine.object.dungeon.DungeonDoor;
 import com.briroria.tears.engine.object.dungeon.DungeonFloorLoader;
 import com.briroria.tears.engine.object.dungeon.FloorConfig;
@@ -100,7 +100,7 @@ public class RoomDungeonFloor extends DungeonFloorType1 {
 	}
 
 	@Override
-	protected void buildTiles( GameSession session, int depth, int floor, int w, int h, List<DungeonData> npcs ) {
+	protected void buildTiles( GameSession session, int depth, int floor, int w, int h, List<ReservedRoomData> npcs ) {
 
 		// The maze is one tile smaller on each axis. The last column and row are never read from
 		// the map, so they stay Block or become Wall.

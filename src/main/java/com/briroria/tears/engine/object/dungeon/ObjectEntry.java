@@ -1,8 +1,8 @@
 package com.briroria.tears.engine.object.dungeon;
 
 /**
- * Plain data holder for a single name field.
+ * Plain data holder for an object class name.
  */
-public class DungeonNameEntry {
+public class ObjectEntry {
     public String name;
 }

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * Plain data holder. entries may be null; nothing initializes it.
  */
-public class DungeonLayoutData {
-    public int rows;
+public class NpcGroup {
+    public int minCount;
 
-    public int columns;
+    public int maxCount;
 
-    public List<DungeonTextEntry> entries;
+    public List<NpcEntry> entries;
 }

@@ -7,19 +7,19 @@ import java.util.List;
 /**
  * A dungeon data.
  */
-public class DungeonData {
+public class ReservedRoomData {
 
     /**
      * Plain data holder: every field is public and mutable, and nothing here checks or defaults
      * it.
      */
-    public String name;
-    public List<DungeonNameEntry> chests;
-    public List<DungeonTextEntry> monsters;
-    public List<DungeonLabelEntry> npcs;
-    public List<DungeonHint> traps;
+    public String layout;
+    public List<ObjectEntry> objects;
+    public List<NpcEntry> monsters;
+    public List<TrapEntry> traps;
+    public List<ItemEntry> items;
     public Rect bounds;
-    public int depth;
-    public int index;
+    public int height;
+    public int width;
 
 }
