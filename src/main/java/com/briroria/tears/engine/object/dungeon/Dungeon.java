@@ -69,7 +69,7 @@ public class Dungeon extends GameField {
 
     private int floorCount;
 
-    private PlayerCharacter heroMover;
+    private PlayerCharacter player;
 
     private DungeonFloorLoader floorInfo;
 
@@ -120,7 +120,7 @@ public class Dungeon extends GameField {
         super(context);
         this.dungeonId = dungeonId;
         this.context = context;
-        this.heroMover = context.getPlayer();
+        this.player = context.getPlayer();
         this.world = context.getWorld();
         this.portalFloorIndex = -1;
         this.portalTile = null;
@@ -137,7 +137,7 @@ public class Dungeon extends GameField {
         enterFloor(0, new Runnable() {
             @Override
             public void run() {
-                heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
+                player.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
             }
         });
     }
@@ -150,7 +150,7 @@ public class Dungeon extends GameField {
         enterFloor(currentFloor.getFloorIndex() + 1, new Runnable() {
             @Override
             public void run() {
-                heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
+                player.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
             }
         });
     }
@@ -164,7 +164,7 @@ public class Dungeon extends GameField {
         enterFloor(currentFloor.getFloorIndex() - 1, new Runnable() {
             @Override
             public void run() {
-                heroMover.setPositionFromTile(currentFloor.getExit().getTileFromPosition());
+                player.setPositionFromTile(currentFloor.getExit().getTileFromPosition());
             }
         });
     }
@@ -213,9 +213,9 @@ public class Dungeon extends GameField {
         if (isSpecial() && Checks.isNotEmpty(context.getHeroes())) {
             for (Hero hero : context.getHeroes()) {
                 if (!hero.isDead()) {
-                    PointF pos = currentFloor.findTileAvoidingNpcs(heroMover.getTileFromPosition());
+                    PointF pos = currentFloor.findTileAvoidingNpcs(player.getTileFromPosition());
                     if (pos == null) {
-                        pos = currentFloor.findTileNear(heroMover.getTileFromPosition(), 10, true);
+                        pos = currentFloor.findTileNear(player.getTileFromPosition(), 10, true);
                     }
                     hero.setPositionFromTile(pos);
                     addCreature(hero);
@@ -258,7 +258,7 @@ public class Dungeon extends GameField {
         }
         // The offsets put the hero in the middle of the room. For a room of 800x480 with the hero
         // at (1000,300), the offset is (-600,-60).
-        PointF pos = heroMover.getPosition(zoomProportion);
+        PointF pos = player.getPosition(zoomProportion);
         currentFloor.setOffsetX(roomWidth / 2 - pos.x);
         currentFloor.setOffsetY(roomHeight / 2 - pos.y);
         currentFloor.setScale(zoomProportion);
@@ -339,12 +339,12 @@ public class Dungeon extends GameField {
     }
 
     /**
-     * Remembers the floor and tile so the next update returns exactly here, then sends the player
+     * Remembers the floor and tile so the next onEnter returns exactly here, then sends the player
      * back to the world.
      */
     public void enterPortal() {
         this.portalFloorIndex = currentFloor.getFloorIndex();
-        this.portalTile = heroMover.getTileFromPosition();
+        this.portalTile = player.getTileFromPosition();
         this.portalActivateTime = context.now();
         context.getPlayer().setCurrentField(context.getWorld());
     }
@@ -352,7 +352,7 @@ public class Dungeon extends GameField {
     public void goPrevFloorIfNotFirst() {
         // Going back from floor 0 leaves the dungeon.
         if (currentFloor.getFloorIndex() == 0) {
-            heroMover.setCurrentField(context.getWorld());
+            player.setCurrentField(context.getWorld());
         } else {
             goPrevFloor();
         }
@@ -372,7 +372,7 @@ public class Dungeon extends GameField {
             // tileSize 32, it gives 400/32 + 4 = 16 rings, so size = 512.
             float dRow = (int) Math.max(roomWidth / 2, roomHeight / 2) / (int) Layout2.tileSize + 4;
             float size = Layout2.tileSize * dRow;
-            boolean dark = currentFloor.isDark() || heroMover.isDark();
+            boolean dark = currentFloor.isDark() || player.isDark();
 
             g.save();
             g.translate(offset.x, offset.y);
@@ -380,17 +380,17 @@ public class Dungeon extends GameField {
                 g.scale(scale, scale);
             }
 
-            PointF pos = heroMover.getPosition();
+            PointF pos = player.getPosition();
             Path path = new Path();
             path.addCircle(pos.x, pos.y, size, Path.Direction.CW);
 
             g.clipPath(path);
-            float degree = (float) GeoMath.toDegrees(heroMover.getDegree());
+            float degree = (float) GeoMath.toDegrees(player.getDegree());
             // The sight rectangle is clipped in the hero's rotated frame. Rotating back keeps
             // later drawing in world coordinates, while the clip stays turned to his heading.
             if (dark) {
                 Path gleamPath = new Path();
-                gleamPath.addRect(RectConverter.toRectF(heroMover.getInfraredBounds()), Path.Direction.CW);
+                gleamPath.addRect(RectConverter.toRectF(player.getInfraredBounds()), Path.Direction.CW);
                 g.save();
                 g.rotate(degree, pos.x, pos.y);
                 g.clipPath(gleamPath);
@@ -421,7 +421,7 @@ public class Dungeon extends GameField {
             List<DetectionDrawable> detections = null;
             // Detection overlays are collected only when the player has invisibility detection.
             // Otherwise the list stays null and nothing is gathered.
-            if (heroMover.getSkills().invisibilityDetection.currentLevel > 0) {
+            if (player.getSkills().invisibilityDetection.currentLevel > 0) {
                 detections = new LinkedList<DetectionDrawable>();
             }
             // draw props
@@ -449,7 +449,7 @@ public class Dungeon extends GameField {
 
             // draw creatures
 
-            int detectLevel = heroMover.getSkills().keenInsight.currentLevel;
+            int detectLevel = player.getSkills().keenInsight.currentLevel;
             List<Npc> list = currentFloor.getNpcs();
             for (int j = 0; j < list.size(); ++j) {
                 // Each creature is drawn in its own try, so one failing draw does not stop the
@@ -478,7 +478,7 @@ public class Dungeon extends GameField {
             if (Checks.isNotEmpty(detections)) {
                 g.save();
                 Path detectionPath = new Path();
-                detectionPath.addOval(RectConverter.toRectF(heroMover.getInvisibilityBounds()), Path.Direction.CW);
+                detectionPath.addOval(RectConverter.toRectF(player.getInvisibilityBounds()), Path.Direction.CW);
                 // Detected objects show only inside the oval detection area. The list is drained
                 // as it is drawn.
                 g.clipPath(detectionPath, Region.Op.INTERSECT);
@@ -502,14 +502,14 @@ public class Dungeon extends GameField {
             if (scale != 1.0f) {
                 g.scale(scale, scale);
             }
-            heroMover.drawAt(g, new PointF(0, 0));
+            player.drawAt(g, new PointF(0, 0));
             g.restore();
             g.save();
             g.translate(offset.x, offset.y);
             if (scale != 1.0f) {
                 g.scale(scale, scale);
             }
-            DrawUtil.drawTargetLine(g, heroMover);
+            DrawUtil.drawTargetLine(g, player);
             // draw effects
             {
                 List<Effect2> effects = getEffects();
@@ -708,7 +708,7 @@ public class Dungeon extends GameField {
 
     @Override
     protected boolean openDoorsNearPlayer() {
-        return currentFloor.openDoorsAround(heroMover.getTileFromPosition());
+        return currentFloor.openDoorsAround(player.getTileFromPosition());
     }
 
     @Override
@@ -792,7 +792,7 @@ public class Dungeon extends GameField {
         enterFloor(floor, new Runnable() {
             @Override
             public void run() {
-                heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
+                player.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
             }
         });
     }
@@ -861,9 +861,9 @@ public class Dungeon extends GameField {
                     // The saved tile is used only if it still lies inside the rebuilt floor;
                     // otherwise the hero goes to the entrance.
                     if (portalTile == null || !currentFloor.isOpen(portalTile)) {
-                        heroMover.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
+                        player.setPositionFromTile(currentFloor.getEntrance().getTileFromPosition());
                     } else {
-                        heroMover.setPositionFromTile(portalTile);
+                        player.setPositionFromTile(portalTile);
                     }
                 }
             });

@@ -10,8 +10,8 @@ public class AreaExpansion extends BuildingInfo {
      * Cost grows with area. For 3x3 it is 9 / 3 = 3 girls and 27 gold. For 5x5 it is 8 girls
      * (integer division) and 75 gold.
      */
-    public AreaExpansion(GameSession game2) {
-        Town town = game2.getTown();
+    public AreaExpansion(GameSession session) {
+        Town town = session.getTown();
         int tx = town.getTileWidth();
         int ty = town.getTileHeight();
         int girlNeed = (tx * ty) / 3;

@@ -56,9 +56,9 @@ public class Town extends GameField implements ObjectEventHandler {
         strokePaint.setStrokeWidth(1f);
     }
     private TownState state;
-    private PlayerCharacter player2;
+    private PlayerCharacter player;
     private TownWorld world;
-    private GameSession game2;
+    private GameSession session;
     private String dataFile;
     private boolean loaded;
     private String displayName;
@@ -79,8 +79,8 @@ public class Town extends GameField implements ObjectEventHandler {
     public Town(String file, GameSession game) {
         super(game);
         this.dataFile = file;
-        this.game2 = game;
-        this.player2 = game.getPlayer();
+        this.session = game;
+        this.player = game.getPlayer();
         this.world = game.getWorld();
         state = new TownState();
         townLevel = 1;
@@ -100,11 +100,11 @@ public class Town extends GameField implements ObjectEventHandler {
         buildings.add(townHall);
         ReconstructionCommittee rc = new ReconstructionCommittee();
         rc.setBuildTileAndPosition(centerTileX + 1, centerTileY + 1);
-        rc.onConstructed(game2, this);
+        rc.onConstructed(session, this);
         buildings.add(rc);
         LocalStation localStation = new LocalStation();
         localStation.setBuildTileAndPosition(centerTileX, centerTileY + 1);
-        localStation.onConstructed(game2, this);
+        localStation.onConstructed(session, this);
         buildings.add(localStation);
     }
 
@@ -123,7 +123,7 @@ public class Town extends GameField implements ObjectEventHandler {
         // Allowed only while the level is below the tile width, so a 3-wide town can reach level 3
         // and each expansion raises the cap by 2.
         if (canUpgrade()) {
-            game2.getMenuController().showChoice(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.마을레벨을업그레이드하면적의공격이거세집니다_신중하게결정하세요), new Runnable() {
+            session.getMenuController().showChoice(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.마을레벨을업그레이드하면적의공격이거세집니다_신중하게결정하세요), new Runnable() {
                 @Override
                 public void run() {
                     levelUp();
@@ -134,7 +134,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 }
             });
         } else {
-            game2.getMenuController().showDialog(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.영역을확장해야마을레벨을업그레이드할수있습니다), null);
+            session.getMenuController().showDialog(Message.instance().getString(R.string.마을레벨_업그레이드), Message.instance().getString(R.string.영역을확장해야마을레벨을업그레이드할수있습니다), null);
         }
     }
 
@@ -152,7 +152,7 @@ public class Town extends GameField implements ObjectEventHandler {
             // still created.
             loaded = true;
             try {
-                XmlDocument xml = new XmlDocument(game2.getOptions().openStream(getId()));
+                XmlDocument xml = new XmlDocument(session.getOptions().openStream(getId()));
                 Element rootElem = xml.getDocument().getDocumentElement();
                 townName = Message.instance().lookupMessage(rootElem.getAttribute("name"));
                 if (buildings == null) {
@@ -227,9 +227,9 @@ public class Town extends GameField implements ObjectEventHandler {
                     building.setBuildTileAndPosition((int) btp.x - 1, (int) btp.y - 1);
                 }
                 // 플레이어위치도 보정시킨다.
-                if (player2.getCurrentField() == this) {
-                    PointF pp = player2.getPosition();
-                    player2.setPosition(new PointF(pp.x - Layout2.tileSize, pp.y - Layout2.tileSize));
+                if (player.getCurrentField() == this) {
+                    PointF pp = player.getPosition();
+                    player.setPosition(new PointF(pp.x - Layout2.tileSize, pp.y - Layout2.tileSize));
                 }
                 return true;
             }
@@ -290,8 +290,8 @@ public class Town extends GameField implements ObjectEventHandler {
     public PointF computeViewCenter(float viewWidth, float viewHeight, float newScale) {
         // Inside the town, the offsets put the player at the view center. Otherwise the last
         // offsets are returned unchanged.
-        if (game2.isInside()) {
-            PointF pp = player2.getPosition(newScale);
+        if (session.isInside()) {
+            PointF pp = player.getPosition(newScale);
             offsetX = viewWidth / 2 - pp.x;
             offsetY = viewHeight / 2 - pp.y;
             scale = newScale;
@@ -330,9 +330,9 @@ public class Town extends GameField implements ObjectEventHandler {
                 building.setBuildTileAndPosition((int) btp.x + 1, (int) btp.y + 1);
             }
             // 플레이어 캐릭터 위치 보정
-            PointF pp = player2.getPosition();
+            PointF pp = player.getPosition();
             // Moves the player one ring outward whether or not they are in the town.
-            player2.setPosition(new PointF(pp.x + Layout2.tileSize, pp.y + Layout2.tileSize));
+            player.setPosition(new PointF(pp.x + Layout2.tileSize, pp.y + Layout2.tileSize));
         }
         return true;
     }
@@ -374,12 +374,12 @@ public class Town extends GameField implements ObjectEventHandler {
      */
     @Override
     public void destroyBuilding(Building building) {
-        building.onDestructed(game2, this);
+        building.onDestructed(session, this);
         buildings.remove(building);
     }
 
     @Override
-    public List<BuildingInfo> getTownObjects(GameSession game2) {
+    public List<BuildingInfo> getTownObjects(GameSession session) {
         List<BuildingInfo> buildings = new ArrayList<BuildingInfo>();
         buildings.add(ReconstructionCommittee.BUILDABLE);
         buildings.add(Inn.BUILDABLE);
@@ -397,7 +397,7 @@ public class Town extends GameField implements ObjectEventHandler {
         buildings.add(ArtistSchool.BUILDABLE);
         // Area expansion is offered only while the tile width is below Layout2.maxTownWidth.
         if (getTileWidth() < Layout2.maxTownWidth) {
-            buildings.add(new AreaExpansion(game2));
+            buildings.add(new AreaExpansion(session));
         }
         return buildings;
     }
@@ -411,7 +411,7 @@ public class Town extends GameField implements ObjectEventHandler {
         state.decreaseResidentMerchant(buildingInfo.getMerchantNeed());
         state.decreaseResidentEngineer(buildingInfo.getEngineerNeed());
         state.decreaseResidentGirl(buildingInfo.getGirlNeed());
-        game2.reduceGold(buildingInfo.getGold());
+        session.reduceGold(buildingInfo.getGold());
         if (buildingInfo instanceof AreaExpansion) {
             expandBy((AreaExpansion) buildingInfo);
         } else {
@@ -422,7 +422,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 ErrorLog.logError(e);
             }
             // The building joins the town only if onConstructed accepts it.
-            if (building.onConstructed(game2, this)) {
+            if (building.onConstructed(session, this)) {
                 building.setBuildTileAndPosition((int) buildPosition.x, (int) buildPosition.y);
                 buildings.add(building);
             }
@@ -433,13 +433,13 @@ public class Town extends GameField implements ObjectEventHandler {
     public void updateFrame(float lt, float dt) {
         world.updateFrame(lt, dt);
         // Clears the player's action every frame.
-        player2.setAction(null);
-        PointF pt = player2.getTileFromPosition();
+        player.setAction(null);
+        PointF pt = player.getTileFromPosition();
         // When the player's tile lies outside the town grid, direction input stops and the field's
         // own update is skipped.
         if (!new RectF2(0, 0, tileWidth, tileHeight).contains(pt.x, pt.y)) {
             DirectionInput.stop();
-            player2.setCurrentField(game2.getWorld());
+            player.setCurrentField(session.getWorld());
         } else {
             super.updateFrame(lt, dt);
         }
@@ -487,9 +487,9 @@ public class Town extends GameField implements ObjectEventHandler {
         canvas.drawRect(0, 0, getWidth(), getHeight(), fillPaint);
         // Buildings are drawn from the end of the list to the start.
         for (int i = buildings.size() - 1; i > -1; i--) {
-            buildings.get(i).draw(canvas, game2);
+            buildings.get(i).draw(canvas, session);
         }
-        if (game2.isInside()) {
+        if (session.isInside()) {
             // Inside the town the player is drawn at the canvas center with its own transform. The
             // field transform is then rebuilt so the target line and effects line up with the
             // buildings.
@@ -499,7 +499,7 @@ public class Town extends GameField implements ObjectEventHandler {
             if (scale != 1f) {
                 canvas.scale(scale, scale);
             }
-            player2.drawAt(canvas, new PointF(0, 0));
+            player.drawAt(canvas, new PointF(0, 0));
             canvas.restore();
             canvas.save();
             canvas.translate(position.x, position.y);
@@ -507,7 +507,7 @@ public class Town extends GameField implements ObjectEventHandler {
                 canvas.scale(scale, scale);
             }
         }
-        DrawUtil.drawTargetLine(canvas, player2);
+        DrawUtil.drawTargetLine(canvas, player);
         List<Effect2> effectList = getEffects();
         try {
             for (int j = 0; j < effectList.size(); j++) {
@@ -545,7 +545,7 @@ public class Town extends GameField implements ObjectEventHandler {
         state = (TownState) data.getData("state");
         displayName = (String) data.getData("displayName");
         // The shops' goods are transient: roll them again for the loaded buildings.
-        refreshMagicalShops(game2);
+        refreshMagicalShops(session);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class Town extends GameField implements ObjectEventHandler {
         // Zoom resets to 1 on every sync.
         setZoom(1f);
         if (!inside) {
-            RectF2 viewport = game2.getViewport();
+            RectF2 viewport = session.getViewport();
             float scale = getZoom();
             // Outside the town, the whole grid is centered in the viewport.
             offsetX = viewport.width() / 2 - (getWidth() * scale) / 2;
@@ -583,12 +583,12 @@ public class Town extends GameField implements ObjectEventHandler {
         entity.setPositionFromTile(temp);
         Entity en = findHitObject(entity);
         if (en != null) {
-            en.onAction(game2);
+            en.onAction(session);
         } else if (temp.x > -1 && temp.x < tileWidth && temp.y > -1 && temp.y < tileHeight) {
             addEffect(new FadingRect(temp, new Runnable() {
                 @Override
                 public void run() {
-                    game2.getMenuController().showBuildMenu(temp);
+                    session.getMenuController().showBuildMenu(temp);
                 }
             }));
         }
@@ -621,20 +621,20 @@ public class Town extends GameField implements ObjectEventHandler {
             loadTownFile();
         }
         // 이동 방향에 따라 마을에 들어오는 위치를 정한다.
-        double degree = player2.getDegree();
+        double degree = player.getDegree();
         // The degree is compared against pi/3 (60°) and 2pi/3 (120°). Within 60° of zero, the
         // player enters at the left edge, middle row. Past 120° they enter at the right edge.
         // Otherwise they enter at the top or bottom edge by sign.
         if (Math.abs(degree) <= 1.0471975511965976) {
-            player2.setPositionFromTile(new PointF(0, tileHeight / 2));
+            player.setPositionFromTile(new PointF(0, tileHeight / 2));
         } else if (Math.abs(degree) >= 2.0943951023931953) {
-            player2.setPositionFromTile(new PointF(tileWidth - 1, tileHeight / 2));
+            player.setPositionFromTile(new PointF(tileWidth - 1, tileHeight / 2));
         } else if (degree > 0) {
-            player2.setPositionFromTile(new PointF(tileWidth / 2, 0));
+            player.setPositionFromTile(new PointF(tileWidth / 2, 0));
         } else {
-            player2.setPositionFromTile(new PointF(tileWidth / 2, tileHeight - 1));
+            player.setPositionFromTile(new PointF(tileWidth / 2, tileHeight - 1));
         }
-        game2.getMenuController().showMessage(Message.instance().getString(R.string._1_에오신걸환영합니다, townName));
+        session.getMenuController().showMessage(Message.instance().getString(R.string._1_에오신걸환영합니다, townName));
         try {
             // 타일크기 변동 또는 건물 충돌을 위한 처리
             Map<String, Building> buildMap = new HashMap<String, Building>();
@@ -750,7 +750,7 @@ public class Town extends GameField implements ObjectEventHandler {
 
     @Override
     public void draw(Canvas canvas) {
-        DrawUtil.drawIconButton(game2, canvas, getPosition(), "town_entrance2", 0xFF97EEFF);
+        DrawUtil.drawIconButton(session, canvas, getPosition(), "town_entrance2", 0xFF97EEFF);
     }
 
     @Override
@@ -762,11 +762,11 @@ public class Town extends GameField implements ObjectEventHandler {
         divinePoint -= value;
     }
 
-    public void refreshMagicalShops(GameSession game2) {
+    public void refreshMagicalShops(GameSession session) {
         for (Building building : buildings) {
             if (building instanceof MagicalShop) {
                 MagicalShop shop = (MagicalShop) building;
-                shop.refreshStock(game2);
+                shop.refreshStock(session);
             }
         }
     }

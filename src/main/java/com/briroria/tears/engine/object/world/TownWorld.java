@@ -75,7 +75,7 @@ public class TownWorld extends GameField {
 	private PointF savedTile;
 	private Bitmap minimap;
 
-	private PlayerCharacter player3;
+	private PlayerCharacter player;
 	
 	protected GameSession context;
 
@@ -83,7 +83,7 @@ public class TownWorld extends GameField {
 		super(context);
 		this.context = context;
 		
-		this.player3 = this.context.getPlayer();
+		this.player = this.context.getPlayer();
 		this.minimap = Bitmap.createBitmap(7, 14, Bitmap.Config.ARGB_8888);
 		// Starting the clock at now makes the first attack wait a full term after this world is
 		// created.
@@ -93,7 +93,7 @@ public class TownWorld extends GameField {
 	}
 	
 	/**
-	 * The flag is set before the try, so a failed load is not retried on every update(). All lists
+	 * The flag is set before the try, so a failed load is not retried on every onEnter(). All lists
 	 * are rebuilt from scratch.
 	 */
 	private void loadMap() {
@@ -288,7 +288,7 @@ public class TownWorld extends GameField {
 	public PointF computeViewCenter(float width, float height, float mapZoom) {
 		// The view only follows the player while inside. Otherwise the last offset stands.
 		if (context.isInside()) {			
-			PointF pos = this.player3.getPosition(mapZoom);
+			PointF pos = this.player.getPosition(mapZoom);
 			this.offsetX = (width / 2) - pos.x;
 			this.offsetY = (height / 2) - pos.y;
 			this.zoom2 = mapZoom;
@@ -485,7 +485,7 @@ public class TownWorld extends GameField {
 		}
 		
 		// 시야 구멍의 좌표를 계산
-		PointF current = this.player3.getPosition();
+		PointF current = this.player.getPosition();
 		
 		Path visionScope = new Path();
 		visionScope.addCircle(current.x, current.y, visionRadius, Path.Direction.CW);
@@ -516,13 +516,13 @@ public class TownWorld extends GameField {
 		if (context.isInside()) {
 			List<DetectionDrawable> invisibles = null;
 			
-			if (this.player3.getSkills().invisibilityDetection.currentLevel > 0) {
+			if (this.player.getSkills().invisibilityDetection.currentLevel > 0) {
 				// The list exists only when the detection skill is learned. Hidden creatures are
 				// still passed to draw(), and drawDetected() adds their revealed form later.
 				invisibles = new LinkedList<DetectionDrawable>();
 			}
 			
-			int foresightLevel = this.player3.getSkills().keenInsight.currentLevel;
+			int foresightLevel = this.player.getSkills().keenInsight.currentLevel;
 
 			for (int i = 0; i < npcs.size(); i++) {
 				try {
@@ -555,7 +555,7 @@ public class TownWorld extends GameField {
 				
 				Path scope = new Path();
 				scope.addOval(RectConverter.toRectF(
-						this.player3.getInvisibilityBounds()), Path.Direction.CW);
+						this.player.getInvisibilityBounds()), Path.Direction.CW);
 				// Revealed creatures appear only inside the player's invisibility-bounds oval.
 				canvas.clipPath(scope, Region.Op.INTERSECT);
 				
@@ -579,7 +579,7 @@ public class TownWorld extends GameField {
 				canvas.scale(zoom, zoom);
 			}
 			
-			this.player3.drawAt(canvas, new PointF(0, 0));
+			this.player.drawAt(canvas, new PointF(0, 0));
 			
 			canvas.restore();
 			
@@ -605,7 +605,7 @@ public class TownWorld extends GameField {
 			}
 		}
 		
-		DrawUtil.drawTargetLine(canvas, player3);
+		DrawUtil.drawTargetLine(canvas, player);
 		
 		canvas.restore();		
 	}
@@ -638,8 +638,8 @@ public class TownWorld extends GameField {
 			}
 			
 			// The player dot is drawn only while the player's current action is this world.
-			if (this.player3.getCurrentField() == this) {
-				PointF playerTilePos = this.player3.getTileFromPosition();
+			if (this.player.getCurrentField() == this) {
+				PointF playerTilePos = this.player.getTileFromPosition();
 				playerTilePos.translate(-left, -top);
 				
 				if (playerTilePos.x > -1 && playerTilePos.x < this.minimap.getWidth()
@@ -935,14 +935,14 @@ public class TownWorld extends GameField {
 	
 	@Override
 	public void onEnter() {
-		// The map loads lazily on the first update(). The saved tile from reset() then puts the
+		// The map loads lazily on the first onEnter(). The saved tile from onLeave() then puts the
 		// player back.
 		if (!this.mapLoaded) {
 			loadMap();
 		}
 		
 		if (savedTile != null) {
-			this.player3.setPositionFromTile(savedTile);
+			this.player.setPositionFromTile(savedTile);
 		}
 		
 		this.context.getMenuController().showMessage(
@@ -952,9 +952,9 @@ public class TownWorld extends GameField {
 
 	@Override
 	public void onLeave() {
-		this.player3.setAction(null);
-		// The player's tile is kept so the next update() can restore it after the map is cleared.
-		this.savedTile = this.player3.getTileFromPosition();
+		this.player.setAction(null);
+		// The player's tile is kept so the next onEnter() can restore it after the map is cleared.
+		this.savedTile = this.player.getTileFromPosition();
 		this.tileMap.clear();
 		this.clearEffects();
 	}
