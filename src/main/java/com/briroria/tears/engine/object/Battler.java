@@ -270,7 +270,7 @@ public abstract class Battler extends DrawableObject
    * 현재 이 Battler 객체가 사용되는 상태를 얻습니다.
    * @return 이 객체를 생성할 때 넘어온 상태
    */
-  public GameSession getCurrentState()
+  public GameSession getSession()
   {
     return cs;
   }

@@ -39,7 +39,7 @@ public class BuildingInfo {
 	 */
 	public boolean canBuild(GameField location, TownState town, PlayerCharacter player) {
 		// Gold and town level come from the player's current session, not from the town argument.
-		GameSession session = player.getCurrentState();
+		GameSession session = player.getSession();
 		// Needs left unset stay 0 and always pass. maxCount 0 means no cap; otherwise the current
 		// count must be below it, e.g. cap 2 with 2 built fails.
 		return town.getResidentSpinebasherCount() >= getSpinebasherNeed()

@@ -108,7 +108,7 @@ public abstract class Bomb extends NoWillObject implements BulletTrait {
 
         // Strictly after activeFrom, while onMove and getRadius already treat the exact instant as
         // active.
-        if(getCurrentState().now() > activeFrom){
+        if(getSession().now() > activeFrom){
             // Fades out: frame 0 gives 255, frame 10 gives 127, frame 20 gives 0.
             int alpha = (int)(255f/frameTotal*(frameTotal-frameCurrent));
             executeDraw(canvas, alpha);
@@ -126,7 +126,7 @@ public abstract class Bomb extends NoWillObject implements BulletTrait {
     @Override
     public float getRadius() {
         // Zero radius before activation keeps a delayed bomb from touching anything early.
-        if(getCurrentState().now() < activeFrom) {
+        if(getSession().now() < activeFrom) {
             return 0f;
         }
 

@@ -29,7 +29,7 @@ public class TimeCounter extends NoWillObject implements BulletTrait {
 	public void draw(Canvas canvas) {
 		// Shows whole seconds left, rounded down by integer division: 2500 left shows "2", 999
 		// shows "0".
-		DrawUtil.drawTextButton(canvas, getBounds(), (invokeAt - getCurrentState().now()) / 1000L + "",
+		DrawUtil.drawTextButton(canvas, getBounds(), (invokeAt - getSession().now()) / 1000L + "",
 				0);
 	}
 

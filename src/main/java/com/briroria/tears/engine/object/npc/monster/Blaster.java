@@ -69,7 +69,7 @@ public class Blaster extends Teleporter implements Tag {
 		// old value.
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 20 * 2);
 		cureHitPointAll();
-		getCurrentState().getPersistence().markMeetBossBlaster();
+		getSession().getPersistence().markMeetBossBlaster();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class DarkMagician extends SectLeader {
 		setSpeed(GameFormulas.getDefaultSpeed() * 0.4f);
 
 		// Starting the clock here makes the first volley wait a full shooting term after spawning.
-		lastShoot = getCurrentState().now();
+		lastShoot = getSession().now();
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class DarkMagician extends SectLeader {
 		// With no target, the shooting clock restarts, so engaging never triggers an instant
 		// volley.
 		if (result == null) {
-			lastShoot = getCurrentState().now();
+			lastShoot = getSession().now();
 		}
 		return result;
 	}
@@ -179,7 +179,7 @@ public class DarkMagician extends SectLeader {
 				myPosition.y + (float) GeoMath.sin(degree) * levelRadiusA);
 		
 		long shootingTerm = getShootingTerm();
-		long shooted = getCurrentState().now() - lastShoot;
+		long shooted = getSession().now() - lastShoot;
 
 		long remain = shootingTerm - shooted;
 		// Drawn only in the last half of the term, the final 2500 ms of 5000.

@@ -58,7 +58,7 @@ public class FlyingSquirrel extends Yokai {
 		super.init(level);
 		
 		moveType = MoveType.Special;
-		moveScheduled = getCurrentState().now() + 1000 * 20;
+		moveScheduled = getSession().now() + 1000 * 20;
 		
 		float scale = GameFormulas.getDefaultSpeed();
 		setSpeed(0.5f * scale * (moveType == MoveType.Nomal ? 1 : 4));

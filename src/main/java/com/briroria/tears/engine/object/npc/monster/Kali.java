@@ -71,7 +71,7 @@ public class Kali extends DarkMagician implements Tag {
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 10 * 2);
 		cureHitPointAll();
 		setSpeed(0.9f * GameFormulas.getDefaultSpeed());
-		getCurrentState().getPersistence().markMeetBossKali();
+		getSession().getPersistence().markMeetBossKali();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class KingCaveRhino extends CaveRhino implements Tag {
 		// value CaveRhino.init set.
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 13 * 2);
 		cureHitPointAll();
-		getCurrentState().getPersistence().markMeetBossKingCaveRhino();
+		getSession().getPersistence().markMeetBossKingCaveRhino();
 	}
 
 	@Override

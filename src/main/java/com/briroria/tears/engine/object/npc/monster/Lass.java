@@ -74,7 +74,7 @@ public class Lass extends SectLeader implements Tag {
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 5 * 2);
 		setSpeed(0.4f * GameFormulas.getDefaultSpeed());
 		cureHitPointAll();
-		getCurrentState().getPersistence().markMeetBossLass();
+		getSession().getPersistence().markMeetBossLass();
 	}
 
 	@Override

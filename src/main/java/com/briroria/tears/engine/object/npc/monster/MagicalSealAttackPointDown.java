@@ -21,7 +21,7 @@ public class MagicalSealAttackPointDown extends MagicalSeal {
 
 	@Override
 	MagicalField getMagicalField() {
-		return new UnderdogField(getCurrentState(), 10f);
+		return new UnderdogField(getSession(), 10f);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class MagicalSealAttackPointUp extends MagicalSeal {
 
 	@Override
 	MagicalField getMagicalField() {
-		return new BerserkerField(getCurrentState(), 10f);
+		return new BerserkerField(getSession(), 10f);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class MagicalSealSpeedUp extends MagicalSeal {
 
 	@Override
 	MagicalField getMagicalField() {
-		return new AccelerationField(getCurrentState(), 10f);
+		return new AccelerationField(getSession(), 10f);
 	}
 
 	@Override

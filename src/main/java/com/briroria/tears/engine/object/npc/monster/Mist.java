@@ -63,7 +63,7 @@ public class Mist extends Teleporter implements Tag {
 		// the new maximum.
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(level) * 30 * 2); //기본의 2배
 		cureHitPointAll();
-		this.getCurrentState().getPersistence().markMeetBossMist();
+		this.getSession().getPersistence().markMeetBossMist();
 	}
 	@Override
 	public void onDefeated(GameField field, GameSession currentState) {

@@ -102,7 +102,7 @@ public class Promena extends SectLeader implements Tag {
 	public void onDefeated(GameField field, GameSession currentState) {
 		// Calls neither super.onDefeated nor onBossDefeatedDefault, so no boss clear is registered
 		// and nothing drops.
-		this.getCurrentState().getPersistence().markDefeatBossPromena();
+		this.getSession().getPersistence().markDefeatBossPromena();
 		currentState.getMenuController().showDialog(
 				Message.instance().getString(R.string.알림), 
 				Message.instance().getString(R.string.마지막보스프로메나를쓰러트렸습니다),
@@ -126,7 +126,7 @@ public class Promena extends SectLeader implements Tag {
 		// A lethal value is clamped to 1 unless the equipped trinket's name equals the localized
 		// Tears string. The check compares display names.
 		if (hitPoint < 1){
-			GameSession cg = getCurrentState();
+			GameSession cg = getSession();
 			Trinket e = cg.getPlayer().getEquipment().getTrinket();
 			if (e == null || !Message.instance().getString(R.string.티어즈).equals(e.getName())){
 				cg.getMenuController().showMessage(

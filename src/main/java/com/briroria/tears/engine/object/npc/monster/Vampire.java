@@ -80,7 +80,7 @@ public class Vampire extends FlyingSquirrel implements Tag {
 		setMaxHitPoint(GameFormulas.getNpcMaxHitPoint(getLevel())*40*2);
 		cureHitPointAll();
 		setCanNormalMove(true);
-		getCurrentState().getPersistence().markMeetBossVampire();
+		getSession().getPersistence().markMeetBossVampire();
 	}
 	
 	@Override
