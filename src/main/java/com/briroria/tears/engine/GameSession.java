@@ -52,7 +52,7 @@ public class GameSession
     private boolean started;
 
     // basic:
-    private int level;
+    private int versionCode;
     private ResourceLoader options;
     private AttackSound attackSound;
 
@@ -72,8 +72,8 @@ public class GameSession
      * world and town stay null until start(). initHeroes(null) leaves actors holding only the
      * player. The EmptyObject keeps getCurrentField() non-null before start().
      */
-    public GameSession(File basePath, String primaryKey, int level, ResourceLoader settings, AttackSound attackSound) {
-        this.level = level;
+    public GameSession(File basePath, String primaryKey, int versionCode, ResourceLoader settings, AttackSound attackSound) {
+        this.versionCode = versionCode;
         options = settings;
         this.attackSound = attackSound;
         menuController = new DialogManager(this);
@@ -553,8 +553,8 @@ public class GameSession
         return started;
     }
 
-    public int getLevel() {
-        return level;
+    public int getVersionCode() {
+        return versionCode;
     }
 
     public void saveProgress() {

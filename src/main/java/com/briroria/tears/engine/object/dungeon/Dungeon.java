@@ -820,7 +820,7 @@ public class Dungeon extends GameField {
         // dungeon version.
         if ("dungeon_of_update".equals(dungeonId)) {
             world.removeDungeon(this);
-            context.getPersistence().setDungeonVersion(context.getLevel());
+            context.getPersistence().setDungeonVersion(context.getVersionCode());
         }
         if (isSpecial()) {
             if (GameConfig.debugMode && Checks.isNotEmpty(GameConfig.heroClassNames)) {

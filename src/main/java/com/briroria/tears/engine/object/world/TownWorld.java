@@ -180,7 +180,7 @@ public class TownWorld extends GameField {
 			
 			// 지하미궁 생성
 			
-			boolean spawned = context.getLevel() <= context.getPersistence().getDungeonVersion();
+			boolean spawned = context.getVersionCode() <= context.getPersistence().getDungeonVersion();
 			
 			// The extra dungeon appears only when the level exceeds the stored max level. Each try
 			// picks a random tile; impassable or occupied tiles still use up one of the 10 tries.
