@@ -131,7 +131,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
      * Both paths end in offerResident.
      */
     private void startOrContinue(boolean continueFlag) {
-        game.getLoader().closeScreen(null);
+        game.getScreenManager().closeScreen(null);
 
         if(continueFlag) {
             if(GameConfig.debugMode) {
@@ -476,8 +476,8 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
-                    manager.openMenu(() -> manager.closeMenuIfOpen(null));
+                    final ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
+                    manager.openTitle(() -> manager.closeTitleIfOpen(null));
 
                     // This runs only as the failure action handed to the rewarded attempt below. A
                     // rewarded load failure leads to exactly one interstitial attempt.
@@ -515,7 +515,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 public void run() {
                                                     pd.dismiss();
                                                     overlayHost.getOverLayerFragment()
-                                                            .getGame().closeMenuIfOpen(null);
+                                                            .getScreenManager().closeTitleIfOpen(null);
                                                 }
                                             });
                                         }
@@ -529,7 +529,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getGame().closeMenuIfOpen(null);
+                                                            .getScreenManager().closeTitleIfOpen(null);
 
                                                     if(action != null) {
                                                         action.run();
@@ -606,7 +606,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getGame().closeMenuIfOpen(null);
+                                                            .getScreenManager().closeTitleIfOpen(null);
 
                                                     if (action != null) {
                                                         action.run();
@@ -622,7 +622,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                                 @Override
                                                 public void run() {
                                                     overlayHost.getOverLayerFragment()
-                                                            .getGame().closeMenuIfOpen(null);
+                                                            .getScreenManager().closeTitleIfOpen(null);
                                                 }
                                             });
                                         }
@@ -1223,10 +1223,10 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
+                                            ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
                                             // Before finishing, the menu is opened the same way
                                             // onPause does it.
-                                            manager.openMenu(() -> manager.closeMenuIfOpen(null));
+                                            manager.openTitle(() -> manager.closeTitleIfOpen(null));
                                             finish();
                                         }
                                     })
@@ -1288,7 +1288,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
         rootLayout = new RelativeLayout(this);
         messageView = createMessageView(this, gameLoop, pad5);
         overlayHost = new GameLayout(this, messageView, gameLoop, () -> {
-            game.start(() -> overlayHost.getOverLayerFragment().getGame(), () -> {
+            game.start(() -> overlayHost.getOverLayerFragment().getScreenManager(), () -> {
                 game.setListener(TearsMainActivity.this);
                 game.getMenuController().setDialogHost(TearsMainActivity.this);
 
@@ -1311,7 +1311,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
                         // Waits until onCreate has finished or the screen manager is gone.
                         // overlayHost is still null while GameLayout's constructor runs this callback.
                         while (!terminateFlag.value
-                                && (overlayHost == null || overlayHost.getOverLayerFragment().getGame() != null)) {
+                                && (overlayHost == null || overlayHost.getOverLayerFragment().getScreenManager() != null)) {
                             ThreadUtil.sleep(100L);
                         }
 
@@ -1377,8 +1377,8 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
     protected void onPause() {
         // Each pause opens the screen manager's menu. Its callback closes the menu again when it
         // is dismissed.
-        ScreenManager manager = overlayHost.getOverLayerFragment().getGame();
-        manager.openMenu(() -> manager.closeMenuIfOpen(null));
+        ScreenManager manager = overlayHost.getOverLayerFragment().getScreenManager();
+        manager.openTitle(() -> manager.closeTitleIfOpen(null));
 
         if(rewardedAd != null) {
             rewardedAd.a(this);

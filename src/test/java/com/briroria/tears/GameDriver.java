@@ -218,7 +218,7 @@ public class GameDriver {
     /** The libGDX screen's stage once it takes input and has actors, or null. */
     public static Stage stage(TearsMainActivity activity) {
         GameFragment fragment = (GameFragment) activity.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName());
-        for (InputProcessor p : fragment.getGame().getInputMultiplexer().getProcessors()) {
+        for (InputProcessor p : fragment.getScreenManager().getInputMultiplexer().getProcessors()) {
             if (p instanceof Stage && ((Stage) p).getActors().size > 0) return (Stage) p;
         }
         return null;

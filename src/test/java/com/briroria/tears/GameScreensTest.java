@@ -104,6 +104,6 @@ public class GameScreensTest {
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         tap(title.getRoot(), 10, 10);
         waitForFrames(() -> fragment.getView().getVisibility() == View.GONE);
-        assertTrue(fragment.getGame().getInputMultiplexer().getProcessors().isEmpty());
+        assertTrue(fragment.getScreenManager().getInputMultiplexer().getProcessors().isEmpty());
     }
 }

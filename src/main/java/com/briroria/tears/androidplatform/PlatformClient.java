@@ -67,7 +67,7 @@ public class PlatformClient {
      * Each table loads only when it is not already set, and each has its own try block. A failure
      * on one is logged and stops neither the other nor startup.
      */
-    private void loadModelData(Context context) {
+    private void loadTrigTables(Context context) {
         ObjectInputStream ois;
         
         if( !GeoMath.hasCosTable() ){
@@ -230,7 +230,7 @@ public class PlatformClient {
                     // registration call.
                     apiConnector.trustServerCertificate();
                     
-                    loadModelData(context);
+                    loadTrigTables(context);
                     registerDevice(context);
                 } catch (Throwable e) {
                     error.value = e;

@@ -36,7 +36,7 @@ public class SurfaceRenderer extends GameLoop implements SurfaceHolder.Callback 
      */
     protected void update() {
         if( surfaceReady )
-            scene.handleClick(surfaceWidth, surfaceHeight);
+            scene.updateFrame(surfaceWidth, surfaceHeight);
     }
     
     public void setActive(boolean b){

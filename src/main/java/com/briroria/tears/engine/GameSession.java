@@ -332,7 +332,7 @@ public class GameSession
         return output;
     }
 
-    public ScreenManager getLoader() {
+    public ScreenManager getScreenManager() {
         // callback is set only in start(), so this must not be called before it.
         return callback.get();
     }

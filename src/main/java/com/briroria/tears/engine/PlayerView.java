@@ -19,7 +19,7 @@ public class PlayerView
 	 * Touches reach the current action only while the session is inside; otherwise they are
 	 * dropped.
 	 */
-	public void handleClick(int x, int y)
+	public void updateFrame(int x, int y)
 	{
 		if(game.isInside())
 		{

@@ -37,7 +37,7 @@ public class GameFragment extends AndroidFragmentApplication {
     }
     private GameLoop gameLoop;
 
-	public ScreenManager getGame() {
+	public ScreenManager getScreenManager() {
 		return game;
 	}
 

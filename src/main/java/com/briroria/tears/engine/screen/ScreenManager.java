@@ -115,9 +115,9 @@ public class ScreenManager
     }
 
     /**
-     * Unlike openMenu, this sets ready and queues a screen even when one is already shown.
+     * Unlike openTitle, this sets ready and queues a screen even when one is already shown.
      */
-    public void openGame(LevelInfo levelInfo, Acceptor<Integer> levelSelected, Runnable onClose) {
+    public void openLevelDialog(LevelInfo levelInfo, Acceptor<Integer> levelSelected, Runnable onClose) {
         setReady(true);
         pendingQueue.accept(() -> {
             setScreen(() -> new LevelDialog(this, levelInfo, levelSelected, onClose));
@@ -127,7 +127,7 @@ public class ScreenManager
     /**
      * Does nothing while ready. The queued task checks currentScreen again because it runs later.
      */
-    public void openMenu(Runnable onClose) {
+    public void openTitle(Runnable onClose) {
         if (!isReady()) {
             setReady(true);
             pendingQueue.accept(() -> {
@@ -138,7 +138,7 @@ public class ScreenManager
         }
     }
 
-    public void closeMenuIfOpen(Runnable onClose) {
+    public void closeTitleIfOpen(Runnable onClose) {
         synchronized (switching) {
             // Only the check holds the lock. closeScreen is called outside it.
             if (currentScreen == null || !(currentScreen instanceof TitleStage)) {

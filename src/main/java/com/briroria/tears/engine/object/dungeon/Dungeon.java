@@ -71,7 +71,7 @@ public class Dungeon extends GameField {
 
     private PlayerCharacter player;
 
-    private DungeonFloorLoader floorInfo;
+    private DungeonFloorLoader floorLoader;
 
     private Map<Integer, DungeonFloor> floors;
 
@@ -232,7 +232,7 @@ public class Dungeon extends GameField {
         boolean hasNext = index < floorCount - 1;
         DungeonFloor floor = floors.get(index);
         if (floor == null) {
-            floor = floorInfo.createFloor(context, this, progressType, index, hasNext);
+            floor = floorLoader.createFloor(context, this, progressType, index, hasNext);
             if (!special) {
                 floors.put(index, floor);
             }
@@ -574,7 +574,7 @@ public class Dungeon extends GameField {
 			// The floor count comes from the first floors element.
 			Element floors = doc.getElementsByTag("floors")[0];
 			this.floorCount = Integer.parseInt(floors.getAttribute("count"));
-			this.floorInfo = new DungeonFloorLoader(context, doc);
+			this.floorLoader = new DungeonFloorLoader(context, doc);
 			this.floors = new HashMap<Integer, DungeonFloor>(this.floorCount);
 		} catch (Exception e) {
 			ErrorLog.log(e);
@@ -774,7 +774,7 @@ public class Dungeon extends GameField {
             }));
         }
         LevelInfo info = new LevelInfo(getDungeonName(), enemyLevelStart, menuItems);
-        context.getLoader().openGame(info, dungeonFloor -> {
+        context.getScreenManager().openLevelDialog(info, dungeonFloor -> {
             // Picking a different floor drops the portal tile. Picking the same floor keeps it.
             if (dungeonFloor != portalFloorIndex) {
                 portalFloorIndex = dungeonFloor;

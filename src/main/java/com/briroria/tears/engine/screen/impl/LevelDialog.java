@@ -31,13 +31,13 @@ public class LevelDialog extends StageContainer {
 	private Runnable onClose;
 	private float padding;
 	private float panelHeight;
-	private ScreenManager context2;
+	private ScreenManager screenManager;
 	private boolean built;
 
 	public LevelDialog(ScreenManager context, LevelInfo info, Acceptor<Integer> selectionCallback,
 			Runnable onClose) {
 		super(context);
-		this.context2 = context;
+		this.screenManager = context;
 		this.info = info;
 		this.selectionCallback = selectionCallback;
 		this.onClose = onClose;
@@ -70,11 +70,11 @@ public class LevelDialog extends StageContainer {
 		infoTable.add(nameLabel).expandX().fill().padBottom(padding);
 		infoTable.row();
 		infoTable.addSeparator().padBottom(padding);
-		int levelCount = info.getLevelCount();
-		// The level hint is only shown for a positive count; levelCount fills the {0} placeholder.
-		if (levelCount > 0) {
+		int minEnemyLevel = info.getMinEnemyLevel();
+		// The level hint is only shown for a positive level, which fills the {0} placeholder.
+		if (minEnemyLevel > 0) {
 			infoTable.row();
-			VisLabel levelLabel = new VisLabel(context2.getFormattedString("이_던전에는_레벨이_{0}이상인_몬스터들이_출현합니다", levelCount));
+			VisLabel levelLabel = new VisLabel(screenManager.getFormattedString("이_던전에는_레벨이_{0}이상인_몬스터들이_출현합니다", minEnemyLevel));
 			levelLabel.setWrap(true);
 			infoTable.add(levelLabel).expandX().fill();
 		}
@@ -85,7 +85,7 @@ public class LevelDialog extends StageContainer {
 		levelTable.pad(padding);
 		levelTable.setClip(true);
 
-		VisLabel locLabel = new VisLabel(context2.getString("이동위치"));
+		VisLabel locLabel = new VisLabel(screenManager.getString("이동위치"));
 		levelTable.add(locLabel).colspan(2).expandX().fill().padBottom(padding);
 		levelTable.row();
 
@@ -107,23 +107,23 @@ public class LevelDialog extends StageContainer {
 		levelTable.add(scrollPane).colspan(2).expand().fill().padBottom(padding);
 		levelTable.row();
 
-		VisTextButton enterTextButton = new VisTextButton(context2.getString("진입"));
+		VisTextButton enterTextButton = new VisTextButton(screenManager.getString("진입"));
 		enterTextButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// Closes the screen with the selected item's action. The item is looked up by list
 				// index, so labels and items must stay in the same order.
-				context2.closeScreen(
+				screenManager.closeScreen(
 						items.get(visList.getSelectedIndex()).getAction());
 			}
 		});
 		levelTable.add(enterTextButton).fill().expandX().height(Layout2.ringRadius * 50.0f);
-		VisTextButton cancelTextButton = new VisTextButton(context2.getString("취소"));
+		VisTextButton cancelTextButton = new VisTextButton(screenManager.getString("취소"));
 		cancelTextButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// Cancel closes the screen with a null action.
-				context2.closeScreen(null);
+				screenManager.closeScreen(null);
 			}
 		});
 		levelTable.add(cancelTextButton).fill().expandX().padLeft(padding);

@@ -10,20 +10,20 @@ import java.util.List;
 public class LevelInfo {
 	
 	private String name;
-	private int levelCount;
+	private int minEnemyLevel;
 	private List<MenuItem> items;
 	
 	/**
-	 * A levelCount of zero or less hides the level line in the dialog.
+	 * A minEnemyLevel of zero or less hides the level line in the dialog.
 	 */
-	public LevelInfo(String name, int levelCount, List<MenuItem> items) {
+	public LevelInfo(String name, int minEnemyLevel, List<MenuItem> items) {
 		this.name = name;
-		this.levelCount = levelCount;
+		this.minEnemyLevel = minEnemyLevel;
 		this.items = items;
 	}
 
-	public int getLevelCount() {
-		return levelCount;
+	public int getMinEnemyLevel() {
+		return minEnemyLevel;
 	}
 	
 	public List<MenuItem> getItems() {
