@@ -73,7 +73,7 @@ public class DungeonJobsTest {
     private void walkTo(PointF tile) {
         PointF pos = Entity.calcuratePositionFromTile(tile);
         float zoom = hero.getCurrentField().getZoom();
-        PointF origin = hero.getCurrentField().computeViewCenter(touch.getWidth(), touch.getHeight(), zoom);
+        PointF origin = hero.getCurrentField().computeViewOffset(touch.getWidth(), touch.getHeight(), zoom);
         tap(activity, pos.x * zoom + origin.x, pos.y * zoom + origin.y);
         waitForFrames(() -> !DirectionInput.walking);
     }

@@ -34,7 +34,7 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  public PointF computeViewCenter(float x, float y, float scale) {
+  public PointF computeViewOffset(float x, float y, float scale) {
     // A new zero point on each call, so changing it does not affect later results.
     return new PointF(0, 0);
   }
@@ -65,7 +65,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void setViewport(float x, float y, float scale, float rotation) {
+  public void zoomAt(float x, float y, float scale, float rotation) {
     
   }
   
@@ -124,7 +124,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void setScrollOffset(float service, float popup) {
+  public void scrollBy(float service, float popup) {
     
   }
   
@@ -142,7 +142,7 @@ public class EmptyObject extends GameField
   }
   
   @Override
-  public void setTouchPoint(float x, float y) {
+  public void handleTap(float x, float y) {
     
   }
   

@@ -241,14 +241,14 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 	 * @param canvasHeight 캔버스 높이, 픽셀단위
 	 * @param zoomRatio 확대 및 축소 비율
 	 */
-	public abstract PointF computeViewCenter(float canvasWidth, float canvasHeight, float zoomRatio);
+	public abstract PointF computeViewOffset(float canvasWidth, float canvasHeight, float zoomRatio);
 
 	/**
 	 * 뷰포트를 설정합니다.
 	 */
-	public abstract void setViewport(float width, float height, float extraWidth, float extraHeight);
+	public abstract void zoomAt(float width, float height, float extraWidth, float extraHeight);
 
-	public abstract void setScrollOffset(float mapCanvas, float statusBox);
+	public abstract void scrollBy(float mapCanvas, float statusBox);
 
 	/**
 	 * 게임배경을 구성하는 요소들을 캔버스에 순서대로 그립니다.
@@ -303,7 +303,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 			}
 		}
 
-		PointF topLeft = computeViewCenter(screenWidth, screenHeight, zoom);
+		PointF topLeft = computeViewOffset(screenWidth, screenHeight, zoom);
 
 		canvas.drawColor(getBackgroundColor());
 		drawWorld(canvas, screenWidth, screenHeight, topLeft, zoom);
@@ -1430,7 +1430,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 		return afterMove;
 	}
 
-	public abstract void setTouchPoint(float x, float y);
+	public abstract void handleTap(float x, float y);
 
 	public abstract void refresh(boolean passTile, boolean forceUpdate);
 

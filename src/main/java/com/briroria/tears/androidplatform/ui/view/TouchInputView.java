@@ -42,7 +42,7 @@ public class TouchInputView extends View	{
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
 			{
-				game.getLocation().setScrollOffset(distanceX, distanceY);
+				game.getLocation().scrollBy(distanceX, distanceY);
 				return true;
 			}
 
@@ -55,7 +55,7 @@ public class TouchInputView extends View	{
 				if(rect.contains(e.getX(), e.getY()))
 					game.enterPlayerLocation();
 				else
-					game.getLocation().setTouchPoint(e.getX(), e.getY());
+					game.getLocation().handleTap(e.getX(), e.getY());
 				return true;
 			}
 		});
@@ -64,7 +64,7 @@ public class TouchInputView extends View	{
 			@Override
 			public boolean onScale(ScaleGestureDetector detector)
 			{
-				game.getLocation().setViewport(detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor(), detector.getCurrentSpan());
+				game.getLocation().zoomAt(detector.getFocusX(), detector.getFocusY(), detector.getScaleFactor(), detector.getCurrentSpan());
 				return true;
 			}
 		});

@@ -251,7 +251,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public PointF computeViewCenter(float roomWidth, float roomHeight, float zoomProportion) {
+    public PointF computeViewOffset(float roomWidth, float roomHeight, float zoomProportion) {
         // Before any floor is entered, the view is centred at the origin.
         if (currentFloor == null) {
             return new PointF(0, 0);
@@ -291,11 +291,11 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void setScrollOffset(float clientWidth, float clientHeight) {
+    public void scrollBy(float clientWidth, float clientHeight) {
     }
 
     @Override
-    public void setViewport(float roomX, float roomY, float roomWidth, float roomHeight) {
+    public void zoomAt(float roomX, float roomY, float roomWidth, float roomHeight) {
     }
 
     public boolean usesStoneStairs() {
@@ -712,7 +712,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public void setTouchPoint(float villageX, float villageY) {
+    public void handleTap(float villageX, float villageY) {
     }
 
     @Override

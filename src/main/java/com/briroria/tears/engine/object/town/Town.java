@@ -287,7 +287,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public PointF computeViewCenter(float viewWidth, float viewHeight, float newScale) {
+    public PointF computeViewOffset(float viewWidth, float viewHeight, float newScale) {
         // Inside the town, the offsets put the player at the view center. Otherwise the last
         // offsets are returned unchanged.
         if (session.isInside()) {
@@ -446,7 +446,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void setViewport(float focusX, float focusY, float newScale, float meh) {
+    public void zoomAt(float focusX, float focusY, float newScale, float meh) {
         float currentScale = getZoom();
         // newScale is a factor on the current zoom, not an absolute zoom.
         float nextScale = currentScale * newScale;
@@ -572,7 +572,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void setTouchPoint(float x, float y) {
+    public void handleTap(float x, float y) {
         // Converts a screen point to field space by removing the scroll offset and dividing by the
         // zoom.
         float xp = x - offsetX;
@@ -743,7 +743,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public void setScrollOffset(float dx, float dy) {
+    public void scrollBy(float dx, float dy) {
         offsetX -= dx;
         offsetY -= dy;
     }

@@ -285,7 +285,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public PointF computeViewCenter(float width, float height, float mapZoom) {
+	public PointF computeViewOffset(float width, float height, float mapZoom) {
 		// The view only follows the player while inside. Otherwise the last offset stands.
 		if (context.isInside()) {			
 			PointF pos = this.player.getPosition(mapZoom);
@@ -444,7 +444,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void setViewport(float x, float y, float fromScale, float toScale) {
+	public void zoomAt(float x, float y, float fromScale, float toScale) {
 		float prevZoom = this.getZoom();
 		// Zoom is multiplied by fromScale. The world bounds at the old zoom, placed at the current
 		// offset, are remapped about (x, y), and the new top-left becomes the offset.
@@ -789,7 +789,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void setScrollOffset(float dx, float dy) {
+	public void scrollBy(float dx, float dy) {
 		this.offsetX -= dx;
 		this.offsetY -= dy;
 	}
@@ -842,7 +842,7 @@ public class TownWorld extends GameField {
 	}
 	
 	@Override
-	public void setTouchPoint(float x, float y) {
+	public void handleTap(float x, float y) {
 		// Screen to world: remove the scroll offset, then the zoom.
 		x -= offsetX;
 		y -= offsetY;
