@@ -58,7 +58,7 @@ public class EmptyObject extends GameField
   }
 
   @Override
-  public List<BuildingInfo> getTownObjects(GameSession state) {
+  public List<BuildingInfo> getBuildables(GameSession state) {
     // Returns null rather than an empty list, as do getCreatures and getEntities. Callers must
     // check for null before iterating.
     return null;

@@ -1471,7 +1471,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 
 	public abstract void placeTownObject(BuildingInfo info, PointF point);
 
-	public abstract List<BuildingInfo> getTownObjects(GameSession game);
+	public abstract List<BuildingInfo> getBuildables(GameSession game);
 
 	/**
 	 * Battler 객체들의 배열을 가져옵니다.

@@ -282,7 +282,7 @@ public class Dungeon extends GameField {
     }
 
     @Override
-    public List<BuildingInfo> getTownObjects(GameSession context) {
+    public List<BuildingInfo> getBuildables(GameSession context) {
         return null;
     }
 

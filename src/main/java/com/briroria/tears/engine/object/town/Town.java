@@ -379,7 +379,7 @@ public class Town extends GameField implements ObjectEventHandler {
     }
 
     @Override
-    public List<BuildingInfo> getTownObjects(GameSession session) {
+    public List<BuildingInfo> getBuildables(GameSession session) {
         List<BuildingInfo> buildings = new ArrayList<BuildingInfo>();
         buildings.add(ReconstructionCommittee.BUILDABLE);
         buildings.add(Inn.BUILDABLE);

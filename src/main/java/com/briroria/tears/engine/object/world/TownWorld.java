@@ -333,7 +333,7 @@ public class TownWorld extends GameField {
 	}
 
 	@Override
-	public List<BuildingInfo> getTownObjects(GameSession context) {
+	public List<BuildingInfo> getBuildables(GameSession context) {
 		List<BuildingInfo> result = new ArrayList<BuildingInfo>();
 
 		result.add(Garrison.BUILDABLE(context));

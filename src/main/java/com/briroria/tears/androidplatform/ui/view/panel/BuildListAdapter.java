@@ -33,7 +33,7 @@ class BuildListAdapter extends BaseAdapter {
     private static final int buildButtonId = idSeed ++;
 
     private GameSession game;
-    private List<BuildingInfo> towns;
+    private List<BuildingInfo> buildables;
     private PointF buildContext;
     private Runnable onBuilt;
 
@@ -44,22 +44,22 @@ class BuildListAdapter extends BaseAdapter {
     public BuildListAdapter(GameSession game, PointF buildContext, Runnable onBuilt) {
         this.game = game;
         this.buildContext = buildContext;
-        this.towns = game.getLocation().getTownObjects(game);
+        this.buildables = game.getLocation().getBuildables(game);
         this.onBuilt = onBuilt;
     }
 
-    public BuildingInfo getTown(int index){
-        return towns.get(index);
+    public BuildingInfo getBuildable(int index){
+        return buildables.get(index);
     }
 
     @Override
     public int getCount() {
-        return towns.size();
+        return buildables.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return getTown(position);
+        return getBuildable(position);
     }
 
     @Override
@@ -114,7 +114,7 @@ class BuildListAdapter extends BaseAdapter {
             result = convertView;
         }
 
-        final BuildingInfo info = getTown(position);
+        final BuildingInfo info = getBuildable(position);
         final GameField gameField = this.game.getLocation();
 
         TextView nameView = (TextView) result.findViewById(nameViewId);
