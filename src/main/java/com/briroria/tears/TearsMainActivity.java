@@ -135,7 +135,7 @@ public class TearsMainActivity extends TearsBaseActivity implements AndroidFragm
 
         if(continueFlag) {
             if(GameConfig.debugMode) {
-                game.getPlayer().setDisposition(GameConfig.debugHero, game);
+                game.getPlayer().setDisposition(GameConfig.debugDisposition, game);
 
                 // In cheat mode, both the current and the maximum skill level are forced to the
                 // debug level.

@@ -30,7 +30,7 @@ public class GameConfig
     /**
      * 5000l * 10 = 50000. In debug mode it replaces the loaded gold.
      */
-    public static Long debugElapsedTime = 5000l * 10;
+    public static Long debugStartGold = 5000l * 10;
     public static Long debugAether = 5000l * 10;
 
     public static int debugFloorCount = 6;
@@ -44,9 +44,9 @@ public class GameConfig
 
     public static int debugVersion = 1;
     public static boolean debugSkipSave = false;
-    public static int debugHero = 0;
+    public static int debugDisposition = 0;
     public static int debugSkillLevel = 0;
-    public static Integer savedSkillPoints = null;
+    public static Integer debugSkillPoints = null;
     public static boolean resetSaveOnStart = false;
     public static boolean alwaysAttackOn = false;
 }

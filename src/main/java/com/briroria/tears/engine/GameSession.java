@@ -605,9 +605,9 @@ public class GameSession
 
         // Debug시 체크
         if (GameConfig.debugMode) {
-            if (GameConfig.debugElapsedTime != null) {
+            if (GameConfig.debugStartGold != null) {
                 // Replaces the loaded gold.
-                setGold(GameConfig.debugElapsedTime);
+                setGold(GameConfig.debugStartGold);
             }
             if (GameConfig.debugAether != null) {
                 getPlayer().setAether(GameConfig.debugAether);

@@ -150,8 +150,8 @@ public class PlayerCharacter extends Battler implements StatAccessor {
             setLevel(GameConfig.debugLevel);
         }
 
-        if (GameConfig.debugMode && GameConfig.savedSkillPoints != null) {
-            skills.adjustUsableSkillPoint(GameConfig.savedSkillPoints);
+        if (GameConfig.debugMode && GameConfig.debugSkillPoints != null) {
+            skills.adjustUsableSkillPoint(GameConfig.debugSkillPoints);
         }
 
         aether = 0;
