@@ -39,7 +39,7 @@ public abstract class ProtectivePowerEffect implements Effect
 		String itemDescriptor = "";
 		try {
 			// percent change, rounded to one decimal place
-			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.방어력변화x퍼센트, "" + Math.round( (getStatedRatio(item) - (float)1) * 1000f )* .1f);
+			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.방어력변화x퍼센트, "" + Math.round( (getStatedRatio(item) - 1) * 1000f )* .1f);
 			itemDescriptor += ", ";
 			// Duration is in milliseconds, so 30000 shows as 30 seconds.
 			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.지속x초, (int)( getDuration() / 1000L));

@@ -38,7 +38,7 @@ public abstract class SizeEffect implements Effect
 		String itemDescriptor = "";
 		try {
 			// Shows whole percent only, where speed and defence keep one decimal: 1.3 gives 30.
-			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.크기변화x퍼센트, (int)( (getStatedRatio(item) - (float)1) * 100f ));
+			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.크기변화x퍼센트, (int)( (getStatedRatio(item) - 1) * 100f ));
 			itemDescriptor += ", ";
 			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.지속x초, (int)( getDuration() / 1000L));
 		} catch (Throwable th) {

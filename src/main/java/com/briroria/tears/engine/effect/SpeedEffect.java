@@ -38,7 +38,7 @@ public abstract class SpeedEffect implements Effect
 		String itemDescriptor = "";
 		try {
 			// percent change, rounded to one decimal place
-			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.스피드변화x퍼센트, "" + Math.round( (getStatedRatio(item) - (float)1) * 1000f )* .1f);
+			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.스피드변화x퍼센트, "" + Math.round( (getStatedRatio(item) - 1) * 1000f )* .1f);
 			itemDescriptor += ", ";
 			// Duration is in milliseconds; 40000 shows as 40 seconds.
 			itemDescriptor += Message.instance().getString(com.briroria.tears.R.string.지속x초, (int)( getDuration() / 1000L));

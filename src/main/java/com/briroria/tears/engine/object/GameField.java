@@ -1063,7 +1063,7 @@ abstract public class GameField extends DrawableObject implements ObjectEventHan
 									@Override
 									public void run() {
 										if (player.getStatusPoint() > 0) {
-											game.getMenuController().showStatAllocation((Runnable)null);
+											game.getMenuController().showStatAllocation(null);
 										}
 									}
 								});

@@ -96,7 +96,7 @@ public class Hider extends Corruptor implements DetectionDrawable {
 			session.getMenuController().showConfirm(
 					Message.instance().getString(
 							R.string.새로운깨달음을얻었습니다_이제_1_를익힐수있습니다,
-							Message.instance().getString(R.string.투명감지)), (Runnable) null);
+							Message.instance().getString(R.string.투명감지)), null);
 		}
 	}
 

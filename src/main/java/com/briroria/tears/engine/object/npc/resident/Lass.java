@@ -84,7 +84,7 @@ public class Lass extends Resident implements Tag
 																	// Lass leaves only after the last dialogue is
 																	// closed, so she stays on the floor until then.
 																	floor.removeNpc(Lass.this);
-																	session.getMenuController().showMessage(Message.instance().getString(R.string._1_은도망쳤습니다, getName()), (Runnable) null);
+																	session.getMenuController().showMessage(Message.instance().getString(R.string._1_은도망쳤습니다, getName()), null);
 																}
 															});
 												}

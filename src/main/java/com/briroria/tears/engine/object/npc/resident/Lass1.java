@@ -72,7 +72,7 @@ public class Lass1 extends Lass
 																	floor.removeNpc(Lass1.this);
 																	session.getMenuController().showMessage(
 																			Message.instance().getString(R.string._1_은도망쳤습니다, getName()), 
-																			(Runnable) null);
+																			null);
 																}
 															});
 												}

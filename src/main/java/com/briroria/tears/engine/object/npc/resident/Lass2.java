@@ -70,7 +70,7 @@ public class Lass2 extends Lass
 																	floor.removeNpc(Lass2.this);
 																	session.getMenuController().showMessage(
 																			Message.instance().getString(R.string._1_은도망쳤습니다, getName()), 
-																			(Runnable) null);
+																			null);
 																}
 															});
 												}
