@@ -186,17 +186,7 @@ public class SaveManager
 		finally
 		{
 			Closer.closeObject(decryptOIS);
-			if(fis != null)
-			{
-				try
-				{
-					fis.close();
-				}
-				catch(Exception e)
-				{
-					ErrorLog.report(e);
-				}
-			}
+			Closer.closeObject(fis);
 		}
 		
 		return null;
