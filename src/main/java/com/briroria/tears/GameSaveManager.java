@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
@@ -393,13 +394,16 @@ public class GameSaveManager {
     }
     
     /**
-     * Writes the encrypted save to the default file, then plain metadata beside it. Each step has
-     * its own try, so the metadata write is attempted even if the save failed.
+     * Writes the encrypted save to the default file, then plain metadata beside it. A save that
+     * fails keeps the previous save file and writes no metadata.
      */
     public void saveGame(Context con, GameSession gamesession) {
         String androidId = AppEnvironment.getAndroidId(con);
         
         SaveData data = gamesession.createSaveData();
+        
+        // Written beside the save and renamed over it only once complete.
+        File partFile = new File(this.getDefaultSaveFile(con).getPath() + ".part");
         
         ObjectOutputStream oos = null;
         
@@ -411,12 +415,11 @@ public class GameSaveManager {
                         new IvParameterSpec(this.md5Of(androidId))
                        );
             
-            // Opened with append false, so the previous save is replaced. The stream has to be
-            // closed, not only flushed, because the final padded cipher block is written only on
-            // close.
+            // The stream has to be closed, not only flushed, before the rename, because the final
+            // padded cipher block is written only on close.
             oos = new ObjectOutputStream(
                                          new CipherOutputStream(
-                                                                new FileOutputStream(this.getDefaultSaveFile(con), false), // not append
+                                                                new FileOutputStream(partFile, false), // not append
                                                                 cipher
                                                                )
                                         );
@@ -427,9 +430,14 @@ public class GameSaveManager {
             oos.writeInt(this.getSaveVersion(con));
             
             oos.flush();
+            oos.close();
+            if (!partFile.renameTo(this.getDefaultSaveFile(con))) {
+                throw new IOException("save not replaced: " + partFile);
+            }
         }
         catch (Exception e) {
             ErrorLog.log(e);
+            return;
         }
         finally {
             Closer.closeObject(oos);

@@ -82,9 +82,9 @@ public class SteeredMovement implements Movement {
         float verticalSpeed = (float) GeoMath.sin(angle) * actor.getSpeed() * speedScale;
         RectF2 targetBounds = type.moveBounds(bounds, horizontalSpeed, verticalSpeed);
 
-        // An unchanged left or top counts as hitting an edge. The step below may still be applied
-        // on this call.
-        if (stopAtEdge && (targetBounds.left == bounds.left || targetBounds.top == bounds.top)) {
+        // An unchanged left and top, a step the field blocks on both axes, counts as hitting an
+        // edge. The step below may still be applied on this call.
+        if (stopAtEdge && (targetBounds.left == bounds.left && targetBounds.top == bounds.top)) {
             finished = true;
         }
         PointF currentPosition = Entity.bounds2position(bounds);

@@ -11,6 +11,7 @@ import com.briroria.tears.engine.GameSession;
 import com.briroria.tears.engine.Message;
 import com.briroria.tears.engine.entities.Entity;
 import com.briroria.tears.engine.entities.QuadTree;
+import com.briroria.tears.engine.movement.SteeredMovement;
 import com.briroria.tears.engine.object.dungeon.trap.SpeedDownTrap;
 import com.briroria.tears.engine.object.dungeon.trap.Trap;
 import com.briroria.tears.engine.object.item.protector.Armor;
@@ -86,6 +87,25 @@ public class FieldRulesTest {
         // facing the attacker head-on: immune
         target.setPosition(new PointF(-100, 0));
         assertEquals(Battler.ATTACK_DAMAGE_DEFINE_IGNORE_FRONT, player.getAttackDemage(target), 0);
+    }
+
+    @Test
+    public void aStraightPushCoversItsDistanceAndEndsAtAWall() {
+        GameField field = new EmptyObject(game) {
+            @Override public boolean isWalkableTile(PointF tile) { return tile.x >= 0 && tile.x < 10 && tile.y >= 0; }
+        };
+        float speed = player.getSpeed();
+        assertTrue(speed > 0);
+        for (float distance : new float[] {40, 500}) {
+            player.setPosition(new PointF(100, 100));
+            // pushed away from a foe on its left, so straight to the right
+            SteeredMovement push = SteeredMovement.towardPosition(player, field, new PointF(80, 100), distance, true, false, null);
+            for (int i = 0; i < 200 && !push.isFinished(); i++) push.update();
+            assertTrue(push.isFinished());
+            assertEquals(100, player.getPosition().y, 0);
+            if (distance == 40) assertEquals(140, player.getPosition().x, speed);
+            else assertTrue(player.getPosition().x > 200 - 2 * speed - player.getRadius() && player.getBounds().right < 200);
+        }
     }
 
     @Test
@@ -193,6 +213,13 @@ public class FieldRulesTest {
         skills.trapEvation.currentLevel = 0;
         trap = stepOn(field);
         assertTrue(trap.isActivated());
+        // drawn in its own colour (SpeedDownTrap's), not a colour shared by every trap
+        int[] color = new int[1];
+        trap.setPosition(new PointF(20, 20));
+        trap.draw(new android.graphics.Canvas() {
+            @Override public void drawRoundRect(android.graphics.RectF r, float rx, float ry, android.graphics.Paint p) { color[0] = p.getColor(); }
+        });
+        assertEquals(0x44000022, color[0]);
         assertEquals(0.5f, player.getSpeedAdj(), 0);
         field.trap = new SpeedDownTrap(); // still standing there
         field.updateFrame(0, 0);

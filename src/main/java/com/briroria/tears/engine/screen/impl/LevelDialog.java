@@ -122,8 +122,8 @@ public class LevelDialog extends StageContainer {
 		cancelTextButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// Cancel closes the screen with a null action.
-				screenManager.closeScreen(null);
+				// Cancel closes the screen, then runs the close hook.
+				screenManager.closeScreen(onClose);
 			}
 		});
 		levelTable.add(cancelTextButton).fill().expandX().padLeft(padding);

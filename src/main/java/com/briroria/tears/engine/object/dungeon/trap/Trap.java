@@ -26,7 +26,7 @@ public abstract class Trap extends DrawableObject implements Serializable {
 	@Override
 	public void draw(Canvas canvas) {
 		// The effect name is drawn only after activation; before that the button gets null text.
-		DrawUtil.drawFittedTextButton(canvas, getBounds(), activated ? getEffectName() : null, 0x88000000);
+		DrawUtil.drawFittedTextButton(canvas, getBounds(), activated ? getEffectName() : null, getColor());
 	}
 	
 	abstract int getColor();
