@@ -128,6 +128,7 @@ public class DungeonJobsTest {
         tap(activity, Layout2::actionButtonBounds);
         // the floor is current before the game's tick has put the hero on its exit
         waitForFrames(() -> dungeon.getCurrentFloor() == floor0 && exit.equals(hero.getTileFromPosition()));
+        held(activity, () -> floor0.getNpcs().clear()); // refilled on the way back
 
         // a chest beside: its items are taken through the selection
         TreasureChest chest = new TreasureChest(game, Arrays.asList("힐링포션_특"));
