@@ -403,7 +403,8 @@ public class GameSaveManager {
         SaveData data = gamesession.createSaveData();
         
         // Written beside the save and renamed over it only once complete.
-        File partFile = new File(this.getDefaultSaveFile(con).getPath() + ".part");
+        File saveFile = this.getDefaultSaveFile(con);
+        File partFile = new File(saveFile.getPath() + ".part");
         
         ObjectOutputStream oos = null;
         
@@ -431,7 +432,7 @@ public class GameSaveManager {
             
             oos.flush();
             oos.close();
-            if (!partFile.renameTo(this.getDefaultSaveFile(con))) {
+            if (!partFile.renameTo(saveFile)) {
                 throw new IOException("save not replaced: " + partFile);
             }
         }
